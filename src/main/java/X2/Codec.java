@@ -1,0 +1,7 @@
+package X2;
+
+/**
+ * One implementation serves both directions, with a single getDescriptor for both.
+ */
+public interface Codec extends Encoder, Deserializer {
+}

@@ -1,0 +1,183 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.stripe.android.view.CardMultilineWidget;
+
+/**
+ * Binding shared by several layouts; each constructor fixes the variant, and getRoot casts
+ * rootView to the root type of that variant.
+ */
+public final class CardFormBinding implements ViewBinding {
+  // Selects which of the layouts sharing this binding class was inflated.
+  public final int variant;
+
+  public final ViewGroup rootView;
+
+  public final View primaryView;
+
+  public final View secondaryView;
+
+  public final TextView textView;
+
+  public final View detailView;
+
+  public CardFormBinding(ViewGroup rootView, CardView primaryView, ViewGroup secondaryView,
+      TextView textView, View detailView, int variant) {
+    this.variant = variant;
+    this.rootView = rootView;
+    this.primaryView = primaryView;
+    this.secondaryView = secondaryView;
+    this.textView = textView;
+    this.detailView = detailView;
+  }
+
+  /**
+   * Sets variant 2; getRoot then expects rootView to be a ConstraintLayout.
+   */
+  public CardFormBinding(ConstraintLayout rootView, CardView cardView, EditText secondaryView,
+      ProgressBar primaryView, TextView textView, TextView detailView) {
+    this.variant = 2;
+    this.rootView = rootView;
+    this.secondaryView = secondaryView;
+    this.primaryView = primaryView;
+    this.textView = textView;
+    this.detailView = detailView;
+  }
+
+  public CardFormBinding(ConstraintLayout rootView, ImageView secondaryView, CardView primaryView,
+      TextView textView, TextView detailView) {
+    this.variant = 0;
+    this.rootView = rootView;
+    this.secondaryView = secondaryView;
+    this.primaryView = primaryView;
+    this.textView = textView;
+    this.detailView = detailView;
+  }
+
+  public CardFormBinding(ConstraintLayout rootView, TextView textView, TextView detailView,
+      TextView secondaryView, TextView primaryView) {
+    this.variant = 3;
+    this.rootView = rootView;
+    this.textView = textView;
+    this.detailView = detailView;
+    this.secondaryView = secondaryView;
+    this.primaryView = primaryView;
+  }
+
+  @Override
+  public View getRoot() {
+    // Each cast must match the root type its constructor accepts; the general constructor takes
+    // any ViewGroup, so a variant value paired with the wrong root type throws ClassCastException
+    // here.
+    switch (variant) {
+      case 0:
+        return (ConstraintLayout) rootView;
+      case 1:
+        return (LinearLayout) rootView;
+      case 2:
+        return (ConstraintLayout) rootView;
+      case 3:
+        return (ConstraintLayout) rootView;
+      default:
+        return (ScrollView) rootView;
+    }
+  }
+
+  public static CardFormBinding inflate(LayoutInflater inflater) {
+    View rootView = inflater.inflate(2131558446, null, false);
+    // This layout's root must be a LinearLayout, which matches variant 1 in getRoot.
+    LinearLayout rootLayout = (LinearLayout) rootView;
+    int id;
+    missingId: {
+      id = 2131361969;
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      id = 2131362134;
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      id = 2131362143;
+      CardView firstCard = ViewBindings.findChildViewById(rootView, id);
+      if (firstCard == null) {
+        break missingId;
+      }
+
+      id = 2131362144;
+      CardView secondCard = ViewBindings.findChildViewById(rootView, id);
+      if (secondCard == null) {
+        break missingId;
+      }
+
+      id = 2131362202;
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      id = 2131362416;
+      EditText editText = ViewBindings.findChildViewById(rootView, id);
+      if (editText == null) {
+        break missingId;
+      }
+
+      id = 2131362631;
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      id = 2131363003;
+      CardMultilineWidget cardMultilineWidget = ViewBindings.findChildViewById(rootView, id);
+      if (cardMultilineWidget == null) {
+        break missingId;
+      }
+
+      id = 2131363167;
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      id = 2131363291;
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      id = 2131363332;
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      id = 2131363336;
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      id = 2131363338;
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      // Several views found above are only checked for presence; the card widget is stored as the
+      // detail view and the edit text as the text view.
+      return new CardFormBinding(rootLayout, firstCard, secondCard, editText, cardMultilineWidget,
+          1);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

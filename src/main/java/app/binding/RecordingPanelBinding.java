@@ -1,0 +1,151 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.visualizer.amplitude.AudioRecordView;
+
+/**
+ * One binding class serves several layouts; each constructor fixes variant and maps differently
+ * typed views onto the same fields.
+ */
+public final class RecordingPanelBinding implements ViewBinding {
+    // Tells which of the layouts sharing this binding class was bound
+    public final int variant;
+
+    public final ConstraintLayout rootView;
+
+    public final View actionButton;
+
+    public final View firstCard;
+
+    public final View secondCard;
+
+    public final View thirdCard;
+
+    public final TextView titleText;
+
+    public final TextView inputField;
+
+    public final View itemList;
+
+    public final View recordView;
+
+    public final TextView statusText;
+
+    public final View timerText;
+
+    /**
+     * The declared parameter types are narrower than the fields, so the field a view lands in
+     * matters more than its runtime type.
+     */
+    public RecordingPanelBinding(ConstraintLayout rootView, FloatingActionButton actionButton,
+            CardView firstCard, CardView secondCard, CardView thirdCard,
+            TextView titleText, EditText inputField, RecyclerView itemList,
+            View recordView, TextView statusText, TextView timerText) {
+        // Set to 1 although this is the first constructor; callers must compare against these
+        // numbers, not against constructor order.
+        variant = 1;
+        this.rootView = rootView;
+        this.actionButton = actionButton;
+        this.firstCard = firstCard;
+        this.secondCard = secondCard;
+        this.thirdCard = thirdCard;
+        this.titleText = titleText;
+        this.inputField = inputField;
+        this.itemList = itemList;
+        this.recordView = recordView;
+        this.statusText = statusText;
+        this.timerText = timerText;
+    }
+
+    /**
+     * Here timerText receives a CardView, while the variant 1 constructor passes a TextView; cast
+     * only after checking variant.
+     */
+    public RecordingPanelBinding(ConstraintLayout rootView, FloatingActionButton actionButton,
+            CardView firstCard, CardView secondCard, CardView thirdCard,
+            CardView timerText, TextView titleText, EditText inputField,
+            RecyclerView itemList, View recordView, TextView statusText) {
+        variant = 0;
+        this.rootView = rootView;
+        this.actionButton = actionButton;
+        this.firstCard = firstCard;
+        this.secondCard = secondCard;
+        this.thirdCard = thirdCard;
+        this.timerText = timerText;
+        this.titleText = titleText;
+        this.inputField = inputField;
+        this.itemList = itemList;
+        this.recordView = recordView;
+        this.statusText = statusText;
+    }
+
+    /**
+     * In this layout actionButton is a MaterialCardView, timerText a ProgressBar and recordView a
+     * TextView, so field names do not promise a widget type.
+     */
+    public RecordingPanelBinding(ConstraintLayout rootView, CardView firstCard,
+            TextView titleText, CardView secondCard, MaterialCardView actionButton,
+            CardView thirdCard, ProgressBar timerText, RecyclerView itemList,
+            TextView statusText, TextView inputField, TextView recordView) {
+        variant = 2;
+        this.rootView = rootView;
+        this.firstCard = firstCard;
+        this.titleText = titleText;
+        this.secondCard = secondCard;
+        this.actionButton = actionButton;
+        this.thirdCard = thirdCard;
+        this.timerText = timerText;
+        this.itemList = itemList;
+        this.statusText = statusText;
+        this.inputField = inputField;
+        this.recordView = recordView;
+    }
+
+    // The two leading cards of this layout are not kept as fields
+    public RecordingPanelBinding(ConstraintLayout rootView, CardView leadingCard,
+            CardView trailingCard, ImageView actionButton, ImageView firstCard,
+            ProgressBar secondCard, TextView titleText, TextView statusText,
+            TextView thirdCard, TextView timerText, TextView inputField, TextView itemList,
+            AudioRecordView recordView) {
+        variant = 3;
+        this.rootView = rootView;
+        this.actionButton = actionButton;
+        this.firstCard = firstCard;
+        this.secondCard = secondCard;
+        this.titleText = titleText;
+        this.statusText = statusText;
+        this.thirdCard = thirdCard;
+        this.timerText = timerText;
+        this.inputField = inputField;
+        this.itemList = itemList;
+        this.recordView = recordView;
+    }
+
+    @Override
+    public final View getRoot() {
+        // Every variant returns rootView, so the switch only matters if a layout is given a
+        // different root later.
+        switch (variant) {
+            case 0:
+                return rootView;
+            case 1:
+                return rootView;
+            case 2:
+                return rootView;
+            default:
+                return rootView;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.buynumber.support
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.cardview.widget.CardView
+import androidx.navigation.fragment.findNavController
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.binding.CardFormBinding
+import com.quadevan.app.presentation.fragments.buyNumber.fragments.BuyNumberFragment
+import app.ui.credits.ActionClickListener
+
+/**
+ * One click listener class for several buttons. The action picks the behavior.
+ */
+class BuyNumberClickListener(
+    private val fragment: BuyNumberFragment,
+    private val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (this.action) {
+            0 -> {
+                val fragment = this.fragment
+                fragment.findNavController().navigateUp()
+            }
+            1 -> {
+                val fragment2 = this.fragment
+                // selectedSubscription is lateinit on the fragment, so reading it tells whether it is set
+                if (runCatching { fragment2.selectedSubscription }.isSuccess) {
+                    // The event is logged before the client connects, so it is counted even if the
+                    // billing setup later fails.
+                    val instance = FirebaseAnalytics.getInstance(fragment2.requireActivity())
+                    instance.logEvent("and_pay_by_google", Bundle())
+                    val fragment3 = this.fragment
+                    // Checked a second time through a fresh read of the field before the billing
+                    // client is touched.
+                    if (runCatching { fragment3.selectedSubscription }.isFailure) {
+                        fragment3.showBanner("selectedSubscription has not been initialized!")
+                    } else {
+                        // The purchase flow continues in BillingSetupListener2 once the connection
+                        // is ready.
+                        fragment3.billingClient!!.startConnection(BillingSetupListener2(fragment3))
+                    }
+                } else {
+                    fragment2.showBanner("Please select a subscription plan before subscribing.")
+                }
+            }
+            else -> {
+                val fragment4 = this.fragment
+                // A new card-form bottom sheet is inflated on every click. Its action card hands
+                // the binding, dialog and fragment to ActionClickListener with code 12.
+                val binding = CardFormBinding.inflate(fragment4.layoutInflater)
+                val dialog = BottomSheetDialog(fragment4.requireContext())
+                dialog.setContentView((binding.rootLayout as LinearLayout))
+                // The fields are made visible after show(), on the views already inside the
+                // dialog.
+                dialog.show()
+                (binding.label as EditText).visibility = View.VISIBLE
+                (binding.cardView as CardView).visibility = View.VISIBLE
+                val listener = ActionClickListener(binding, 12, fragment4, dialog)
+                (binding.actionCard as CardView).setOnClickListener(listener)
+            }
+        }
+    }
+}

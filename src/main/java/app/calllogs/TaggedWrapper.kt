@@ -1,0 +1,42 @@
+package app.calllogs
+
+import L.c
+import com.chauthai.swipereveallayout.SwipeRevealLayout
+import kotlin.math.abs
+
+/** Elevates the floating row while a swipe gesture is in progress. */
+class TaggedWrapper(
+    val kind: Int,
+    val target: Any
+) : c {
+    /**
+     * Any swipe state change raises the card to 20f; both branches cast target to
+     * CallLogViewHolder, so any other target throws ClassCastException.
+     */
+    override fun a(sl: SwipeRevealLayout, state: Int) {
+        when (kind) {
+            0 -> (target as CallLogViewHolder).foregroundCard.cardElevation = 20f
+            else -> (target as CallLogViewHolder).foregroundCard.cardElevation = 20f
+        }
+    }
+
+    override fun e(sl: SwipeRevealLayout, progress: Float) {
+        // Progress within 0.01 of zero counts as closed, so tiny jitter does not leave the card
+        // raised.
+        val e = if (abs(progress) > 0.01f) 20f else 0f
+        when (kind) {
+            0 -> (target as CallLogViewHolder).foregroundCard.cardElevation = e
+            else -> (target as CallLogViewHolder).foregroundCard.cardElevation = e
+        }
+    }
+
+    /**
+     * Dropping elevation back to 0f here restores the flat resting look once the swipe ends.
+     */
+    override fun i(sl: SwipeRevealLayout) {
+        when (kind) {
+            0 -> (target as CallLogViewHolder).foregroundCard.cardElevation = 0f
+            else -> (target as CallLogViewHolder).foregroundCard.cardElevation = 0f
+        }
+    }
+}

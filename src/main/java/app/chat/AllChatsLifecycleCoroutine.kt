@@ -1,0 +1,15 @@
+package app.chat
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChatsFragment
+
+/**
+ * Re-runs DoNotDisturbListener each time the view reaches STARTED and cancels it when the view
+ * drops below STARTED.
+ */
+suspend fun AllChatsLifecycleCoroutine(fragment: AllChatsFragment) {
+    fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        DoNotDisturbListener(fragment)
+    }
+}

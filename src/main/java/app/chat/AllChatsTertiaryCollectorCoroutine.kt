@@ -1,0 +1,10 @@
+package app.chat
+
+import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChatsFragment
+
+/**
+ * Collects chatsState for as long as the calling scope is active.
+ */
+suspend fun AllChatsTertiaryCollectorCoroutine(fragment: AllChatsFragment) {
+    fragment.chatViewModel.chatsState.collect(AllChatsTertiaryCollector(fragment))
+}

@@ -1,0 +1,10 @@
+package app.chat
+
+import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment
+
+/**
+ * Suspends for as long as the flow emits; each chat state goes to a fresh ChatListCollector.
+ */
+internal suspend fun ChatStateCollector(fragment: ChatMessagesFragment) {
+    fragment.sharedViewModel.chatStateFlow.collect(ChatListCollector(fragment))
+}

@@ -1,0 +1,8 @@
+package app.chat
+
+data class ContactError(val message: String) : com.bumptech.glide.c() {
+    /**
+     * toString leaves out the class name and reports the state as Error(...).
+     */
+    override fun toString(): String = "Error(message=$message)"
+}

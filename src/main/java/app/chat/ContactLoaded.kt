@@ -1,0 +1,8 @@
+package app.chat
+
+data class ContactLoaded(val number: String) : com.bumptech.glide.c() {
+    /**
+     * toString leaves out the class name and reports the state as Loaded(...).
+     */
+    override fun toString(): String = "Loaded(number=$number)"
+}

@@ -1,0 +1,19 @@
+package app.chat
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.jvm.internal.Lambda
+
+class OwnerCreationExtrasFallbackLambda(
+    private val owner: Lazy<ViewModelStoreOwner>
+) : Lambda<Any?>(0), Function0<Any?> {
+    /**
+     * Never returns null; falls back to CreationExtras.Empty.
+     */
+    override fun invoke(): Any? {
+        val storeOwner = owner.value
+        return (storeOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+            ?: CreationExtras.Empty
+    }
+}

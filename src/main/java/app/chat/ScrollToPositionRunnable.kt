@@ -1,0 +1,41 @@
+package app.chat
+
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment
+
+class ScrollToPositionRunnable(
+    val target: Any,
+    val position: Int,
+    val kind: Int
+) : Runnable {
+
+    /**
+     * This is the chat-fragment form, with kind 0.
+     */
+    constructor(position: Int, fragment: ChatMessagesFragment) : this(fragment, position, 0)
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val fragment = target as ChatMessagesFragment
+                // Position -1 means the message was inserted at the top instead of replaced, so
+                // the list jumps to it.
+                if (position == -1) {
+                    fragment.binding.messagesRecyclerView.scrollToPosition(0)
+                }
+                // The pending message is always cleared after the list is committed, whether or
+                // not a scroll happened.
+                fragment.messagesViewModel.pendingMessage.value = null
+            }
+
+            1 -> {
+                ResourcesCompat.FontCallback.b(target as ResourcesCompat.FontCallback, position)
+            }
+
+            else -> {
+                SideSheetBehavior.b(target as SideSheetBehavior<*>, position)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.contacts.callbacks
+
+import com.quadevan.app.presentation.fragments.contacts.UserContactsFragment
+
+/**
+ * Suspends for as long as uiState keeps emitting, passing each state to ContactsEmitter.
+ */
+suspend fun collectContacts(fragment: UserContactsFragment) {
+
+    fragment.viewModel.value.uiState.collect(ContactsEmitter(fragment))
+
+}

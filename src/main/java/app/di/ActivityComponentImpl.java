@@ -1,0 +1,94 @@
+package app.di;
+
+import com.google.common.collect.ImmutableMap;
+
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Map;
+
+/**
+ * Concrete implementation of the Dagger Hilt ActivityComponentBase.
+ * Manages the scoping and injection for Activity-level dependencies.
+ */
+public final class ActivityComponentImpl extends ActivityComponentBase {
+
+    // Strong references to the parent components (Singleton and ActivityRetained scopes)
+    public final AppComponentImpl singleton;
+    public final ActivityRetainedComponentImpl activityRetained;
+
+    // Reference to itself for builders that need a reference to the current scope
+    public final ActivityComponentImpl self = this;
+
+    /**
+     * Initializes the ActivityComponent with its parent scopes.
+     */
+    public ActivityComponentImpl(AppComponentImpl singletonCImpl, ActivityRetainedComponentImpl activityRetainedCImpl) {
+        this.singleton = singletonCImpl;
+        this.activityRetained = activityRetainedCImpl;
+    }
+
+    /**
+     * Builder factory for FragmentComponents, allowing Fragments to be injected.
+     */
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        // The third argument is this component itself, so fragment components built from it hang
+        // under this activity scope.
+        return new FragmentComponentBuilderImpl(singleton, activityRetained, self);
+    }
+
+    /**
+     * Provides the factory for creating ViewModels that require Hilt injection.
+     */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        // Each call builds a fresh ViewModel component builder; the key map and builder are not
+        // cached between calls.
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                getViewModelKeys(),
+                new ViewModelComponentBuilderImpl(singleton, activityRetained));
+    }
+
+    /**
+     * Builder for the ViewModel component, ensuring ViewModels can use Hilt-provided dependencies.
+     */
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+        return new ViewModelComponentBuilderImpl(singleton, activityRetained);
+    }
+
+    /**
+     * Returns the map of classes that Hilt can create as ViewModels within this Activity's scope.
+     */
+    @Override
+    public Map getViewModelKeys() {
+        // Keys are class names as strings, and every value is Boolean.TRUE; the map only marks
+        // which classes count as Hilt ViewModels.
+        return LazyClassKeyMap.of(
+                ImmutableMap.builderWithExpectedSize(8)
+                        .put("P0.c", Boolean.TRUE)
+                        .put("U0.n", Boolean.TRUE)
+                        .put("b1.c", Boolean.TRUE)
+                        .put("x0.j", Boolean.TRUE)
+                        .put("I0.S", Boolean.TRUE)
+                        .put("q1.D", Boolean.TRUE)
+                        .put("i1.q", Boolean.TRUE)
+                        .put("X0.e", Boolean.TRUE)
+                        .build());
+    }
+
+    /**
+     * Builder factory for ViewComponents, allowing custom Views to be injected.
+     */
+    @Override
+    public ViewComponentBuilder viewComponentBuilder() {
+        // The returned builder keeps no link to this component, so views built from it get no
+        // activity-scoped state from here.
+        return new ViewComponentBuilderImpl();
+    }
+}

@@ -1,0 +1,231 @@
+package app.esim.activation
+
+import android.app.AlertDialog
+import android.graphics.drawable.ColorDrawable
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
+import app.homescreen.ConsentGateRetryCoroutine
+import app.homescreen.DialogClickListener
+import app.homescreen.DismissDialogListener
+import app.viewmodel.SignInWithGoogleCoroutine
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.wallet.contract.ApiTaskResult
+import com.quadevan.app.presentation.MainActivity
+import com.quadevan.app.presentation.fragments.contacts.UserContactsFragment
+import com.quadevan.app.presentation.fragments.eSim.fragments.ESimActivationFragment
+import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFragment
+import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment
+import com.stripe.android.googlepaylauncher.GooglePayLauncher
+import com.stripe.android.googlepaylauncher.GooglePayLauncherActivity
+import com.stripe.android.googlepaylauncher.GooglePayPaymentMethodLauncherActivity
+import com.stripe.android.paymentelement.embedded.content.DefaultEmbeddedSheetLauncher
+import com.stripe.android.paymentelement.embedded.manage.ManageResult
+import com.stripe.android.payments.PaymentFlowResult
+import com.stripe.android.payments.core.authentication.threeds2.Stripe3ds2TransactionActivity
+import com.stripe.android.stripe3ds2.transaction.ChallengeResult
+import com.stripe.android.paymentelement.embedded.content.c
+import kotlinx.coroutines.launch
+
+/**
+ * One callback type shared by several activity-result registrations; kind picks both the expected
+ * result type and the target's type, so a mismatched pair fails with ClassCastException.
+ */
+internal class ActivityResultDispatcher(
+    private val target: Any,
+    private val kind: Int,
+) : ActivityResultCallback<Any?> {
+    override fun onActivityResult(result: Any?) {
+        when (kind) {
+            0 -> {
+                // The result content is ignored; the cast only checks its type before navigating
+                // up.
+                result as ActivityResult
+                val fragment = target as ESimActivationFragment
+                fragment.findNavController().navigateUp()
+            }
+            1 -> {
+                // Multiple-permission request result: each key is a permission name, each value
+                // whether it was granted.
+                val resultMap = result as Map<*, *>
+                val fragment = target as HomeFragment
+                for (entry in resultMap.entries) {
+                    val permissionName = entry.key as String
+                    val isGranted = entry.value as Boolean
+                    // Entries for any other permission in the map are ignored.
+                    if (permissionName == fragment.notificationPermission) {
+                        if (isGranted) {
+                            fragment.lifecycleScope.launch(block = ConsentGateRetryCoroutine(fragment))
+                        } else {
+                            // Inflated without a parent, so layout params come from the dialog
+                            // that hosts it; each required child is looked up and a missing one
+                            // aborts with its resource name.
+                            val dialogView = LayoutInflater.from(fragment.requireActivity()).inflate(2131558464, null as ViewGroup?, false)
+                            val btnCancel = ViewBindings.findChildViewById<CardView>(dialogView, 2131362194)
+                                ?: throw NullPointerException("Missing required view with ID: " + run {
+                                    dialogView.resources.getResourceName(2131362194)
+                                })
+                            val btnOk = ViewBindings.findChildViewById<CardView>(dialogView, 2131362195)
+                                ?: throw NullPointerException("Missing required view with ID: " + run {
+                                    dialogView.resources.getResourceName(2131362195)
+                                })
+                            // These two lookups keep no reference; they only enforce that the
+                            // views exist in the layout.
+                            ViewBindings.findChildViewById<ImageView>(dialogView, 2131362593)
+                                ?: throw NullPointerException("Missing required view with ID: " + run {
+                                    dialogView.resources.getResourceName(2131362593)
+                                })
+                            ViewBindings.findChildViewById<LinearLayout>(dialogView, 2131362636)
+                                ?: throw NullPointerException("Missing required view with ID: " + run {
+                                    dialogView.resources.getResourceName(2131362636)
+                                })
+                            val txtCancel = ViewBindings.findChildViewById<TextView>(dialogView, 2131363186)
+                                ?: throw NullPointerException("Missing required view with ID: " + run {
+                                    dialogView.resources.getResourceName(2131363186)
+                                })
+                            val txtMessage = ViewBindings.findChildViewById<TextView>(dialogView, 2131363187)
+                                ?: throw NullPointerException("Missing required view with ID: " + run {
+                                    dialogView.resources.getResourceName(2131363187)
+                                })
+                            val txtOk = ViewBindings.findChildViewById<TextView>(dialogView, 2131363188)
+                                ?: throw NullPointerException("Missing required view with ID: " + run {
+                                    dialogView.resources.getResourceName(2131363188)
+                                })
+                            val txtTitle = ViewBindings.findChildViewById<TextView>(dialogView, 2131363334)
+                                ?: throw NullPointerException("Missing required view with ID: " + run {
+                                    dialogView.resources.getResourceName(2131363334)
+                                })
+                            // The root of the inflated layout is expected to be a
+                            // ConstraintLayout; the cast fails otherwise.
+                            val dialogLayout = dialogView as ConstraintLayout
+                            val builder = AlertDialog.Builder(fragment.requireActivity())
+                            builder.setView(dialogLayout)
+                            val dialog = builder.create()
+                            txtTitle.setText("Notification Permissions")
+                            txtMessage.setText("Allowing notification permission ensures app functionality and a better user experience. You can always revoke access later.")
+                            txtCancel.setText(fragment.getString(2132017246))
+                            txtOk.setText(fragment.getString(2132017761))
+                            btnOk.setOnClickListener(DialogClickListener(fragment, dialog, 0))
+                            btnCancel.setOnClickListener(DismissDialogListener(dialog, 0))
+                            val window = dialog.window
+                            if (window != null) {
+                                // A transparent window background lets the layout's own shape show
+                                // instead of the default dialog frame.
+                                window.setBackgroundDrawable(ColorDrawable(0))
+                            }
+                            // A fresh dialog is built on every denial, so repeated denials show a
+                            // new dialog each time.
+                            dialog.show()
+                        }
+                    }
+                }
+            }
+            2 -> {
+                val resultObj = result as GooglePayLauncher.Result
+                val callback = target as GooglePayLauncher.ResultCallback
+                // Kinds 2 to 7 only forward the typed result to the matching handler on the
+                // target.
+                GooglePayLauncher.a(callback, resultObj)
+            }
+            3 -> {
+                val taskResult = result as ApiTaskResult
+                val activity = target as GooglePayLauncherActivity
+                GooglePayLauncherActivity.l(activity, taskResult)
+            }
+            4 -> {
+                val taskResult = result as ApiTaskResult
+                val activity = target as GooglePayPaymentMethodLauncherActivity
+                GooglePayPaymentMethodLauncherActivity.m(activity, taskResult)
+            }
+            5 -> {
+                val balanceResult = result as ManageResult
+                val launcher = target as DefaultEmbeddedSheetLauncher
+                DefaultEmbeddedSheetLauncher.a(launcher, balanceResult)
+            }
+            6 -> {
+                val resultObj = result as ChallengeResult
+                val threeDS2TransactionActivity = target as c
+                Stripe3ds2TransactionActivity.k(threeDS2TransactionActivity, resultObj)
+            }
+            7 -> {
+                val flowResult = result as PaymentFlowResult.Unvalidated
+                val activity = target as Stripe3ds2TransactionActivity
+                Stripe3ds2TransactionActivity.l(activity, flowResult)
+            }
+            8 -> {
+                // Single-permission result: true when granted.
+                val isGranted = result as Boolean
+                val fragment = target as SettingsFragment
+                if (isGranted) {
+                    Toast.makeText(fragment.requireActivity(), "Granted", 0).show()
+                } else {
+                    fragment.showPermissionsDialog()
+                }
+            }
+            9 -> {
+                val activityResult = result as ActivityResult
+                val activity = target as MainActivity
+                // -1 is Activity.RESULT_OK; any other code, including cancel, is only logged.
+                if (activityResult.resultCode == -1) {
+                    val taskData = activityResult.data
+                    try {
+                        val completedTask = GoogleSignIn.getSignedInAccountFromIntent(taskData)
+                        // Throws ApiException when sign-in failed; its status code is logged
+                        // below.
+                        val account = completedTask.getResult(ApiException::class.java)
+                        if (account != null) {
+                            val idToken = account.idToken
+                            // Sign-in continues only when both the account and its ID token are
+                            // present; otherwise nothing happens and nothing is logged.
+                            if (idToken != null) {
+                                val mainViewModel = activity.viewModel
+                                // Launched in the view model's scope so the sign-in call outlives
+                                // the activity being recreated.
+                                mainViewModel.viewModelScope.launch(block = SignInWithGoogleCoroutine(mainViewModel, idToken))
+                            }
+                        }
+                    } catch (e: ApiException) {
+                        Log.w("MainActivity", "signInResult:failed code="+e.statusCode)
+                    }
+                } else {
+                    Log.w("MainActivity", "Google Sign-In canceled or failed.")
+                }
+            }
+            else -> {
+                // Any kind above 9 lands here and expects a permission map from
+                // UserContactsFragment.
+                val resultMap = result as Map<*, *>
+                val fragment = target as UserContactsFragment
+                for (entry in resultMap.entries) {
+                    val permissionName = entry.key as String
+                    val isGranted = entry.value as Boolean
+                    if (permissionName == fragment.permission) {
+                        if (!isGranted) {
+                            val permissions = fragment.permission
+                            // Both branches refresh the contacts view the same way, whether or not
+                            // a rationale would be shown.
+                            if (!fragment.shouldShowRequestPermissionRationale(permissions)) {
+                                fragment.updateContactsVisibility()
+                            } else {
+                                fragment.updateContactsVisibility()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

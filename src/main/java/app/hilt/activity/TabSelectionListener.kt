@@ -1,0 +1,22 @@
+package app.hilt.activity
+
+import android.os.Bundle
+
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+
+import com.quadevan.app.R
+import com.quadevan.app.presentation.MainActivity
+
+class TabSelectionListener(private val tabName: String, private val activity: MainActivity) : NavController.OnDestinationChangedListener {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+        if (destination.id == R.id.message_all) {
+            when (tabName) {
+                "message" -> activity.bottomNavigationView.selectedItemId = R.id.just_message
+                "missedcall" -> activity.bottomNavigationView.selectedItemId = R.id.missed_call
+                "voicemails" -> activity.bottomNavigationView.selectedItemId = R.id.voicemails
+            }
+            controller.removeOnDestinationChangedListener(this)
+        }
+    }
+}

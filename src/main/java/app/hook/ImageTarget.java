@@ -1,0 +1,7 @@
+package app.hook;
+
+/**
+ * Adds no members to CharIteratorBase.
+ */
+public interface ImageTarget extends CharIteratorBase {
+}

@@ -1,0 +1,66 @@
+package app.incomingcall.audio
+
+import android.media.AudioManager
+import android.util.Log
+import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+/**
+ * Applies a chosen audio route to the system audio manager and then to the active call; failures
+ * are logged, never thrown to the caller.
+ */
+class AudioModeUpdateTask(
+    private val activity: VoipCallsActivity,
+    private val newMode: AudioRoute
+) {
+    suspend fun execute() {
+        try {
+            // Track current mode
+            activity.audioMode = newMode
+
+            // Apply to audio manager based on mode
+            when (newMode) {
+                AudioRoute.SPEAKER -> {
+                    // SCO is only stopped when on, so choosing speaker twice does not touch
+                    // Bluetooth again.
+                    if (activity.audioManager.isBluetoothScoOn) {
+                        activity.audioManager.stopBluetoothSco()
+                        activity.audioManager.isBluetoothScoOn = false
+                    }
+                    activity.audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+                    activity.audioManager.isSpeakerphoneOn = true
+                }
+                AudioRoute.BLUETOOTH -> {
+                    activity.audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+                    activity.audioManager.isSpeakerphoneOn = false
+                    // SCO is started only when the device supports it off-call; otherwise the
+                    // route stays off speaker without Bluetooth.
+                    if (activity.audioManager.isBluetoothScoAvailableOffCall) {
+                        activity.audioManager.startBluetoothSco()
+                        activity.audioManager.isBluetoothScoOn = true
+                    }
+                }
+                AudioRoute.EARPIECE -> {
+                    if (activity.audioManager.isBluetoothScoOn) {
+                        activity.audioManager.stopBluetoothSco()
+                        activity.audioManager.isBluetoothScoOn = false
+                        // Gives the SCO link 200 ms to release before the earpiece route is
+                        // applied; this suspends, it does not block a thread.
+                        delay(200)
+                    }
+                    activity.audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+                    activity.audioManager.isSpeakerphoneOn = false
+                }
+            }
+
+            // Apply to active call on the main thread
+            withContext(Dispatchers.Main) {
+                applyAudioRouteToCall(activity, newMode)
+            }
+        } catch (e: Exception) {
+            Log.e("VoipCallsActivity", "Error applying audio mode in background: ${e.message}", e)
+        }
+    }
+}

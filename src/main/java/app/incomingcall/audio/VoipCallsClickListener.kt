@@ -1,0 +1,196 @@
+package app.incomingcall.audio
+
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.lifecycle.lifecycleScope
+import com.quadevan.app.presentation.MainActivity
+import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
+import kotlinx.coroutines.launch
+import org.linphone.core.AudioDevice
+import java.util.HashMap
+
+/**
+ * One listener class serves many buttons; caseIndex picks the action and is fixed when the
+ * listener is built, so each view gets its own instance.
+ */
+class VoipCallsClickListener(
+    val activity: VoipCallsActivity,
+    val caseIndex: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (caseIndex) {
+            0 -> {
+                if (!activity.isActivityDestroyed) {
+                    activity.handleHangup()
+                }
+            }
+            1 -> {
+                if (!activity.isActivityDestroyed) {
+                    activity.shouldAnswerCall = true
+                    activity.answerCallAction()
+                }
+            }
+            2 -> {
+                try {
+                    // If the back dispatcher throws, the fallback below brings MainActivity to the
+                    // front instead, clearing activities above it and reusing an existing
+                    // instance.
+                    activity.onBackPressedDispatcher.onBackPressed()
+                } catch (e: Exception) {
+                    if (!activity.isActivityDestroyed) {
+                        val mainIntent = Intent(activity, MainActivity::class.java).apply {
+                            addFlags(
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP or
+                                        Intent.FLAG_ACTIVITY_SINGLE_TOP
+                            )
+                        }
+                        activity.startActivity(mainIntent)
+                        activity.finish()
+                    }
+                }
+            }
+            3 -> {
+                if (!activity.isActivityDestroyed) {
+                    // Keypad buttons must be a CardView whose first child is a TextView; any other
+                    // layout throws a ClassCastException here, which this branch does not catch.
+                    val digit = (view as CardView).getChildAt(0) as TextView
+                    val dtmf = digit.text.toString()
+                    if (!activity.isActivityDestroyed) {
+                        try {
+                            // A failed tone is ignored so the digit is still appended to the
+                            // displayed number.
+                            activity.callsActivityViewModel.sendDtmf(dtmf)
+                        } catch (_: Exception) {}
+                    }
+                    // A null dialedNumbers counts as empty, so pressing "5" then "#" gives "5#".
+                    val numbers = (activity.dialedNumbers ?: "") + dtmf
+                    activity.dialedNumbers = numbers
+                    activity.callsActivityViewModel.inputDeviceData.postValue(numbers)
+                }
+            }
+            4 -> {
+                if (!activity.isActivityDestroyed) {
+                    // The keypad is shown when card24 is visible; the opposite of that is posted,
+                    // so each press toggles it.
+                    val showKeypad = activity.binding.card24.visibility == View.VISIBLE
+                    activity.callsActivityViewModel.audioDevicesData.postValue(!showKeypad)
+                    if (showKeypad) {
+                        return
+                    } else {
+                        // Closing the keypad clears the typed digits in both the activity and the
+                        // view model.
+                        activity.dialedNumbers = ""
+                        activity.callsActivityViewModel.inputDeviceData.postValue("")
+                    }
+                }
+            }
+            5 -> {
+                if (!activity.isActivityDestroyed) {
+                    // The device sheet is closed before the route switch starts, so a sheet tap
+                    // leaves nothing open.
+                    activity.audioDeviceSheet?.dismiss()
+                    if (!activity.isActivityDestroyed) {
+                        activity.lifecycleScope.launch(block = SwitchToBluetooth(activity))
+                    }
+                }
+            }
+            6 -> {
+                if (!activity.isActivityDestroyed) {
+                    activity.audioDeviceSheet?.dismiss()
+                    if (!activity.isActivityDestroyed) {
+                        activity.lifecycleScope.launch(block = SwitchToSpeaker(activity))
+                    }
+                }
+            }
+            7 -> {
+                if (!activity.isActivityDestroyed) {
+                    activity.audioDeviceSheet?.dismiss()
+                    if (!activity.isActivityDestroyed) {
+                        activity.lifecycleScope.launch(block = SwitchToEarpiece(activity))
+                    }
+                }
+            }
+            8 -> {
+                if (!activity.isActivityDestroyed) {
+                    activity.handleHangup()
+                }
+            }
+            9 -> {
+                if (!activity.isActivityDestroyed) {
+                    if (!activity.isActivityDestroyed) {
+                        try {
+                            // With Bluetooth available the user picks from a sheet; otherwise each
+                            // tap swaps between speaker and earpiece.
+                            val bluetoothDevice = activity.bluetoothAudioManager.getBluetoothState()
+                            activity.isBluetoothAvailable = bluetoothDevice.isAvailable
+
+                            if (activity.isBluetoothAvailable) {
+                                activity.showAudioOutputSheet()
+                            } else {
+                                if (!activity.isActivityDestroyed) {
+                                    val core = activity.linphoneCore
+                                    if (core != null) {
+                                        // With no current call the first listed call is used; with
+                                        // no calls at all the tap does nothing.
+                                        val call = core.currentCall
+                                            ?: core.calls.firstOrNull()
+                                            ?: return
+                                        // Toggle between speaker and earpiece
+                                        if (call.outputAudioDevice?.type == AudioDevice.Type.Speaker) {
+                                            if (!activity.isActivityDestroyed) {
+                                                activity.lifecycleScope.launch(block = SwitchToEarpiece(activity))
+                                            }
+                                        } else {
+                                            if (!activity.isActivityDestroyed) {
+                                                activity.lifecycleScope.launch(block = SwitchToSpeaker(activity))
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (e: Exception) {
+                            Log.e("VoipCallsActivity", "Error handling audio output selection: " + e.message, e)
+                        }
+                    }
+                }
+            }
+            else -> {
+                if (!activity.isActivityDestroyed) {
+                    if (!activity.isActivityDestroyed) {
+                        try {
+                            // Stays false when the service is unbound or has no core, so the UI is
+                            // then told the mic is not muted.
+                            var isMuted = false
+                            val viewModel = activity.callsActivityViewModel
+                            if (viewModel.isServiceBound && viewModel.serviceInstance != null) {
+                                val service = viewModel.serviceInstance
+                                if (service != null) {
+                                    try {
+                                        val core = service.core
+                                        if (core != null) {
+                                            core.isMicEnabled = !core.isMicEnabled
+                                            // isMuted is set from the new mic-enabled value, not
+                                            // its opposite, so true here means the mic was just
+                                            // turned on.
+                                            isMuted = core.isMicEnabled
+                                        }
+                                    } catch (e: Exception) {
+                                        Log.e("VoipCallsService", "Error toggling microphone: " + e.message)
+                                    }
+                                }
+                            }
+                            activity.callsActivityViewModel.micMutedData.postValue(isMuted)
+                            com.bumptech.glide.c.f(activity, "and_mute_mic", HashMap())
+                            Log.d("VoipCallsActivity", "Microphone toggled - isMuted: $isMuted")
+                        } catch (e: Exception) {
+                            Log.e("VoipCallsActivity", "Error toggling microphone: " + e.message, e)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

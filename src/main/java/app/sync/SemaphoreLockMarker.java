@@ -1,0 +1,7 @@
+package app.sync;
+
+/**
+ * Empty marker interface, implemented by SemaphoreLock.
+ */
+public interface SemaphoreLockMarker {
+}

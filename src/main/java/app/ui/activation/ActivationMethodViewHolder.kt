@@ -1,0 +1,19 @@
+package app.ui.activation
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Looks up the title and description views once, when the holder is created, rather than on every
+ * bind.
+ */
+class ActivationMethodViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    public final val titleView: TextView
+    public final val descriptionView: TextView
+
+    init {
+        titleView = view.findViewById(2131363121)
+        descriptionView = view.findViewById(2131363120)
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.internationalcalls
+
+import app.credits.ScreenStateCollector
+import com.quadevan.app.presentation.fragments.internationalCallsPricing.InternationalCallsPricingFragment
+
+suspend fun InternationalCallsPricingFragment.collectContinents() {
+    // Continent states are handled by the shared collector with kind 6; this suspends until the
+    // flow completes or the caller is cancelled.
+    viewModel.continentFlow.collect(ScreenStateCollector(this, collectorKind = 6))
+}

@@ -1,0 +1,63 @@
+package app.ui.voicemail;
+
+import android.animation.ObjectAnimator;
+import android.widget.ImageView;
+
+import com.quadevan.app.presentation.fragments.home.fragments.vmScreen.VoiceMailsFragment;
+import com.quadevan.app.utils.model.NetworkResources;
+
+import coroutines.Continuation2;
+import errors.IllegalStateExceptionLike;
+import flow.FlowCollector2;
+import lang.Unit;
+
+/**
+ * Switches the image between a loading drawable with a running animator and an idle drawable,
+ * following each NetworkResources state.
+ */
+public final class VoiceMailsLoadingCollector2 implements FlowCollector2 {
+    public final ImageView imageView;
+    public final ObjectAnimator rotationAnimator;
+    public final VoiceMailsFragment fragment;
+
+    public VoiceMailsLoadingCollector2(ImageView imageView, ObjectAnimator objectAnimator, VoiceMailsFragment voiceMailsFragment) {
+        this.imageView = imageView;
+        rotationAnimator = objectAnimator;
+        fragment = voiceMailsFragment;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation2 continuation) {
+        NetworkResources networkResourceString = (NetworkResources) value;
+        if (networkResourceString instanceof NetworkResources.Loading) {
+            NetworkResources.Loading networkResourceLoadingString = (NetworkResources.Loading) networkResourceString;
+            if (networkResourceLoadingString.isLoading()) {
+                imageView.setImageResource(2131231124);
+                rotationAnimator.start();
+            } else {
+                rotationAnimator.cancel();
+                // Cancel leaves the view at whatever angle it reached, so the idle image is put
+                // back upright.
+                imageView.setRotation(0.0f);
+                imageView.setImageResource(2131231112);
+            }
+        } else if (networkResourceString instanceof NetworkResources.Success) {
+            String successString = (String) ((NetworkResources.Success) networkResourceString).getData();
+            // A null or empty result leaves the animation running; only non-empty data stops it.
+            if (successString != null && successString.length() > 0) {
+                rotationAnimator.cancel();
+                imageView.setImageResource(2131231112);
+            }
+        } else if (networkResourceString instanceof NetworkResources.Error) {
+            String errorString = ((NetworkResources.Error) networkResourceString).getMessage();
+            // An error without a message is dropped and the image is left as it is.
+            if (errorString != null) {
+                VoiceMailsFragment.showError(fragment, errorString);
+            }
+        } else {
+            // Not one of the known resource states.
+            throw new IllegalStateExceptionLike(4);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package app.viewmodel
+
+/**
+ * Posts the single fetchCreditsPlans result directly instead of collecting a flow.
+ */
+suspend fun AuthViewModel.fetchCredits() = creditsLiveData.k(null, homeRepo.fetchCreditsPlans())

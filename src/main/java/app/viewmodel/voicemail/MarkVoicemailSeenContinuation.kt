@@ -1,0 +1,9 @@
+package app.viewmodel.voicemail
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+fun VoiceMailsViewModel.markVoicemailAsSeen(voicemailId: Int){
+    // Seen results use collector kind 2.
+    viewModelScope.launch { repository.markVoicemailAsSeen(voicemailId).collect(VoicemailCollector(this@markVoicemailAsSeen, collectorKind = 2))  }
+}

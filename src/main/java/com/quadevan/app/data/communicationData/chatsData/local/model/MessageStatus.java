@@ -1,0 +1,24 @@
+package com.quadevan.app.data.communicationData.chatsData.local.model;
+
+import app.enums.EnumEntries;
+import app.support.ResultHelper;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Delivery states for an outgoing message; the set of constants is the full range a stored status
+ * can take.
+ */
+public enum MessageStatus {
+
+    SENDING,
+    SENT,
+    FAILED;
+
+    @NotNull
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final EnumEntries $ENTRIES = ResultHelper.entriesOf(values());
+}

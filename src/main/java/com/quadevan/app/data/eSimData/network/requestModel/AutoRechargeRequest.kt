@@ -1,0 +1,8 @@
+package com.quadevan.app.data.eSimData.network.requestModel
+
+/**
+ * Carries only the enabled flag; true turns auto-recharge on, false turns it off.
+ */
+data class AutoRechargeRequest(
+    val enabled: Boolean
+)

@@ -1,0 +1,169 @@
+package com.quadevan.app.presentation.fragments.authentication.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.view.animation.OvershootInterpolator
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.createViewModelLazy
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.textfield.TextInputLayout
+import com.quadevan.app.R
+import dagger.hilt.android.AndroidEntryPoint
+import app.binding.ListScreenBinding
+import app.esim.viewmodel.ESimViewModel
+import javax.inject.Inject
+import app.auth.support.HiltLoginFragment
+import app.auth.support.LoginClickListener
+import app.auth.support.ResourceObserver
+import app.billing.ConsentStore
+import app.viewmodel.AuthViewModel
+
+/**
+ * Email and password login screen; it also holds the activity-scoped ESimViewModel.
+ */
+@AndroidEntryPoint
+class LoginFragment : HiltLoginFragment() {
+    /**
+     * Like AuthViewModel, this is taken from the activity's store, so its state is shared across
+     * fragments.
+     */
+    private val eSimViewModel: ESimViewModel by createViewModelLazy(
+        ESimViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras },
+        { requireActivity().defaultViewModelProviderFactory }
+    )
+    @Inject
+    lateinit var factory: ConsentStore
+    lateinit var binding:ListScreenBinding
+
+    private val viewModel: AuthViewModel by createViewModelLazy(
+        AuthViewModel::class,
+        {
+            requireActivity().viewModelStore
+        },
+        {
+            requireActivity().defaultViewModelCreationExtras
+        },
+        {
+            requireActivity().defaultViewModelProviderFactory
+        }
+    )
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = layoutInflater.inflate(R.layout.fragment_login,
+            null as ViewGroup?, false)
+        // A missing view fails immediately, with its resource name in the NullPointerException
+        // message.
+        val imageBackground = ViewBindings.findChildViewById<ConstraintLayout>(root, 2131362068)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131362068)}")
+        val logo = ViewBindings.findChildViewById<ShapeableImageView>(root, 2131362180)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131362180)}")
+
+        val login = ViewBindings.findChildViewById<CardView>(root, 2131362270)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131362270)}")
+
+        val switchto = ViewBindings.findChildViewById<MaterialCardView>(root, 2131362291)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131362291)}")
+        val createAccount = ViewBindings.findChildViewById<CardView>(root, 2131362403)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131362403)}")
+        val backArrow = ViewBindings.findChildViewById<TextView>(root, 2131362405)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131362405)}")
+        val emailAddress = ViewBindings.findChildViewById<EditText>(root, 2131362423)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131362423)}")
+        val loginPassword = ViewBindings.findChildViewById<EditText>(root, 2131362424)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131362424)}")
+        val tvError = ViewBindings.findChildViewById<TextInputLayout>(root, 2131362805)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131362805)}")
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(root, 2131362832)
+            ?: throw NullPointerException("Missing required view with ID: ${
+            root.resources.getResourceName(2131362832)}")
+        val resendCodeButton = ViewBindings.findChildViewById<TextView>(root, 2131363255)
+            ?: throw NullPointerException("Missing required view with ID: ${
+            root.resources.getResourceName(2131363255)}")
+        val contactSupport = ViewBindings.findChildViewById<TextView>(root, 2131363293)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131363293)}")
+        val forgorpass = ViewBindings.findChildViewById<TextView>(root, 2131363294)
+            ?: throw NullPointerException("Missing required view with ID: ${
+                root.resources.getResourceName(2131363294)}")
+         // Arguments are positional, so their order must match the ListScreenBinding constructor
+         // parameters. tvError and switchto are checked for presence but not passed.
+         binding = ListScreenBinding(
+            root as ConstraintLayout, imageBackground, logo, login,
+            createAccount, backArrow, emailAddress, loginPassword,
+            progressBar, resendCodeButton, contactSupport, forgorpass
+        )
+        return binding.root
+    }
+    /**
+     * Running this in onResume replays the logo entrance every time the screen comes back to the
+     * foreground, not only on first creation.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        // Slide and fade the logo in
+        binding.logo.alpha = 0f
+        // The alpha and offsets are reset before animating so each replay starts from the same
+        // position, 100 px right and 50 px up, and settles at zero.
+        binding.logo.visibility = View.VISIBLE
+        binding.logo.translationX = 100f
+        binding.logo.translationY = -50f
+
+        // An overshoot tension of 0.8 lets the logo pass its resting position slightly and spring
+        // back over the 800 ms.
+        binding.logo.animate()
+            .alpha(1f)
+            .translationX(0f)
+            .translationY(0f)
+            .setDuration(800)
+            .setInterpolator(OvershootInterpolator(0.8f))
+            .start()
+
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Here the callback navigates up first and then removes itself; it is bound to
+        // viewLifecycleOwner so it does not outlive the view.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            findNavController().navigateUp()
+            remove()
+        }
+        // The rotation runs on the background container, so it repeats each time the view is
+        // recreated.
+        val animStarry = AnimationUtils.loadAnimation(requireContext(), R.anim.starry_rotation)
+        binding.imageBackground.startAnimation(animStarry)
+        binding.signUpText.setOnClickListener(LoginClickListener(this, 0))
+        // ResourceObserver index 1 selects the login handling; ConnectFragment uses 0 and
+        // SignupFragment 2 on the same shared result.
+        viewModel.result.observe(viewLifecycleOwner, ResourceObserver(this, 1))
+        binding.forgotPasswordText.setOnClickListener(LoginClickListener(this, 1))
+        binding.loginButton.setOnClickListener(LoginClickListener(this, 2))
+    }
+}

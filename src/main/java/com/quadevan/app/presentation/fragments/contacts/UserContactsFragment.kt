@@ -1,0 +1,239 @@
+package com.quadevan.app.presentation.fragments.contacts
+
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.binding.MultiStateBinding
+import com.google.android.material.card.MaterialCardView
+import com.stripe.android.paymentsheet.verticalmode.s_2
+import app.contacts.adapters.ContactSectionAdapter
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
+import app.calllogs.listeners.SearchTextWatcher
+import app.esim.activation.ActivityResultDispatcher
+import app.contacts.callbacks.ContactsClickHandler
+import app.contacts.callbacks.ManagedFragment
+import app.billing.AppUtils
+import app.viewmodel.AuthViewModel
+
+/**
+ * Fragment for managing and displaying user contacts.
+ *
+ * This fragment handles the contact permission check and the display of the contact list.
+ * Uses Hilt for dependency injection and ViewModel for data management.
+ */
+@AndroidEntryPoint
+class UserContactsFragment : ManagedFragment() {
+
+    // View binding instance for this fragment
+    lateinit var binding: MultiStateBinding
+
+    // Source identifier passed in the fragment arguments
+    var source: String? = null
+
+    // Required Android permission for accessing contacts
+    val permission = android.Manifest.permission.READ_CONTACTS
+
+    // ViewModel instance scoped to the activity
+    val authViewModel: AuthViewModel by activityViewModels()
+
+    // Adapter for displaying contact sections in a RecyclerView
+    val contactSectionAdapter = ContactSectionAdapter(this)
+
+    // Permission request using the Activity Result API
+    val requestPermissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions(),
+        ActivityResultDispatcher(this, 10)
+    )
+
+    /**
+     * Checks if the app has permission to read contacts and updates the UI accordingly.
+     *
+     * Toggles the visibility of various UI components based on the permission status.
+     */
+    fun updateContactsVisibility() {
+        // Check if READ_CONTACTS permission has been granted
+        val status = ContextCompat.checkSelfPermission(requireContext(), permission)
+
+        // This runs on every onResume, so granting the permission from system settings switches
+        // the screen to the contact list on return.
+        if (status == PackageManager.PERMISSION_GRANTED) {
+            // PERMISSION GRANTED: Show contact list interface
+
+            binding.subtitleText.text = "SELECT CONTACT"
+
+            // Hide the views shown while the permission is missing
+            binding.secondaryCard.visibility = View.GONE
+            binding.titleText.visibility = View.GONE
+            binding.tertiaryCard.visibility = View.GONE
+
+            // Show the contact list UI elements
+            binding.valueText.visibility = View.VISIBLE
+            binding.primaryCard.visibility = View.VISIBLE
+            // In this binding the field named captionText holds the contact list RecyclerView, not
+            // a text view.
+            binding.captionText.visibility = View.VISIBLE    // Contact list RecyclerView
+
+            // Configure RecyclerView for contact display
+            binding.captionText.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
+            binding.captionText.adapter = contactSectionAdapter
+
+            // Collect contacts data from ViewModel and update UI when data changes
+            viewLifecycleOwner.lifecycleScope.launch {
+                // The list view passed here is the search input field, which the collector
+                // receives together with the adapter.
+                authViewModel.sectionsAdapter.collectContacts(viewLifecycleOwner, contactSectionAdapter, binding.listView)
+            }
+
+            // Set up search input listener
+            binding.listView.addTextChangedListener(SearchTextWatcher(this, 4))
+
+            // Trigger loading of contacts from device
+            authViewModel.loadAllUserContacts()
+
+        } else {
+            // PERMISSION DENIED: Show permission request UI
+
+            binding.subtitleText.text = "NO CONTACTS"
+
+            // Show the views used while the permission is missing
+            binding.secondaryCard.visibility = View.VISIBLE
+            binding.titleText.visibility = View.VISIBLE
+            binding.tertiaryCard.visibility = View.VISIBLE
+
+            // Hide the contact list UI elements
+            binding.valueText.visibility = View.GONE
+            binding.primaryCard.visibility = View.GONE
+            binding.captionText.visibility = View.GONE    // Contact list RecyclerView
+        }
+    }
+
+    /**
+     * Creates and returns the fragment's view.
+     *
+     * Inflates the layout, sets up view binding, and extracts any passed arguments.
+     * This method is called before onViewCreated().
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // Inflate the fragment's layout and bind the required child views
+        val view = layoutInflater.inflate(2131558516, null, false)
+        // Each id is set before its lookup so that the failure path after this block can report
+        // the exact view that was not found.
+        var id = 2131362196
+        run {
+            val materialCard = ViewBindings.findChildViewById<MaterialCardView>(view, id) ?: return@run
+            id = 2131362197
+            val firstCard = ViewBindings.findChildViewById<CardView>(view, id) ?: return@run
+            id = 2131362251
+            val secondCard = ViewBindings.findChildViewById<CardView>(view, id) ?: return@run
+            id = 2131362297
+            ViewBindings.findChildViewById<CardView>(view, id) ?: return@run
+            id = 2131362430
+            val searchInput = ViewBindings.findChildViewById<EditText>(view, id) ?: return@run
+            id = 2131362600
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = 2131362654
+            val containerLayout = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = 2131362905
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@run
+            id = 2131362947
+            val stateView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
+            id = 2131363189
+            ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363262
+            ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363308
+            val firstText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363399
+            val secondText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+
+            // The root is cast to LinearLayout; a layout whose root is a different type throws
+            // ClassCastException instead of the missing-view error.
+            val rootLayout = view as LinearLayout
+            binding = MultiStateBinding(
+                rootLayout, materialCard, firstCard, secondCard, searchInput,
+                containerLayout, recyclerView, stateView, firstText, secondText
+            )
+
+            AppUtils.disableTouch(rootLayout)
+
+            // Extract any arguments passed to this fragment (like source identifier)
+            source = arguments?.getString("source")
+
+            // Return the root view of the inflated layout
+            return binding.root
+        }
+        // id holds the lookup that returned null, so the exception names the first absent view in
+        // the order tried above.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * Called when the fragment becomes visible to the user.
+     *
+     * Refreshes the contacts visibility state for the current permission status.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        // Update UI to reflect current permission status
+        updateContactsVisibility()
+    }
+
+    /**
+     * Called after onCreateView() and sets up the fragment's functionality.
+     *
+     * Handles permission checking and click listeners setup.
+     * This method is called once the view hierarchy has been created.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Handle back button presses
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = s_2(this, 17))
+
+        // Check current permission status
+        val status = ContextCompat.checkSelfPermission(requireContext(), permission)
+        // Without the permission, a prior refusal shows the in-app explanation views; otherwise
+        // the system dialog is requested. The result is handled by the dispatcher registered
+        // above.
+        if (status != PackageManager.PERMISSION_GRANTED) {
+            // Permission not granted - either show rationale or request permission
+
+            if (shouldShowRequestPermissionRationale(permission)) {
+                // Show the in-app permission state instead of the system dialog
+                updateContactsVisibility()
+            } else {
+                // Launch system permission dialog
+                requestPermissionLauncher.launch(arrayOf(permission))
+            }
+        }
+
+        // Set up click listeners for various interactive elements
+        binding.subtitleText.setOnClickListener(ContactsClickHandler(this, 0))
+
+        binding.secondaryCard.setOnClickListener(ContactsClickHandler(this, 1))
+
+        binding.tertiaryCard.setOnClickListener(ContactsClickHandler(this, 2))
+    }
+
+}

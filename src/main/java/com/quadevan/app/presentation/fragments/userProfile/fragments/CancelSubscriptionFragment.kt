@@ -1,0 +1,158 @@
+package com.quadevan.app.presentation.fragments.userProfile.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.card.MaterialCardView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.quadevan.app.data.userInfoData.local.entitys.activeSubscription.UserActiveSubscriptionEntity
+import com.quadevan.app.data.userProfileData.local.model.Survey
+import com.quadevan.app.interfaces.customDialogActions.DialogCallback
+import dagger.hilt.android.AndroidEntryPoint
+import app.binding.FormPanelBinding
+import app.esim.activation.DelegatingObserver
+import app.presentation.hilt.CancelSubscriptionObserver
+import app.presentation.hilt.CancelSubscriptionResultLauncher
+import app.presentation.hilt.CancelSubscriptionSurveyLauncher
+import app.presentation.hilt.SurveySubmitClickListener
+import app.presentation.hilt.SurveyRadioListener
+import app.viewmodel.AuthViewModel
+import settings.CancellationSurveyCollector
+import settings.SettingsViewModel
+import app.billing.AppUtils
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class CancelSubscriptionFragment : Fragment(), DialogCallback{
+    private lateinit var binding: FormPanelBinding
+    private val viewModel: AuthViewModel by viewModels()
+    private val settingsViewModel: SettingsViewModel by activityViewModels()
+
+    private var selectedReason: String? = null
+    private var otherReason: String? = null
+    private lateinit var survey: Survey
+    private var subscription: UserActiveSubscriptionEntity? = null
+    /**
+     * Starts empty rather than null, so it can be read before any feedback is typed.
+     */
+    private var feedback: String = ""
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?):View{
+        // Inflates by raw layout id and then checks that every child the layout needs is present
+        // before building the binding.
+        val view = inflater.inflate(2131558497, group, false)
+        // Every required child is looked up in turn; the first missing one is reported by its resource name
+        var missingId = 2131362025
+        // Any lookup that returns null leaves the block early with missingId still set to the
+        // failing id. That id feeds the exception below. Adding a check means setting missingId
+        // before its lookup.
+        run {
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
+            // The root cast comes after the first lookup succeeds. A root that is not a
+            // ConstraintLayout throws ClassCastException instead of the missing-view error.
+            val rootLayout = view as ConstraintLayout
+            missingId = 2131362027
+            val textView = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131362028
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131362171
+            val cardView = ViewBindings.findChildViewById<CardView>(view, missingId) ?: return@run
+            missingId = 2131362314
+            ViewBindings.findChildViewById<MaterialCardView>(view, missingId) ?: return@run
+            missingId = 2131362315
+            ViewBindings.findChildViewById<MaterialCardView>(view, missingId) ?: return@run
+            missingId = 2131362403
+            val secondCardView = ViewBindings.findChildViewById<CardView>(view, missingId) ?: return@run
+            missingId = 2131362405
+            val secondTextView = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131362426
+            val editText = ViewBindings.findChildViewById<EditText>(view, missingId) ?: return@run
+            missingId = 2131362860
+            ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
+            missingId = 2131362861
+            ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
+            missingId = 2131362862
+            ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
+            missingId = 2131362863
+            ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
+            missingId = 2131362864
+            ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
+            missingId = 2131362865
+            ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
+            missingId = 2131362866
+            ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
+            missingId = 2131362867
+            ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
+            missingId = 2131362868
+            ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
+            missingId = 2131362870
+            val radioGroup = ViewBindings.findChildViewById<RadioGroup>(view, missingId) ?: return@run
+            missingId = 2131362871
+            val secondRadioGroup = ViewBindings.findChildViewById<RadioGroup>(view, missingId) ?: return@run
+            missingId = 2131363012
+            ViewBindings.findChildViewById<ScrollView>(view, missingId) ?: return@run
+            missingId = 2131363048
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131363049
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
+
+            // Only eight of the looked-up views reach the binding. The others are checked only to
+            // prove they exist.
+            binding = FormPanelBinding(rootLayout, textView, cardView, secondCardView, secondTextView, editText,
+                radioGroup, secondRadioGroup)
+            AppUtils.disableTouch(binding.root)
+
+            // Observed from onCreateView using viewLifecycleOwner, which is already valid at this
+            // point. The observer stops when the view is destroyed.
+            settingsViewModel.subscriptionState.observe(viewLifecycleOwner, DelegatingObserver(CancelSubscriptionObserver(this, 0), 3))
+
+            return binding.root
+        }
+        // Reached only when a lookup failed. It turns the numeric id back into its resource name
+        // so the error names the missing view.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = CancelSubscriptionObserver(this, 1))
+        binding.submitButton.setOnClickListener(SurveySubmitClickListener(this, 0))
+        (binding.primaryGroup as RadioGroup).setOnCheckedChangeListener(SurveyRadioListener(this, 0))
+        (binding.secondaryGroup as RadioGroup).setOnCheckedChangeListener(SurveyRadioListener(this, 1))
+        binding.addCard.setOnClickListener(SurveySubmitClickListener(this, 1))
+        // Both launches are tied to the view lifecycle, so they are cancelled when the view goes
+        // away.
+        viewLifecycleOwner.lifecycleScope.launch(block = CancelSubscriptionSurveyLauncher(this@CancelSubscriptionFragment))
+        viewLifecycleOwner.lifecycleScope.launch(block = CancelSubscriptionResultLauncher(this@CancelSubscriptionFragment))
+    }
+    override fun onPositiveButtonClick() {
+        // The analytics event is logged before the survey job starts, so it is recorded whether or
+        // not the send succeeds.
+        FirebaseAnalytics.getInstance(requireActivity()).logEvent("and_cancel_survey", Bundle())
+
+        // Runs in the view model's scope so the submission outlives this fragment. The survey
+        // field must already be set, or reading the lateinit throws.
+        viewModel.viewModelScope.launch(block = CancellationSurveyCollector(viewModel, survey))
+    }
+
+    override fun onNegativeButtonClick() {
+        // nothing to do
+    }
+}

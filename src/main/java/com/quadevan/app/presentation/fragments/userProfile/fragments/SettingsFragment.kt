@@ -1,0 +1,494 @@
+package com.quadevan.app.presentation.fragments.userProfile.fragments
+
+import actions.ConfirmClickListener
+import android.app.AlertDialog
+import android.content.Context
+import android.content.ContextWrapper
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.media.MediaPlayer
+import android.media.MediaRecorder
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.SwitchCompat
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.binding.CardFormBinding
+import app.binding.RecordingPanelBinding
+import app.binding.SettingsFormBinding
+import binding.SettingsLayoutBinding
+import callbacks.PermissionResultCallback
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.firebase.analytics.FirebaseAnalytics
+import dagger.hilt.android.AndroidEntryPoint
+import dialogs.DialogClickListener
+import app.presentation.hilt.CallForwardingDisabledCollectorJob
+import app.presentation.hilt.CallForwardingEnabledCollectorJob
+import hilt.CnameResultCollectorJob
+import hilt.CnameStateCollectorJob
+import app.presentation.hilt.RingtoneSpinnerListener
+import app.presentation.hilt.SearchToggleListener
+import hilt.SettingsCallback
+import hilt.SettingsCardClickListener
+import app.presentation.hilt.SettingsFragmentHiltBase
+import app.presentation.hilt.SettingsRecorderTask
+import hilt.SettingsRunnable
+import app.presentation.hilt.SettingsSwitchCollector
+import hilt.SpamResultCollectorJob
+import app.presentation.hilt.SurveyStateCollectorJob
+import kotlinx.coroutines.launch
+import app.presentation.hilt.SettingsClickListener
+import observers.ObserverAdapter
+import settings.CallForwardingCollector
+import settings.SettingsViewModel
+import settings.UserCnameCollector
+import settings.UserSpamCollector
+import app.billing.AppUtils
+import app.viewmodel.AuthViewModel
+import java.io.File
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+@AndroidEntryPoint
+class SettingsFragment : SettingsFragmentHiltBase() {
+    var items = ArrayList<Any?>()
+    val settingsViewModel: SettingsViewModel by viewModels()
+    lateinit var binding: SettingsLayoutBinding
+    lateinit var bottomSheetBinding: RecordingPanelBinding
+    val userViewModel: AuthViewModel by activityViewModels()
+    var recorder: MediaRecorder? = null
+    var mediaPlayer: MediaPlayer? = null
+
+    var pendingIndex: Int = 0
+    var selectedIndex: Int = 0
+    var volumeLevel: Int = 0
+    val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    var recordingHandler: Handler? = null
+    var playbackHandler: Handler? = null
+    var isRecording: Boolean = false
+    var defaultIndex: Int = 0
+
+    var ringtoneName: String? = null
+    var selectedRingtone: String? = null
+
+    var isRecordingDisabled: Boolean = false
+
+
+    val permissionLauncher =
+        registerForActivityResult(
+            ActivityResultContracts.RequestPermission(),
+            PermissionResultCallback(this, 8)
+        )
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = SettingsLayoutBinding.inflate(inflater, container, false)
+        AppUtils.disableTouch(binding.root)
+        return binding.root
+    }
+
+    fun playRingtone(rawResId: Int) {
+        try {
+            // Only a player that is currently playing is stopped; a finished or paused player is
+            // not stopped or released here before the field is replaced, so its native resources
+            // stay held until garbage collection.
+            if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
+                mediaPlayer?.stop()
+            }
+            // MediaPlayer.create returns null when the resource cannot be prepared, so the run
+            // block below is skipped and nothing plays or gets scheduled.
+            mediaPlayer = MediaPlayer.create(requireActivity(), rawResId)
+            mediaPlayer?.run {
+                start()
+                // A new Handler replaces playbackHandler on every call, so releaseMedia only
+                // clears callbacks posted to the latest one.
+                playbackHandler = Handler(Looper.getMainLooper())
+                // The runnable fires 8000 ms after start, which caps each ringtone preview at
+                // eight seconds.
+                playbackHandler?.postDelayed(SettingsRunnable(this@SettingsFragment, 1), 8000)
+            }
+        } catch (_: Exception) {
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Recording is stopped before releaseMedia, because releaseMedia nulls recorder and
+        // stopRecording would then skip the stop, reset and field reset steps.
+        stopRecording()
+        releaseMedia()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Runs again after onPause; releaseMedia tolerates this because it null-checks both
+        // players and clears handlers that may already be empty.
+        releaseMedia()
+    }
+
+    fun getRecordingFilePath(): String? {
+        try {
+            // getExternalFilesDir can return null when shared storage is unavailable, and
+            // File(null, name) then resolves to a bare relative "greeting.mp3".
+            val contextWrapper = ContextWrapper(requireActivity().applicationContext)
+            val musicDirectory = contextWrapper.getExternalFilesDir(Environment.DIRECTORY_MUSIC)
+            // The recording always goes to the same file name, so each new greeting overwrites the
+            // previous one.
+            return File(musicDirectory, "greeting.mp3").path
+        } catch (_: Exception) {
+            // Returns null only if requireActivity throws, which happens when the fragment is not
+            // attached.
+            return null
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The back callback is registered disabled, so it has no effect on back presses until
+        // something enables it; it is tied to the view lifecycle and removed with the view.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            false,
+            SettingsCallback(this, 0)
+        )
+        binding.settingsText.setOnClickListener(SettingsCardClickListener(this, 8))
+        binding.cardView9Button.setOnClickListener(SettingsCardClickListener(this, 9))
+        binding.cardView2Button.setOnClickListener(SettingsCardClickListener(this, 10))
+        binding.cardView1Button.setOnClickListener(SettingsCardClickListener(this, 11))
+        binding.cardView10Button.setOnClickListener(SettingsCardClickListener(this, 0))
+
+        val spinnerAdapter = ArrayAdapter.createFromResource(
+            requireActivity(), 2130903046, 2131558616
+        )
+        spinnerAdapter.setDropDownViewResource(2131558616)
+        binding.spinner.adapter = spinnerAdapter
+        // An unset preference reads as an empty string, which maps to spinner position 0 below.
+        selectedRingtone = requireActivity().getSharedPreferences(
+            "com.quadevan.store",
+            Context.MODE_PRIVATE
+        ).getString("ringtone", "")
+
+        // Positions 1 to 7 must match the order of the entries in the spinner's array resource;
+        // any unknown or empty name falls back to position 0.
+        val ringIndex = when (selectedRingtone) {
+            "ringtone_1.wav" -> 1
+            "ringtone_2.wav" -> 2
+            "ringtone_3.wav" -> 3
+            "ringtone_4.wav" -> 4
+            "ringtone_5.wav" -> 5
+            "ringtone_6.wav" -> 6
+            "ringtone_7.wav" -> 7
+            else -> 0
+        }
+        // The selection is set before the listener is attached, so restoring the saved choice does
+        // not fire RingtoneSpinnerListener.
+        binding.spinner.setSelection(ringIndex, true)
+        binding.spinner.onItemSelectedListener = RingtoneSpinnerListener(this)
+
+        binding.cardView8Button.setOnClickListener(SettingsCardClickListener(this, 1))
+        binding.cardView6Button.setOnClickListener(SettingsCardClickListener(this, 2))
+        binding.cardView4Button.setOnClickListener(SettingsCardClickListener(this, 3))
+        binding.cardView7Button.setOnClickListener(SettingsCardClickListener(this, 4))
+        binding.cardView5Button.setOnClickListener(SettingsCardClickListener(this, 6))
+        binding.cardView3Button.setOnClickListener(SettingsCardClickListener(this, 7))
+        settingsViewModel.logoutResult.observe(
+            viewLifecycleOwner,
+            ObserverAdapter(SettingsCallback(this, 1), 5)
+        )
+    }
+
+    fun selectRingtone(ringtone: String?) {
+        try {
+            val firebaseAnalytics =
+                FirebaseAnalytics.getInstance(requireActivity())
+            val bundle = Bundle()
+            firebaseAnalytics.logEvent("and_set_ring_tone", bundle)
+            // A null ringtone is stored as an empty string, which onViewCreated later maps back to
+            // position 0.
+            if (ringtone != null) {
+                saveRingtone(ringtone)
+            } else {
+                saveRingtone("")
+            }
+
+        } catch (e: Exception) {
+        }
+
+    }
+
+    /**
+     * Also logs "and_set_ring_tone", so a call through selectRingtone records the event twice.
+     */
+    fun saveRingtone(tune: String) {
+        try {
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(requireActivity())
+            val bundle = Bundle()
+            firebaseAnalytics.logEvent("and_set_ring_tone", bundle)
+            val sharedPreferences =
+                requireActivity().getSharedPreferences(
+                    "com.quadevan.store",
+                    Context.MODE_PRIVATE
+                )
+            val editor = sharedPreferences.edit()
+            editor.putString("ringtone", tune)
+            // commit writes synchronously and blocks the calling thread until the preference is on
+            // disk.
+            editor.commit()
+
+        } catch (_: Exception) {
+        }
+    }
+
+    fun showRingtoneSheet() {
+        val dialog = BottomSheetDialog(requireContext())
+        val sheetBinding = SettingsFormBinding.inflate(layoutInflater, null, false)
+        // The collector runs in the view model scope, so it outlives the sheet and the fragment
+        // view; the jobs below run in the fragment's lifecycle scope and stop when the fragment is
+        // destroyed.
+        settingsViewModel.viewModelScope.launch(
+            block = CallForwardingCollector(settingsViewModel, null)
+        )
+        lifecycleScope.launch(
+            block = CallForwardingEnabledCollectorJob(this, sheetBinding, dialog, null)
+        )
+        lifecycleScope.launch(
+            block = CallForwardingDisabledCollectorJob(this, sheetBinding, dialog, null)
+        )
+        lifecycleScope.launch(
+            block = SurveyStateCollectorJob(this, sheetBinding, null)
+        )
+        sheetBinding.searchSwitch.setOnCheckedChangeListener(SearchToggleListener(sheetBinding, this))
+        sheetBinding.alertSaveButton.setOnClickListener(
+            SettingsClickListener(21, sheetBinding, this)
+        )
+        dialog.setContentView(sheetBinding.root)
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.setCancelable(true)
+        dialog.show()
+    }
+
+    fun showGreetingSheet() {
+        val dialog = BottomSheetDialog(requireContext())
+        val sheetBinding = CardFormBinding.inflate(layoutInflater, null, false)
+        // Launched on every call, so opening the sheet repeatedly starts another collector in the
+        // view model scope each time.
+        settingsViewModel.viewModelScope.launch(
+            block = UserCnameCollector(settingsViewModel, null)
+        )
+        lifecycleScope.launch(
+            block = CnameStateCollectorJob(this, sheetBinding, null)
+        )
+        lifecycleScope.launch(
+            block = CnameResultCollectorJob(this, sheetBinding, dialog, null)
+        )
+        sheetBinding.alertSaveButton.setOnClickListener(
+            SettingsClickListener(22, sheetBinding, this)
+        )
+        dialog.setContentView(sheetBinding.root)
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.setCancelable(true)
+        dialog.show()
+    }
+
+    fun showSettingsSheet() {
+        val dialog = BottomSheetDialog(requireContext())
+        val sheetView = layoutInflater.inflate(2131558448, null)
+        val searchSwitch =
+            sheetView.findViewById<SwitchCompat>(2131363020)
+        val progressView =
+            sheetView.findViewById<ProgressBar>(2131362836)
+        settingsViewModel.viewModelScope.launch(
+            block = UserSpamCollector(settingsViewModel, null)
+        )
+        lifecycleScope.launch(
+            block = SettingsSwitchCollector(this, searchSwitch, null)
+        )
+        // Unlike the job above, this one uses the view lifecycle scope and is cancelled when the
+        // fragment view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch(
+            block = SpamResultCollectorJob(this, progressView, searchSwitch, dialog, null)
+        )
+        dialog.setContentView(sheetView)
+        dialog.show()
+    }
+
+    fun showDeleteDialog(type: String) {
+        val dialog = BottomSheetDialog(requireContext())
+        val view = layoutInflater.inflate(2131558437, null)
+        val confirmButton = view.findViewById<CardView>(2131362141)
+        val resultText = view.findViewById<TextView>(2131363141)
+        val titleText = view.findViewById<TextView>(2131363142)
+        val descriptionText = view.findViewById<TextView>(2131363140)
+        val progressView = view.findViewById<ProgressBar>(2131362819)
+        val deleteResultHandler =
+            androidx.navigation.internal.c(progressView, resultText, type, this, dialog, 1)
+        // A new observer is added each time the dialog opens; earlier observers stay registered
+        // until the view is destroyed, so one result can reach several handlers.
+        settingsViewModel.deleteDataResult.observe(
+            viewLifecycleOwner,
+            ObserverAdapter(deleteResultHandler, 5)
+        )
+        // Only these five type values set the title and description; any other value leaves the
+        // layout's default text, while the confirm button still receives the type.
+        when (type) {
+            "messages" -> {
+                titleText.setText(2132017331)
+                descriptionText.setText(2132017332)
+            }
+
+            "calls" -> {
+                titleText.setText(2132017328)
+                descriptionText.setText(2132017327)
+            }
+
+            "voicemail" -> {
+                titleText.setText(2132017334)
+                descriptionText.setText(2132017333)
+            }
+
+            "allData" -> {
+                titleText.setText(2132017330)
+                descriptionText.setText(2132017329)
+            }
+
+            "deleteAccount" -> {
+                titleText.setText(2132017337)
+                descriptionText.setText(2132017336)
+            }
+        }
+        confirmButton.setOnClickListener(ConfirmClickListener(type, 8, this, dialog))
+        dialog.setContentView(view)
+        dialog.show()
+    }
+
+    fun showPermissionsDialog() {
+        val dialogView =
+            LayoutInflater.from(requireActivity())
+                .inflate(2131558464, null)
+        val builder = AlertDialog.Builder(requireActivity())
+        builder.setView(dialogView)
+        val cancelButton = dialogView.findViewById<CardView>(2131362194)
+        val allowButton = dialogView.findViewById<CardView>(2131362195)
+        val cancelText = dialogView.findViewById<TextView>(2131363186)
+        val buttonText = dialogView.findViewById<TextView>(2131363188)
+        val descriptionText =
+            dialogView.findViewById<TextView>(2131363187)
+        val previewText = dialogView.findViewById<TextView>(2131363334)
+        val iconImage = dialogView.findViewById<ImageView>(2131362593)
+
+        previewText.text = "Permissions"
+        descriptionText.text =
+            "Allowing permissions ensures app functionality and a better user experience. You can always revoke access later."
+        val dialog = builder.create()
+        cancelText.text = getString(2132017246)
+        buttonText.text = getString(2132017761)
+        allowButton.setOnClickListener(SettingsClickListener(24, this, dialog))
+        cancelButton.setOnClickListener(DialogClickListener(dialog, 1))
+        // A transparent window background lets the rounded card layout show without the default
+        // dialog frame behind it.
+        dialog.window?.setBackgroundDrawable(
+            ColorDrawable(Color.TRANSPARENT)
+        )
+        dialog.show()
+    }
+
+    fun postRecorderUpdate() {
+        try {
+            playbackHandler = Handler(Looper.getMainLooper())
+            playbackHandler?.post(SettingsRecorderTask(this, 0))
+        } catch (_: Exception) {
+        }
+    }
+
+    fun releaseMedia() {
+        // Release without stop is used here; stopRecording is the path that stops the recorder and
+        // resets the recording state flags.
+        if (recorder != null) {
+            recorder?.release()
+            recorder = null
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer?.release()
+            mediaPlayer = null
+        }
+        // Passing null removes every pending callback and message, including the eight-second
+        // preview stop.
+        playbackHandler?.removeCallbacksAndMessages(null)
+        recordingHandler?.removeCallbacksAndMessages(null)
+    }
+
+    fun startRecording() {
+        try {
+            // When recording is disabled both startRecording and stopRecording do nothing,
+            // including the UI changes.
+            if (!isRecordingDisabled) {
+                isRecording = true
+                bottomSheetBinding.statusText.visibility = View.GONE
+                bottomSheetBinding.stopRecordingButton.visibility = View.VISIBLE
+                bottomSheetBinding.recordHintText.visibility = View.GONE
+                bottomSheetBinding.recordView.visibility = View.VISIBLE
+                bottomSheetBinding.recordIcon.visibility = View.GONE
+                bottomSheetBinding.actionText.visibility = View.GONE
+                // The recorder is run on the single background thread, so recording tasks run one
+                // at a time in submission order.
+                backgroundExecutor.execute(SettingsRecorderTask(this, 2))
+            }
+        } catch (_: Exception) {
+        }
+    }
+
+    fun stopRecording() {
+        try {
+            if (!isRecordingDisabled) {
+                // The recording panel may not have been shown yet
+                if (::bottomSheetBinding.isInitialized) {
+                    bottomSheetBinding.statusText.visibility = View.GONE
+                    bottomSheetBinding.stopRecordingButton.visibility = View.GONE
+                    bottomSheetBinding.recordHintText.visibility = View.VISIBLE
+                    bottomSheetBinding.recordView.visibility = View.GONE
+                    bottomSheetBinding.recordIcon.visibility = View.VISIBLE
+                    bottomSheetBinding.actionText.visibility = View.VISIBLE
+                    // Resets the record view so the next recording starts from an empty display.
+                    bottomSheetBinding.recordView.recreate()
+                }
+                // Local copy so stop is called on a non-null recorder even though the field is
+                // mutable.
+                val activeRecorder = recorder
+                if (activeRecorder != null) {
+                    // MediaRecorder.stop throws if no valid data was recorded; the catch below
+                    // then skips the release, the null assignment and the index and flag resets.
+                    activeRecorder.stop()
+                    recorder?.reset()
+                    recorder?.release()
+                    recorder = null
+                    // Both indexes return to defaultIndex only when a recorder was actually
+                    // stopped.
+                    pendingIndex = defaultIndex
+                    selectedIndex = defaultIndex
+                    isRecording = false
+                    // The follow-up runnable is posted to the UI thread because stopRecording can
+                    // be reached from a non-UI thread.
+                    requireActivity().runOnUiThread(SettingsRunnable(this, 0))
+                }
+            }
+        } catch (_: Exception) {
+        }
+    }
+}
