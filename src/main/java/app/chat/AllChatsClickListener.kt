@@ -6,6 +6,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import com.google.android.material.transition.MaterialElevationScale
 import com.google.firebase.analytics.FirebaseAnalytics
+import app.di.ActionGlobalDialerFragment
 import com.quadevan.app.R
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChatsFragment
 
@@ -50,14 +51,13 @@ class AllChatsClickListener(
                 analytics.logEvent("and_goto_slyai", params)
 
                 fragment.findNavController()
-                    .navigate(AllChatsFragmentDirections.actionChatsFragmentToChatMessagesFragment(
+                    .navigate(ActionAllChatsToChatMessages(
                         chatId ="SlyAI-1"+"${fragment.searchQuery}",
                     ))
                 return
             }
             else -> {
-                // An empty string is passed as the final argument to the dialer.
-                openDialer(fragment, fragment.sharedViewModel, fragment.countriesViewModel.value,"")
+                fragment.findNavController().navigate(ActionGlobalDialerFragment())
                 return
             }
         }

@@ -5,11 +5,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChatsFragment
 
 /**
- * Re-runs DoNotDisturbListener each time the view reaches STARTED and cancels it when the view
+ * Re-runs collectChatMessages (the chat list) each time the view reaches STARTED and cancels it when the view
  * drops below STARTED.
  */
 suspend fun AllChatsLifecycleCoroutine(fragment: AllChatsFragment) {
     fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        DoNotDisturbListener(fragment)
+        collectChatMessages(fragment)
     }
 }

@@ -6,5 +6,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChat
  * Suspends while actionState keeps emitting; cancellation stops collection.
  */
 suspend fun AllChatsSecondaryCollectorCoroutine(fragment: AllChatsFragment) {
-    fragment.chatViewModel.actionState.collect(AllChatsLoadingCollector(fragment))
+    fragment.chatViewModel.chatLoadingState.collect(AllChatsLoadingCollector(fragment))
 }

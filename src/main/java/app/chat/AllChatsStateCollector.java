@@ -2,19 +2,19 @@ package app.chat;
 
 import android.widget.Toast;
 
-import app.coroutine.core.Continuation2;
-import app.coroutine.support.IllegalStateExceptionLike;
-import app.flow.core.FlowCollector2;
-import app.kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChatsFragment;
 import com.quadevan.app.utils.model.NetworkResources;
 
-public final class AllChatsStateCollector implements FlowCollector2 {
+public final class AllChatsStateCollector implements FlowCollector {
     public final AllChatsFragment fragment;
 
     @Override
-    public final Object emit(Object value, Continuation2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         NetworkResources resource = (NetworkResources) value;
         // Loading is ignored, and success asks the shared view model to refresh.
         if (!(resource instanceof NetworkResources.Loading)) {
@@ -23,7 +23,7 @@ public final class AllChatsStateCollector implements FlowCollector2 {
             } else {
                 // Any other resource subtype throws.
                 if (!(resource instanceof NetworkResources.Error)) {
-                    throw new IllegalStateExceptionLike(4);
+                    throw new NoWhenBranchMatchedException();
                 }
 
                 String message = ((NetworkResources.Error) resource).getMessage();

@@ -6,5 +6,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChat
  * Collects chatsState for as long as the calling scope is active.
  */
 suspend fun AllChatsTertiaryCollectorCoroutine(fragment: AllChatsFragment) {
-    fragment.chatViewModel.chatsState.collect(AllChatsTertiaryCollector(fragment))
+    fragment.chatViewModel.chatLoadingState.collect(AllChatsStateCollector(fragment))
 }

@@ -6,16 +6,16 @@ import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
-import androidx.compose.runtime.changelist.a_2
 import androidx.core.content.ContextCompat
-import androidx.core.text.util.b_2
 import app.bluetooth.BluetoothAudioManager
 import app.bluetooth.BluetoothDelayedTask
 import app.voip2.VoipTask
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.firebasemessaging.PushNotificationService
 import com.quadevan.app.presentation.MainActivity
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment
@@ -51,8 +51,7 @@ class AppBroadcastReceiver(
                 // The application context is passed on rather than the service itself, so that the
                 // event logging call does not hold onto the service.
                 val sipLoginHelper = vm.applicationContext
-                val hashMap = HashMap<String, Any>()
-                com.bumptech.glide.c.f(sipLoginHelper, "and_stop_service", hashMap)
+                FirebaseAnalytics.getInstance(sipLoginHelper).logEvent("and_stop_service", Bundle())
                 Toast.makeText(vm, "Stopped!", Toast.LENGTH_SHORT).show()
                 // The follow-up work runs 1500 ms later on the main thread. This leaves time for
                 // the "Stopped!" toast and the logging call before the service task acts.
@@ -132,7 +131,7 @@ class AppBroadcastReceiver(
                             if (action2.equals("android.bluetooth.device.action.ACL_CONNECTED")) {
                                 val device: BluetoothDevice? =
                                     if (Build.VERSION.SDK_INT >= 33) {
-                                        b_2.s(intent) as BluetoothDevice?
+                                        intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice::class.java)
                                     } else {
                                         @Suppress("DEPRECATION")
                                         intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE")
@@ -159,7 +158,7 @@ class AppBroadcastReceiver(
                                 val connectionState = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 0)
                                 val device2: BluetoothDevice? =
                                     if (Build.VERSION.SDK_INT >= 33) {
-                                        b_2.s(intent) as BluetoothDevice?
+                                        intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice::class.java)
                                     } else {
                                         @Suppress("DEPRECATION")
                                         intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE")
@@ -171,7 +170,7 @@ class AppBroadcastReceiver(
                                         // On a disconnect the flags are cleared even without
                                         // BLUETOOTH_CONNECT, so state cannot stay stuck at
                                         // connected. Here the name may be null.
-                                        a_2.C("Bluetooth headset disconnected: ", device2?.name, "BluetoothAudioManager")
+                                        Log.e("BluetoothAudioManager", "Bluetooth headset disconnected: " + device2?.name)
                                         isConnectedFlow.value = false
                                         deviceNameFlow.value = null
                                         bluetoothAudioManager.audioConnected.value = false
@@ -185,7 +184,7 @@ class AppBroadcastReceiver(
                                                 "android.permission.BLUETOOTH_CONNECT",
                                             ) == 0
                                         ) {
-                                            a_2.C("Bluetooth headset connected: ", device2?.name, "BluetoothAudioManager")
+                                            Log.e("BluetoothAudioManager", "Bluetooth headset connected: " + device2?.name)
                                             isConnectedFlow.value = true
                                             deviceNameFlow.value = device2?.name
                                         }
@@ -197,7 +196,7 @@ class AppBroadcastReceiver(
                             if (action2.equals("android.bluetooth.device.action.ACL_DISCONNECTED")) {
                                 val device3: BluetoothDevice? =
                                     if (Build.VERSION.SDK_INT >= 33) {
-                                        b_2.s(intent) as BluetoothDevice?
+                                        intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice::class.java)
                                     } else {
                                         @Suppress("DEPRECATION")
                                         intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE")
@@ -209,7 +208,7 @@ class AppBroadcastReceiver(
                                         "android.permission.BLUETOOTH_CONNECT",
                                     ) == 0
                                 ) {
-                                    a_2.C("Bluetooth device disconnected: ", device3.name, "BluetoothAudioManager")
+                                    Log.e("BluetoothAudioManager", "Bluetooth device disconnected: " + device3.name)
                                     val isConnectedFlow2 = bluetoothAudioManager.deviceConnected
                                     isConnectedFlow2.value = false
                                     bluetoothAudioManager.connectedDeviceName.value = null
@@ -232,8 +231,7 @@ class AppBroadcastReceiver(
                     systemService.setPrimaryClip(ClipData.newPlainText("ExampleAppNotificationText", notificationText))
                     Toast.makeText(context, "Copied!", Toast.LENGTH_SHORT).show()
                     val sipLoginHelper = service.applicationContext
-                    val hashMap = HashMap<String, Any>()
-                    com.bumptech.glide.c.f(sipLoginHelper, "and_notification_copy_msg", hashMap)
+                    FirebaseAnalytics.getInstance(sipLoginHelper).logEvent("and_notification_copy_msg", Bundle())
                 } catch (e: Exception) {
                     Log.d("PushNotificationService", "onReceive: " + e.message)
                 }
@@ -245,18 +243,18 @@ class AppBroadcastReceiver(
                 // nothing.
                 when (intent.getAction()) {
                     "message" -> {
-                        val authViewModel = mainActivity.authViewModel()
+                        val authViewModel = mainActivity.authViewModel
                         authViewModel.loadLatestChats()
                     }
                     "missedcall" -> {
-                        mainActivity.authViewModel().refreshMissedCalls()
+                        mainActivity.authViewModel.refreshMissedCalls()
                     }
                     "voicemails" -> {
-                        val authViewModel = mainActivity.authViewModel()
+                        val authViewModel = mainActivity.authViewModel
                         authViewModel.loadLatestVoicemails()
                         // A voicemail update also refreshes missed calls, because both are shown
                         // together.
-                        mainActivity.authViewModel().refreshMissedCalls()
+                        mainActivity.authViewModel.refreshMissedCalls()
                     }
                 }
             }

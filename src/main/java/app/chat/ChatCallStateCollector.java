@@ -3,20 +3,20 @@ package app.chat;
 import android.view.Window;
 
 import app.billing.AppUtils;
-import app.coroutine.core.Continuation2;
-import app.coroutine.support.IllegalStateExceptionLike;
-import app.flow.core.FlowCollector2;
-import app.kotlin.Unit;
-import app.text.StringUtilsKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.text.StringsKt;
 
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment;
 import com.quadevan.app.utils.model.NetworkResources;
 
-public final class ChatCallStateCollector implements FlowCollector2 {
+public final class ChatCallStateCollector implements FlowCollector {
     public final ChatMessagesFragment fragment;
 
     @Override
-    public final Object emit(Object value, Continuation2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         NetworkResources resource = (NetworkResources) value;
         Window window = null;
         // A loading state closes any loading dialog still showing and clears the shared reference,
@@ -39,13 +39,13 @@ public final class ChatCallStateCollector implements FlowCollector2 {
             // Success data must be a String, otherwise the cast throws.
             String balance = (String) ((NetworkResources.Success) resource).getData();
             // Only the exact text 0.00 blocks calls; a balance written as 0 or 0.000 does not.
-            if (StringUtilsKt.equals(balance, "0.00", false)) {
+            if (StringsKt.equals(balance, "0.00", false)) {
                 ChatMessagesFragment.showHeader(this.fragment, "You cannot place a call. You have no remaining credits.", true);
             }
         } else {
             // Any other resource subtype throws.
             if (!(resource instanceof NetworkResources.Error)) {
-                throw new IllegalStateExceptionLike(4);
+                throw new NoWhenBranchMatchedException();
             }
             String message = ((NetworkResources.Error) resource).getMessage();
             // An error without a message shows no header.

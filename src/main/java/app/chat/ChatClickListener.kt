@@ -8,7 +8,6 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityOptionsCompat
 import androidx.navigation.fragment.findNavController
-import app.util.IllegalStateExceptionLike
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
@@ -54,7 +53,7 @@ class ChatClickListener(
                         ).show()
                     }
 
-                    else -> throw IllegalStateExceptionLike(4)
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
 

@@ -13,15 +13,15 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ChatDetailsHandler(
     private val fragment: ChatMessagesFragment
-) : FlowCollector<NetworkResources> {
+) : FlowCollector<NetworkResources<*>> {
     /**
      * Send and attach stay disabled while details load or after an error, and are enabled only on
      * Success.
      */
-    override suspend fun emit(value: NetworkResources) {
+    override suspend fun emit(value: NetworkResources<*>) {
         when (value) {
             is NetworkResources.Loading -> {
-                fragment.imageRequest = ImageRequest.Loading
+                fragment.contactState = ContactLoading.instance
                 fragment.binding.sendButton.isEnabled = false
                 fragment.binding.attachButton.isEnabled = false
             }
@@ -34,11 +34,11 @@ class ChatDetailsHandler(
                     }
                     fragment.binding.contactNameText.text =
                         chatInfo.thirdPartyContactName
-                    fragment.imageRequest =ImageRequest.Success(chatInfo.thirdPartyNumber)
+                    fragment.contactState = ContactLoaded(chatInfo.thirdPartyNumber)
                     fragment.binding.sendButton.isEnabled = true
                     fragment.binding.attachButton.isEnabled = true
-                    // The draft is set to the contact number on every Success emission.
-                    fragment.draftText = chatInfo.thirdPartyNumber
+                    // The recipient is set to the contact number on every Success emission.
+                    fragment.recipientNumber = chatInfo.thirdPartyNumber
                     // A blocked chat disables all actions and shows the unblock sheet; an
                     // unblocked chat re-enables them all and clears isSending.
                     if (chatInfo.isBlocked){
@@ -74,7 +74,7 @@ class ChatDetailsHandler(
             }
             is NetworkResources.Error -> {
                 // A null error message still yields an Error image request with a fallback text.
-                fragment.imageRequest = ImageRequest.Error(value.message ?: "Unknown error")
+                fragment.contactState = ContactError(value.message ?: "Unknown error")
                 fragment.binding.sendButton.isEnabled = false
                 fragment.binding.attachButton.isEnabled = false
             }

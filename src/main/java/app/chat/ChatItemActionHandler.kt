@@ -9,9 +9,9 @@ import com.quadevan.app.R
 import com.quadevan.app.data.communicationData.chatsData.local.tablesRelation.ChatWithLastMessage
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChatsFragment
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
-import app.chat2.DeleteChatJob
-import app.chat2.MarkChatSeenJob
-import app.chat2.MarkChatUnseenJob
+import app.chat2.deleteChatJob
+import app.chat2.markChatSeenJob
+import app.chat2.markChatUnseenJob
 import kotlinx.coroutines.launch
 
 // kind: 0 open chat, 1 block number, 2 delete chat, 3 mark unread, otherwise call the number
@@ -29,9 +29,7 @@ class ChatItemActionHandler(
                 val chatViewModel = fragment.chatViewModel
                 // The seen flag is persisted in the view model's scope, so the write keeps running
                 // even if the fragment is torn down by the navigation below.
-                chatViewModel.viewModelScope.launch(
-                    block = MarkChatSeenJob(chatViewModel = chatViewModel, chatId = p1.chatItem.chatId),
-                )
+                chatViewModel.viewModelScope.launch { chatViewModel.markChatSeenJob(p1.chatItem.chatId) }
                 val it = fragment.chatAdapter
                 val chatId = p1.chatItem.chatId
                 // Finds the first adapter row with the same chat id; index stays -1 when the chat
@@ -102,9 +100,7 @@ class ChatItemActionHandler(
                 val event = "and_delete_chat"
                 firebaseAnalytics.logEvent(event, bundle)
                 val chatViewModel = fragment.chatViewModel
-                chatViewModel.viewModelScope.launch(
-                    block = DeleteChatJob(chatViewModel = chatViewModel, chatId = p1.chatItem.chatId),
-                )
+                chatViewModel.viewModelScope.launch { chatViewModel.deleteChatJob(p1.chatItem.chatId) }
             }
 
             3 -> {
@@ -114,9 +110,7 @@ class ChatItemActionHandler(
                 firebaseAnalytics.logEvent(event, bundle)
                 val chatViewModel = fragment.chatViewModel
                 // Mirrors the open branch but sets isSeen to false and does not navigate.
-                chatViewModel.viewModelScope.launch(
-                    block = MarkChatUnseenJob(chatViewModel = chatViewModel, chatId = p1.chatItem.chatId),
-                )
+                chatViewModel.viewModelScope.launch { chatViewModel.markChatUnseenJob(p1.chatItem.chatId) }
                 val it = fragment.chatAdapter
                 val chatId2 = p1.chatItem.chatId
                 val withIndex = it.currentList.withIndex()

@@ -14,7 +14,7 @@ class ChatListCollector(
         when (state) {
             is NetworkResources.Loading<*> -> {
                 // Loading is read but its result is not used, so this state has no effect.
-                state.isLoading()
+                state.isLoading
             }
             is NetworkResources.Success<*> -> {
                 @Suppress("UNCHECKED_CAST")
@@ -29,7 +29,7 @@ class ChatListCollector(
                     // The chat is reloaded before being marked as seen, so incoming messages are
                     // loaded before they are acknowledged.
                     if (hasChat) {
-                        fragment.messagesViewModel.loadChatMessages(fragment.chatId)
+                        fragment.messagesViewModel.getMessagesForChat(fragment.chatId)
                         fragment.messagesViewModel.markChatAsSeen(fragment.chatId)
                     }
                 }

@@ -6,5 +6,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMes
  * Suspends while collecting loading state into a LoadingStateHandler.
  */
 internal suspend fun ChatListCollector2(fragment: ChatMessagesFragment) {
-    fragment.messagesViewModel.loadingFlow.collect(LoadingStateHandler(fragment))
+    fragment.messagesViewModel.chatLoadingState.collect(LoadingStateHandler(fragment))
 }

@@ -57,7 +57,7 @@ class ChatListEmitter(
                 if (message != null) {
                     // A null or empty error message leaves the screen unchanged.
                     if (message.length > 0) {
-                        AllChatsFragment.showMessageCard(this.fragment, error.message)
+                        this.fragment.showMessageCard(error.message)
                     }
                 }
             }

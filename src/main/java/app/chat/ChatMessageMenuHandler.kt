@@ -15,31 +15,15 @@ import android.provider.MediaStore
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavDestination
-import androidx.navigation.internal.NavControllerImpl
 import app.contacts.ContactsItem
-import callbacks.Callback
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.R
 import com.quadevan.app.data.communicationData.chatsData.local.entities.ChatMessage
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment
-import com.stripe.android.link.injection.NativeLinkComponent
-import com.stripe.android.link.model.LinkAccount
-import com.stripe.android.link.ui.menu.LinkMenuItem
-import com.stripe.android.link.ui.wallet.b
-import com.stripe.android.link.ui.wallet.WalletViewModel
-import com.stripe.android.lpmfoundations.paymentmethod.PaymentMethodMetadata
-import com.stripe.android.paymentsheet.CustomerStateHolder
-import com.stripe.android.paymentsheet.verticalmode.BankFormInteractor
-import com.stripe.android.paymentsheet.verticalmode.DefaultPaymentMethodVerticalLayoutInteractor
-import com.stripe.android.paymentsheet.viewmodels.BaseSheetViewModel
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
-import kotlin.jvm.functions.Function1
 
 // The meaning of the captured values depends on kind; kind 0 is the chat message menu.
 class ChatMessageMenuHandler(
@@ -55,9 +39,6 @@ class ChatMessageMenuHandler(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(argument: Any?): Any? {
-        // Only kind 0 returns Unit itself; the other kinds forward all four captured values plus
-        // the argument and return whatever that call returns. Any kind other than 0 to 3 takes the
-        // last branch.
         when (kind) {
             0 -> {
                 val item = argument as ContactsItem
@@ -69,13 +50,13 @@ class ChatMessageMenuHandler(
                 val imageView = fourth as ImageView?
                 when (item.id) {
 
-                    R.id.delete -> {
+                    R.id.deleteMessage -> {
                         FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_delete_msg", Bundle())
                         fragment.messagesViewModel.deleteMessageAsync(message)
                         bindingAlert.dismiss()
                     }
 
-                    R.id.copy -> {
+                    R.id.copyMessage -> {
                         FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_copy_message", Bundle())
                         val text = message.text
                         val clipboard = fragment.requireContext()
@@ -87,7 +68,7 @@ class ChatMessageMenuHandler(
                         bindingAlert.dismiss()
                     }
 
-                    R.id.saveimg -> {
+                    R.id.saveImage -> {
 
                         FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_save_img", Bundle())
                         val context = fragment.requireContext()
@@ -188,7 +169,7 @@ class ChatMessageMenuHandler(
                         bindingAlert.dismiss()
                     }
 
-                    R.id.shareimg -> {
+                    R.id.shareImage -> {
 
                         FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_share_img", Bundle())
                         val loadedView = imageView!!
@@ -266,38 +247,7 @@ class ChatMessageMenuHandler(
                 // Kind 0 always returns Unit, including when item.id matches no branch.
                 return Unit
             }
-
-            1 -> return NavControllerImpl.b(
-                first as kotlin.jvm.internal.D,
-                second as NavControllerImpl,
-                third as NavDestination,
-                fourth as Bundle?,
-                argument as NavBackStackEntry
-            )
-
-            2 -> return b(
-                first as Callback,
-                second as Callback,
-                third as Callback,
-                fourth as Callback,
-                argument as LinkMenuItem
-            )
-
-            3 -> return WalletViewModel.Companion.a(
-                first as NativeLinkComponent,
-                second as LinkAccount,
-                third as Function1<Any?, Any?>,
-                fourth as Function1<Any?, Any?>,
-                argument as CreationExtras
-            )
-
-            else -> return DefaultPaymentMethodVerticalLayoutInteractor.Companion.e(
-                first as BaseSheetViewModel,
-                second as PaymentMethodMetadata,
-                third as CustomerStateHolder,
-                fourth as BankFormInteractor,
-                argument as String
-            )
         }
+        return Unit
     }
 }

@@ -19,13 +19,13 @@ class ChatMessageStatusCollector(
                 val message = value as ChatMessage?
                 if (message != null) {
                     when (message.status) {
-                        MessageStatus.Sent -> {
+                        MessageStatus.SENT -> {
                             // Sent refreshes the shared state. The list entry is updated below for
                             // every status, including Failed and Pending.
                             fragment.sharedViewModel.refresh()
                         }
-                        MessageStatus.Failed -> { /* no-op */ }
-                        MessageStatus.Pending -> { /* no-op */ }
+                        MessageStatus.FAILED -> { /* no-op */ }
+                        MessageStatus.SENDING -> { /* no-op */ }
                     }
 
                     val currentList = fragment.chatMessagesAdapter.currentList
@@ -34,8 +34,8 @@ class ChatMessageStatusCollector(
                     // Replace the pending message's entry in place, or put it on top if it is not listed yet
                     val index = list.indexOfFirst {
                         // The pending item is matched by comparing messageId with
-                        // fragment.pendingCount. Only the first match is replaced.
-                        it is ChatMessageItem && it.message.messageId == fragment.pendingCount
+                        // fragment.pendingMessageId. Only the first match is replaced.
+                        it is ChatMessageItem && it.message.messageId == fragment.pendingMessageId
                     }
 
                     val newList = list.toMutableList()
@@ -55,16 +55,16 @@ class ChatMessageStatusCollector(
                 val message = value as ChatMessage?
                 if (message != null) {
                     when (message.status) {
-                        MessageStatus.Sent -> {
+                        MessageStatus.SENT -> {
                             fragment.sharedViewModel.refresh()
                             // On success the shared state is refreshed and the chat is reloaded. A
                             // failure reloads only the chat, and Pending waits.
-                            fragment.messagesViewModel.loadChatMessages(fragment.chatId)
+                            fragment.messagesViewModel.getMessagesForChat(fragment.chatId)
                         }
-                        MessageStatus.Failed -> {
-                            fragment.messagesViewModel.loadChatMessages(fragment.chatId)
+                        MessageStatus.FAILED -> {
+                            fragment.messagesViewModel.getMessagesForChat(fragment.chatId)
                         }
-                        MessageStatus.Pending -> { /* no-op */ }
+                        MessageStatus.SENDING -> { /* no-op */ }
                     }
                 }
             }

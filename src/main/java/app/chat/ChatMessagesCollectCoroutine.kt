@@ -6,7 +6,7 @@ suspend fun collectChatMessages(
     fragment: AllChatsFragment,
 ) {
     // Suspends while chatListFlow emits; each value is rendered by ChatListEmitter.
-    fragment.sharedViewModel.chatListFlow.collect(
+    fragment.sharedViewModel.sharedResult.collect(
         ChatListEmitter(fragment),
     )
 }

@@ -5,5 +5,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMes
 suspend fun collectChatMessages(fragment: ChatMessagesFragment) {
     // This suspends for as long as the collecting scope lives, because the state flow never
     // completes on its own.
-    fragment.messagesViewModel.messagesStateView.collect(ChatMessagesListCollector(fragment))
+    fragment.messagesViewModel.messagesState.collect(ChatMessagesListCollector(fragment))
 }

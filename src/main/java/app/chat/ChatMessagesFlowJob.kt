@@ -4,5 +4,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMes
 
 suspend fun collectPendingMessages(fragment: ChatMessagesFragment) {
     // Collector kind 0 patches pending sends in place.
-    fragment.messagesViewModel.pendingMessageView.collect(ChatMessageStatusCollector(0, fragment))
+    fragment.messagesViewModel.pendingMessageResult.collect(ChatMessageStatusCollector(0, fragment))
 }

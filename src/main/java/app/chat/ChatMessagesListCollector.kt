@@ -1,6 +1,5 @@
 package app.chat
 
-import app.callback.SubmitListCallback
 import app.ui.listmodels.ChatListItem
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment
 import com.quadevan.app.utils.model.NetworkResources
@@ -19,7 +18,7 @@ class ChatMessagesListCollector(
                 @Suppress("UNCHECKED_CAST")
                 val list = state.data as List<ChatListItem>?
                 if (list != null) {
-                    fragment.chatMessagesAdapter.submitList(list, SubmitListCallback(fragment, 1))
+                    fragment.chatMessagesAdapter.submitList(list, ScrollToPositionRunnable(-1, fragment))
                 }
             }
 

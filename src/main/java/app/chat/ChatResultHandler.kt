@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ChatResultHandler(
     private val fragment: ChatMessagesFragment
-) : FlowCollector<NetworkResources> {
+) : FlowCollector<NetworkResources<*>> {
     /**
      * Success here refreshes chat info, which in turn reaches ChatDetailsHandler through
      * chatDetails.
      */
-    override suspend fun emit(value: NetworkResources) {
+    override suspend fun emit(value: NetworkResources<*>) {
         when (value) {
             is NetworkResources.Loading -> {
                 if (value.isLoading) {

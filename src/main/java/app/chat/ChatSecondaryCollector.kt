@@ -6,5 +6,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMes
  * Suspends while collecting the secondary flow into a ChatSecondaryHandler.
  */
 internal suspend fun ChatSecondaryCollector(fragment: ChatMessagesFragment) {
-    fragment.sharedViewModel.secondaryFlow.collect(ChatSecondaryHandler(fragment))
+    fragment.sharedViewModel.lookupResult.collect(ChatCallStateCollector(fragment))
 }

@@ -6,5 +6,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMes
  * Suspends for as long as the flow emits; each chat state goes to a fresh ChatListCollector.
  */
 internal suspend fun ChatStateCollector(fragment: ChatMessagesFragment) {
-    fragment.sharedViewModel.chatStateFlow.collect(ChatListCollector(fragment))
+    fragment.sharedViewModel.sharedResult.collect(ChatListCollector(fragment))
 }

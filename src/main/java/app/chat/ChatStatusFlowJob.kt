@@ -4,5 +4,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMes
 
 suspend fun collectMmsMessages(fragment: ChatMessagesFragment) {
     // Collector kind 1 reloads the chat once an MMS has been sent or has failed.
-    fragment.messagesViewModel.mmsMessageView.collect(ChatMessageStatusCollector(1, fragment))
+    fragment.messagesViewModel.mmsMessageResult.collect(ChatMessageStatusCollector(1, fragment))
 }

@@ -7,6 +7,6 @@ suspend fun collectChats(
 ) {
     // Suspends for as long as chatsFlow keeps emitting; each value goes to ChatCollector.
     fragment.sharedViewModel.chatsFlow.collect(
-        ChatCollector(fragment),
+        ChatsCollector(fragment),
     )
 }

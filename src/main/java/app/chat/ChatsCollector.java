@@ -1,18 +1,18 @@
 package app.chat;
 
-import app.coroutine.core.Continuation2;
-import app.coroutine.support.IllegalStateExceptionLike;
-import app.flow.core.FlowCollector2;
-import app.kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChatsFragment;
 import com.quadevan.app.utils.model.NetworkResources;
 
-public final class ChatsCollector implements FlowCollector2 {
+public final class ChatsCollector implements FlowCollector {
     public final AllChatsFragment fragment;
 
     @Override
-    public final Object emit(Object value, Continuation2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         NetworkResources resource = (NetworkResources) value;
         // Loading changes nothing and errors are ignored; only success updates the query.
         if (resource instanceof NetworkResources.Loading) {
@@ -23,7 +23,7 @@ public final class ChatsCollector implements FlowCollector2 {
             this.fragment.searchQuery = data;
         } else {
             if (!(resource instanceof NetworkResources.Error)) {
-                throw new IllegalStateExceptionLike(4);
+                throw new NoWhenBranchMatchedException();
             }
         }
 

@@ -1,6 +1,6 @@
 package app.chat
 
-data class ContactError(val message: String) : com.bumptech.glide.c() {
+data class ContactError(val message: String) : ContactState() {
     /**
      * toString leaves out the class name and reports the state as Error(...).
      */

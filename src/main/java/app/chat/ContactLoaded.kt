@@ -1,6 +1,6 @@
 package app.chat
 
-data class ContactLoaded(val number: String) : com.bumptech.glide.c() {
+data class ContactLoaded(val number: String) : ContactState() {
     /**
      * toString leaves out the class name and reports the state as Loaded(...).
      */

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LoadingStateHandler(
     private val fragment: ChatMessagesFragment
-) : FlowCollector<NetworkResources> {
+) : FlowCollector<NetworkResources<*>> {
     /**
      * Loading toggles the shared dialog; Success reloads messages for the current chat; Error is
      * ignored here.
      */
-    override suspend fun emit(value: NetworkResources) {
+    override suspend fun emit(value: NetworkResources<*>) {
         when (value) {
             is NetworkResources.Loading -> {
                 if (value.isLoading) {
@@ -29,7 +29,7 @@ class LoadingStateHandler(
                 }
             }
             is NetworkResources.Success -> {
-                fragment.messagesViewModel.loadChatMessages(fragment.chatId)
+                fragment.messagesViewModel.getMessagesForChat(fragment.chatId)
             }
             is NetworkResources.Error -> {
             }

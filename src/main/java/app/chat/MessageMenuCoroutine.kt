@@ -9,8 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.menu.ContactsAdapter
-import app.menu.ContactsItem
+import app.contacts.ContactsItem
+import app.ui.list.ContactsAdapter
 import com.bumptech.glide.Glide
 import com.quadevan.app.R
 import com.quadevan.app.data.communicationData.chatsData.local.entities.ChatMessage
@@ -26,8 +26,8 @@ fun showMessageMenu(
         arrayList.add(
             ContactsItem(
                 id = R.id.copyMessage,
-                text = "Copy Message",
-                iconRes = R.drawable.ic_baseline_file_copy_24,
+                title = "Copy Message",
+                iconResId = R.drawable.ic_baseline_file_copy_24,
             ),
         )
     }
@@ -38,8 +38,8 @@ fun showMessageMenu(
             arrayList.add(
                 ContactsItem(
                     id = R.id.saveImage,
-                    text = "Save Image",
-                    iconRes = R.drawable.ic_download,
+                    title = "Save Image",
+                    iconResId = R.drawable.ic_download,
                 ),
             )
         }
@@ -47,16 +47,16 @@ fun showMessageMenu(
             arrayList.add(
                 ContactsItem(
                     id = R.id.forwardMessage,
-                    text = "Forward Message",
-                    iconRes = R.drawable.ic_forward,
+                    title = "Forward Message",
+                    iconResId = R.drawable.ic_forward,
                 ),
             )
         }
         arrayList.add(
             ContactsItem(
                 id = R.id.shareImage,
-                text = "Share Image",
-                iconRes = R.drawable.ic_share,
+                title = "Share Image",
+                iconResId = R.drawable.ic_share,
             ),
         )
     } else {
@@ -65,8 +65,8 @@ fun showMessageMenu(
             arrayList.add(
                 ContactsItem(
                     id = R.id.forwardMessage,
-                    text = "Forward Message",
-                    iconRes = R.drawable.ic_forward,
+                    title = "Forward Message",
+                    iconResId = R.drawable.ic_forward,
                 ),
             )
         }
@@ -74,8 +74,8 @@ fun showMessageMenu(
     arrayList.add(
         ContactsItem(
             id = R.id.deleteMessage,
-            text = "Delete Message",
-            iconRes = R.drawable.ic_delete,
+            title = "Delete Message",
+            iconResId = R.drawable.ic_delete,
         ),
     )
     val inflate = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_message_menu, null)
@@ -113,10 +113,7 @@ fun showMessageMenu(
     val recyclerView = inflate.findViewById<RecyclerView>(R.id.menuRecyclerView)
     recyclerView.setLayoutManager(LinearLayoutManager(fragment.getContext()))
     recyclerView.setAdapter(
-        ContactsAdapter(
-            contacts = arrayList,
-            onItemClick = ChatMessageMenuHandler(fragment = fragment, message = message, menuDialog = create, imageView = imageView, kind = 0),
-        ),
+        ContactsAdapter(arrayList, ChatMessageMenuHandler(fragment, message, create, imageView, 0)),
     )
     create.setCancelable(true)
     create.show()

@@ -1,7 +1,5 @@
 package app.chat
 
-import androidx.core.content.res.ResourcesCompat
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment
 
 class ScrollToPositionRunnable(
@@ -26,16 +24,9 @@ class ScrollToPositionRunnable(
                 }
                 // The pending message is always cleared after the list is committed, whether or
                 // not a scroll happened.
-                fragment.messagesViewModel.pendingMessage.value = null
+                fragment.messagesViewModel._pendingMessageResult.value = null
             }
 
-            1 -> {
-                ResourcesCompat.FontCallback.b(target as ResourcesCompat.FontCallback, position)
-            }
-
-            else -> {
-                SideSheetBehavior.b(target as SideSheetBehavior<*>, position)
-            }
         }
     }
 }

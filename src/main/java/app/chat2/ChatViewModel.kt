@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.listmodels.ChatListItem
+import com.quadevan.app.data.communicationData.chatsData.local.entities.ChatItem
 import com.quadevan.app.data.communicationData.chatsData.local.entities.ChatMessage
 import com.quadevan.app.data.communicationData.chatsData.repository.MessagingRepositoryImpl
 import com.quadevan.app.utils.model.NetworkResources
@@ -54,6 +55,21 @@ class ChatViewModel @Inject constructor(internal val repository: MessagingReposi
     internal val _mmsMessageResult = MutableStateFlow<ChatMessage?>(null)
     val mmsMessageResult: StateFlow<ChatMessage?> = _mmsMessageResult
 
+    /** The open chat's row (name, number, blocked flag), updated whenever the row changes. */
+    val chatDetails = MutableStateFlow<NetworkResources<*>>(NetworkResources.Loading<ChatItem>())
+
+    fun getChatInfo(chatId: String) {
+        viewModelScope.launch { repository.getChatInfo(chatId).collect { chatDetails.value = it } }
+    }
+
+    fun markChatAsSeen(chatId: String) {
+        viewModelScope.launch { markChatSeenJob(chatId) }
+    }
+
+    fun deleteMessageAsync(message: ChatMessage) {
+        viewModelScope.launch { deleteMessageJob(message) }
+    }
+
     /**
      * Each call starts a new collector, and every collector writes the same state, so repeated
      * calls for different chats can interleave.
@@ -70,7 +86,7 @@ class ChatViewModel @Inject constructor(internal val repository: MessagingReposi
      */
     fun sendMms(to: String, txt: String, uri: Uri?, initialMessage: ChatMessage) {
         viewModelScope.launch {
-            repository.sendMms(to, txt, uri, initialMessage)
+            repository.sendMms(initialMessage = initialMessage, imageUri = uri, to = to, txt = txt)
                 .collect(SendMmsCollector(this@ChatViewModel, initialMessage))
         }
     }

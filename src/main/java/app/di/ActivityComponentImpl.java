@@ -18,7 +18,7 @@ import java.util.Map;
 public final class ActivityComponentImpl extends ActivityComponentBase {
 
     // Strong references to the parent components (Singleton and ActivityRetained scopes)
-    public final AppComponentImpl singleton;
+    public final AppComponentImpl singletonCImpl;
     public final ActivityRetainedComponentImpl activityRetained;
 
     // Reference to itself for builders that need a reference to the current scope
@@ -28,7 +28,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
      * Initializes the ActivityComponent with its parent scopes.
      */
     public ActivityComponentImpl(AppComponentImpl singletonCImpl, ActivityRetainedComponentImpl activityRetainedCImpl) {
-        this.singleton = singletonCImpl;
+        this.singletonCImpl = singletonCImpl;
         this.activityRetained = activityRetainedCImpl;
     }
 
@@ -39,7 +39,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
     public FragmentComponentBuilder fragmentComponentBuilder() {
         // The third argument is this component itself, so fragment components built from it hang
         // under this activity scope.
-        return new FragmentComponentBuilderImpl(singleton, activityRetained, self);
+        return new FragmentComponentBuilderImpl(singletonCImpl, activityRetained, self);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
         // cached between calls.
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
                 getViewModelKeys(),
-                new ViewModelComponentBuilderImpl(singleton, activityRetained));
+                new ViewModelComponentBuilderImpl(singletonCImpl, activityRetained));
     }
 
     /**
@@ -59,7 +59,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
      */
     @Override
     public ViewModelComponentBuilder getViewModelComponentBuilder() {
-        return new ViewModelComponentBuilderImpl(singleton, activityRetained);
+        return new ViewModelComponentBuilderImpl(singletonCImpl, activityRetained);
     }
 
     /**
@@ -71,14 +71,14 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
         // which classes count as Hilt ViewModels.
         return LazyClassKeyMap.of(
                 ImmutableMap.builderWithExpectedSize(8)
-                        .put("P0.c", Boolean.TRUE)
-                        .put("U0.n", Boolean.TRUE)
-                        .put("b1.c", Boolean.TRUE)
-                        .put("x0.j", Boolean.TRUE)
-                        .put("I0.S", Boolean.TRUE)
-                        .put("q1.D", Boolean.TRUE)
-                        .put("i1.q", Boolean.TRUE)
-                        .put("X0.e", Boolean.TRUE)
+                        .put("app.calllog.CallLogViewModel", Boolean.TRUE)
+                        .put("app.chat2.ChatViewModel", Boolean.TRUE)
+                        .put("app.pricing.DialerViewModel", Boolean.TRUE)
+                        .put("app.selectnumber.SelectNumberViewModel", Boolean.TRUE)
+                        .put("app.esim.viewmodel.ESimViewModel", Boolean.TRUE)
+                        .put("app.viewmodel.AuthViewModel", Boolean.TRUE)
+                        .put("settings.SettingsViewModel", Boolean.TRUE)
+                        .put("app.viewmodel.voicemail.VoiceMailsViewModel", Boolean.TRUE)
                         .build());
     }
 

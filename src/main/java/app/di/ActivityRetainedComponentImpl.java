@@ -5,7 +5,7 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
-import app.imaging.ActivityCBuilder;
+import app.imaging.ImageDecoderHolder;
 
 /**
  * Concrete implementation of the Dagger Hilt ActivityRetainedComponentBase.
@@ -39,7 +39,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
     public ActivityComponentBuilder activityComponentBuilder() {
         // Every call returns a new builder; each activity component built from it shares this
         // retained component as parent.
-        return new ActivityCBuilder(singleton, self);
+        return new ImageDecoderHolder(singleton, self);
     }
 
     /**

@@ -1,50 +1,58 @@
 package app.di
 
-import app.builders.RetainedComponentBuilderImpl
-import app.calllogs.TaggedWrapper
+import app.core.RetainedComponentBuilderImpl
+import app.billing.ConsentStore
+import app.billing.PurchaseAcknowledger
+import app.billing.SubscriptionBilling
 import com.google.common.collect.ImmutableSet
+import com.quadevan.app.data.communicationData.core.local.db.CommunicationDataBase
+import com.quadevan.app.data.eSimData.network.api.ESimApi
 import com.quadevan.app.data.userInfoData.local.dao.UserInfoDao
 import com.quadevan.app.data.userInfoData.local.db.UserInfoDataBase
-import com.stripe.android.core.frauddetection.b_2
+import com.quadevan.app.data.userInfoData.network.api.UserInfoApi
+import com.quadevan.app.data.userInfoData.repository.UserRepositoryImpl
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.Provider
+import util.AppUtilityHelper
 
 /**
- * Root component holding one provider per binding id; ids map to bindings through b_2.e, so an id
- * must not be reused or renumbered here alone.
+ * Root component holding one provider per binding id; ids map to bindings through provide(id), so
+ * an id must not be reused or renumbered here alone.
  */
 class AppComponentImpl(
     val contextModule: ApplicationContextModule
-) : AppComponentBase() {
+) : SingletonComponentBase() {
     val self = this
 
     // Providers are created by binding id; the ids are not in declaration order.
-    val dataStoreHelperProvider: Provider<Any> = b_2.e(this, 0)
+    @JvmField val consentStoreProvider: Provider<Any> = provide(0)
     /**
      * Ids 4 and 5 are created out of order, so a field name's position does not tell its id.
      */
-    val providerForId1: Provider<Any> = b_2.e(this, 1)
-    val userInfoDataBaseProvider: Provider<Any> = b_2.e(this, 2)
-    val communicationDataBaseProvider: Provider<Any> = b_2.e(this, 3)
-    val providerForId5: Provider<Any> = b_2.e(this, 5)
-    val callLogsApiProvider: Provider<Any> = b_2.e(this, 4)
-    val chatApiProvider: Provider<Any> = b_2.e(this, 6)
-    val providerForId7: Provider<Any> = b_2.e(this, 7)
-    val providerForId8: Provider<Any> = b_2.e(this, 8)
-    val providerForId10: Provider<Any> = b_2.e(this, 10)
-    val providerForId9: Provider<Any> = b_2.e(this, 9)
-    val providerForId12: Provider<Any> = b_2.e(this, 12)
-    val providerForId11: Provider<Any> = b_2.e(this, 11)
-    val providerForId13: Provider<Any> = b_2.e(this, 13)
-    val providerForId14: Provider<Any> = b_2.e(this, 14)
-    val providerForId15: Provider<Any> = b_2.e(this, 15)
-    val providerForId16: Provider<Any> = b_2.e(this, 16)
-    val providerForId17: Provider<Any> = b_2.e(this, 17)
-    val providerForId18: Provider<Any> = b_2.e(this, 18)
-    val providerForId19: Provider<Any> = b_2.e(this, 19)
+    val appUtilityHelperProvider: Provider<Any> = provide(1)
+    val userInfoDataBaseProvider: Provider<Any> = provide(2)
+    val communicationDataBaseProvider: Provider<Any> = provide(3)
+    val retrofitProvider: Provider<Any> = provide(5)
+    val callLogsApiProvider: Provider<Any> = provide(4)
+    val chatApiProvider: Provider<Any> = provide(6)
+    val internationalCallsApiProvider: Provider<Any> = provide(7)
+    val selectNumberApiProvider: Provider<Any> = provide(8)
+    val eSimRetrofitProvider: Provider<Any> = provide(10)
+    val eSimApiProvider: Provider<Any> = provide(9)
+    val billingClientProvider: Provider<Any> = provide(12)
+    val subscriptionBillingProvider: Provider<Any> = provide(11)
+    val onboardingApiProvider: Provider<Any> = provide(13)
+    val userInfoApiProvider: Provider<Any> = provide(14)
+    val purchaseAcknowledgerProvider: Provider<Any> = provide(15)
+    val homeApiProvider: Provider<Any> = provide(16)
+    val voicemailsApiProvider: Provider<Any> = provide(17)
+    val communicationApiProvider: Provider<Any> = provide(18)
+    val settingsApiProvider: Provider<Any> = provide(19)
 
     /**
      * Built on each read from the database provider; a null DAO makes checkNotNullFromProvides
@@ -58,6 +66,27 @@ class AppComponentImpl(
         }
 
     /**
+     * A new repository on each call (for the AuthViewModel and the push service), built from this
+     * component's providers.
+     */
+    fun createUserRepository(): UserRepositoryImpl =
+        UserRepositoryImpl(
+            ApplicationContextModule_ProvideContextFactory.provideContext(
+                contextModule
+            ), userInfoDao,
+            Preconditions.checkNotNullFromProvides(((userInfoDataBaseProvider.get() as UserInfoDataBase)).getUserActiveSubscriptionDao()),
+            userInfoDataBaseProvider.get() as UserInfoDataBase,
+
+            communicationDataBaseProvider.get() as CommunicationDataBase,
+            userInfoApiProvider.get() as UserInfoApi,
+            consentStoreProvider.get() as ConsentStore,
+            appUtilityHelperProvider.get() as AppUtilityHelper,
+            subscriptionBillingProvider.get() as SubscriptionBilling,
+            purchaseAcknowledgerProvider.get() as PurchaseAcknowledger,
+            eSimApiProvider.get() as ESimApi
+        )
+
+    /**
      * Empty set, so the flag is never supplied by this component.
      */
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = ImmutableSet.of()
@@ -66,8 +95,12 @@ class AppComponentImpl(
         RetainedComponentBuilderImpl(self)
 
     /**
-     * Returns a new wrapper tagged 18 on every call.
+     * Returns a new builder on every call.
      */
     override fun serviceComponentBuilder(): ServiceComponentBuilder =
-        TaggedWrapper(18)
+        ServiceComponentBuilderImpl(self)
+
+    /** Every binding is built by the SwitchingProvider branch of its id, once (DoubleCheck). */
+    private fun provide(id: Int): Provider<Any> =
+        DoubleCheck.provider<Any>(SwitchingProvider(this, id, SwitchingProvider.GROUP_APP))
 }

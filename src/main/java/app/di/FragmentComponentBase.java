@@ -14,11 +14,11 @@ import app.esim.activation.ESimDetailsEntryPoint;
 import app.esim.activation.ESimUsageReportEntryPoint;
 import app.esim.activation.WelcomeToESimEntryPoint;
 import app.calllogs.listeners.CallLogsFragmentEntryPoint;
-import app.chat.AppComponentBase;
-import app.chat.ChatFragmentEntryPoint;
-import app.homescreen.HomeScreenFragmentEntryPoint;
-import app.ui.voicemail.VoicemailFragmentEntryPoint;
-import app.ui.internationalcalls.InternationalCallsFragmentEntryPoint;
+import app.chat.AllChatsFragmentInjector;
+import app.chat.ChatMessagesFragmentInjector;
+import app.homescreen.HomeFragmentGeneratedInjector;
+import app.ui.voicemail.VoiceMailsFragment_GeneratedInjector;
+import app.ui.internationalcalls.FragmentEntryPoint;
 import app.onboarding.OnboardingFragmentEntryPoint;
 import app.profile.ui.ProfileFragmentEntryPoint;
 import app.onboarding2.OnboardingFlowFragmentEntryPoint;
@@ -36,7 +36,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * The Dagger Hilt component for the Fragment scope.
  * This component is conceptually anchored to the UI lifecycle of a Fragment.
  *
- * It implements the app's fragment entry points (e.g., ConnectFragmentEntryPoint, HomeScreenFragmentEntryPoint)
+ * It implements the app's fragment entry points (e.g., ConnectFragmentEntryPoint, HomeFragmentGeneratedInjector)
  * together with Hilt's own entry points. ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint
  * provides access to the builder for the next scope: the ViewWithFragmentComponent.
  */
@@ -44,9 +44,9 @@ public abstract class FragmentComponentBase implements
         ConnectFragmentEntryPoint, LoginFragmentEntryPoint, SignupFragmentEntryPoint, BuyNumberFragmentEntryPoint,
         NumberAreaCodeFragmentEntryPoint, NumberSelectionFragmentEntryPoint, UserContactsEntryPoint,
         CreditsFragmentEntryPoint, DialerFragmentEntryPoint, ESimActivationEntryPoint, ESimDetailsEntryPoint,
-        ESimUsageReportEntryPoint, WelcomeToESimEntryPoint, CallLogsFragmentEntryPoint, AppComponentBase,
-        ChatFragmentEntryPoint, HomeScreenFragmentEntryPoint, VoicemailFragmentEntryPoint,
-        InternationalCallsFragmentEntryPoint, OnboardingFragmentEntryPoint, ProfileFragmentEntryPoint,
+        ESimUsageReportEntryPoint, WelcomeToESimEntryPoint, CallLogsFragmentEntryPoint, AllChatsFragmentInjector,
+        ChatMessagesFragmentInjector, HomeFragmentGeneratedInjector, VoiceMailsFragment_GeneratedInjector,
+        FragmentEntryPoint, OnboardingFragmentEntryPoint, ProfileFragmentEntryPoint,
         BlockedNumbersFragmentEntryPoint, CancelSubscriptionFragmentEntryPoint,
         ManageSubscriptionFragmentEntryPoint, SettingsFragmentEntryPoint, OnboardingFlowFragmentEntryPoint,
         FragmentComponent,

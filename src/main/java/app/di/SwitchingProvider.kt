@@ -1,7 +1,7 @@
 package app.di
 
 import androidx.room.Room
-import app.billing.BillingConnectionListener
+import app.billing.AppUtils
 import app.billing.ConsentStore
 import app.billing.PurchaseAcknowledger
 import app.billing.SubscriptionBilling
@@ -12,10 +12,11 @@ import app.core.VersionMigration
 import app.esim.viewmodel.ESimViewModel
 import app.pricing.DialerViewModel
 import app.selectnumber.SelectNumberViewModel
-import app.utils.AppUtilityHelper
+import util.AppUtilityHelper
 import app.viewmodel.AuthViewModel
 import app.viewmodel.voicemail.VoiceMailsViewModel
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.quadevan.app.data.communicationData.callLogsData.network.api.CallLogsApi
 import com.quadevan.app.data.communicationData.chatsData.network.api.ChatApi
 import com.quadevan.app.data.communicationData.core.local.db.CommunicationDataBase
@@ -36,7 +37,6 @@ import com.quadevan.app.data.selectNumberData.network.SelectNumberApi
 import com.quadevan.app.data.selectNumberData.repository.SelectNumberRepoImpl
 import com.quadevan.app.data.userInfoData.local.db.UserInfoDataBase
 import com.quadevan.app.data.userInfoData.network.api.UserInfoApi
-import com.quadevan.app.data.userInfoData.repository.UserRepositoryImpl
 import com.quadevan.app.data.userProfileData.network.api.SettingsApi
 import com.quadevan.app.data.userProfileData.repository.BlockedNumbersRepositoryImpl
 import com.quadevan.app.data.userProfileData.repository.SettingsRepositoryImpl
@@ -99,7 +99,7 @@ class SwitchingProvider<T : Any>(
                     val helper = AppUtilityHelper()
                     // The context must be set before any getString or putString call below,
                     // because those calls use it.
-                    AppUtilityHelper.context = application
+                    AppUtilityHelper.appContext = application
                     try {
                         // A stored empty string means no identifier has been saved yet, so one is
                         // computed and stored. A non-empty value is left as it is.
@@ -117,7 +117,7 @@ class SwitchingProvider<T : Any>(
                     // null and the whole setup runs again on the next call.
                     AppUtilityHelper.instance = helper
                 }
-                Preconditions.checkNotNullFromProvides(AppUtilityHelper.instance)
+                Preconditions.checkNotNullFromProvides(AppUtilityHelper.instance!!)
             }
 
             2 -> {
@@ -154,7 +154,7 @@ class SwitchingProvider<T : Any>(
             5 -> {
                 Preconditions.checkNotNullFromProvides(
                     Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                        .baseUrl("https://api.phoneapp.example/").client(NetworkClients.primaryClient)
+                        .baseUrl(NetworkClients.baseUrl).client(NetworkClients.primaryClient)
                         .build()
                 )
             }
@@ -198,7 +198,7 @@ class SwitchingProvider<T : Any>(
             10 -> {
                 Preconditions.checkNotNullFromProvides(
                     Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                        .baseUrl("https://api.phoneapp.example/").client(NetworkClients.secondaryClient)
+                        .baseUrl(NetworkClients.baseUrl).client(NetworkClients.secondaryClient)
                         .build()
                 )
             }
@@ -216,7 +216,7 @@ class SwitchingProvider<T : Any>(
                     .setListener(SubscriptionBilling).enablePendingPurchases().build()
                 // The connection is started before SubscriptionBilling is handed out, so consumers
                 // get an object whose client is already connecting.
-                SubscriptionBilling.billingClient.startConnection(BillingConnectionListener())
+                SubscriptionBilling.billingClient.startConnection(AppUtils)
                 Preconditions.checkNotNullFromProvides(SubscriptionBilling)
             }
 
@@ -226,7 +226,7 @@ class SwitchingProvider<T : Any>(
                         ApplicationContextModule_ProvideApplicationFactory.provideApplication(
                             appComponent.contextModule
                         )
-                    ).setListener(com.google.gson.internal.c(5)).enablePendingPurchases().build()
+                    ).setListener(PurchasesUpdatedListener { _, _ -> }).enablePendingPurchases().build()
                 )
             }
 
@@ -302,8 +302,8 @@ class SwitchingProvider<T : Any>(
             // A wlan0 interface with no readable hardware address gets the same fallback value as
             // a device with no wlan0 interface at all.
             if (hardwareAddress == null) {
-                AppUtilityHelper.putString("mac_address", com.bumptech.glide.c.B(AppUtilityHelper.context))
-                com.bumptech.glide.c.B(AppUtilityHelper.context)
+                AppUtilityHelper.putString("mac_address", AppUtils.getUniqueId(AppUtilityHelper.appContext)!!)
+                AppUtils.getUniqueId(AppUtilityHelper.appContext)!!
                 return
             }
             val builder = StringBuilder()
@@ -321,8 +321,8 @@ class SwitchingProvider<T : Any>(
             return
         }
         // Reached when no interface is named wlan0.
-        AppUtilityHelper.putString("mac_address", com.bumptech.glide.c.B(AppUtilityHelper.context))
-        com.bumptech.glide.c.B(AppUtilityHelper.context)
+        AppUtilityHelper.putString("mac_address", AppUtils.getUniqueId(AppUtilityHelper.appContext)!!)
+        AppUtils.getUniqueId(AppUtilityHelper.appContext)!!
     }
 
     /**
@@ -352,7 +352,7 @@ class SwitchingProvider<T : Any>(
                 ESimRepository(
                     ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
                     appComponent.eSimApiProvider.get() as ESimApi,
-                    appComponent.getUserInfoDao(),
+                    appComponent.userInfoDao,
                     appComponent.subscriptionBillingProvider.get() as SubscriptionBilling
                 )
             )
@@ -365,28 +365,14 @@ class SwitchingProvider<T : Any>(
                     appComponent.onboardingApiProvider.get() as OnboardingApi,
                     appComponent.subscriptionBillingProvider.get() as SubscriptionBilling
                 ),
-                UserRepositoryImpl(
-                    ApplicationContextModule_ProvideContextFactory.provideContext(
-                        appComponent.contextModule
-                    ), appComponent.getUserInfoDao(),
-                    Preconditions.checkNotNullFromProvides(((appComponent.userInfoDataBaseProvider.get() as UserInfoDataBase)).getUserActiveSubscriptionDao()),
-                    appComponent.userInfoDataBaseProvider.get() as UserInfoDataBase,
-
-                    appComponent.communicationDataBaseProvider.get() as CommunicationDataBase,
-                    appComponent.userInfoApiProvider.get() as UserInfoApi,
-                    appComponent.dataStoreHelperProvider.get() as ConsentStore,
-                    appComponent.appUtilityHelperProvider.get() as AppUtilityHelper,
-                    appComponent.subscriptionBillingProvider.get() as SubscriptionBilling,
-                    appComponent.purchaseAcknowledgerProvider.get() as PurchaseAcknowledger,
-                    appComponent.eSimApiProvider.get() as ESimApi
-                ),
+                appComponent.createUserRepository(),
                 HomeRepositoryImpl(
                     ApplicationContextModule_ProvideContextFactory.provideContext(
                         appComponent.contextModule
                     ),
                     appComponent.userInfoDataBaseProvider.get() as UserInfoDataBase,
                     appComponent.homeApiProvider.get() as HomeApi,
-                    appComponent.dataStoreHelperProvider.get() as ConsentStore,
+                    appComponent.consentStoreProvider.get() as ConsentStore,
                     appComponent.appUtilityHelperProvider.get() as AppUtilityHelper
                 ),
                 createMessagingRepository(),
@@ -394,7 +380,7 @@ class SwitchingProvider<T : Any>(
                 VmRepositoryImpl(
                     ApplicationContextModule_ProvideContextFactory.provideContext(
                         appComponent.contextModule
-                    ), appComponent.getUserInfoDao(),
+                    ), appComponent.userInfoDao,
                     Preconditions.checkNotNullFromProvides(
                         (appComponent.communicationDataBaseProvider.get() as CommunicationDataBase).getVoicemailsDao()
                     ),
@@ -432,7 +418,7 @@ class SwitchingProvider<T : Any>(
                     ),
                     appComponent.settingsApiProvider.get() as SettingsApi,
                     appComponent.userInfoApiProvider.get() as UserInfoApi,
-                    appComponent.getUserInfoDao(),
+                    appComponent.userInfoDao,
                     appComponent.userInfoDataBaseProvider.get() as UserInfoDataBase,
                     appComponent.communicationDataBaseProvider.get() as CommunicationDataBase,
                     Preconditions.checkNotNullFromProvides(
@@ -447,7 +433,7 @@ class SwitchingProvider<T : Any>(
                         (appComponent.communicationDataBaseProvider.get() as CommunicationDataBase)
                             .getVoicemailsDao()
                     ),
-                    appComponent.dataStoreHelperProvider.get() as ConsentStore,
+                    appComponent.consentStoreProvider.get() as ConsentStore,
                 ),
                 SelectNumberRepoImpl(
                     ApplicationContextModule_ProvideContextFactory.provideContext(
@@ -464,7 +450,7 @@ class SwitchingProvider<T : Any>(
             VmRepositoryImpl(
                 ApplicationContextModule_ProvideContextFactory.provideContext(
                     appComponent.contextModule
-                ), appComponent.getUserInfoDao(),
+                ), appComponent.userInfoDao,
                 Preconditions.checkNotNullFromProvides(
                     (appComponent.communicationDataBaseProvider.get() as CommunicationDataBase).getVoicemailsDao()
                 ),

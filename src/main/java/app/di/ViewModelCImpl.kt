@@ -49,12 +49,12 @@ class ViewModelCImpl(
         MessagingRepositoryImpl(
             context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
             userInfoDao = appComponent.userInfoDao,
-            communicationDb = (appComponent.communicationDataBaseProvider.get() as CommunicationDataBase),
-            messagesDao = Preconditions.checkNotNullFromProvides(
+            communicationDataBase = (appComponent.communicationDataBaseProvider.get() as CommunicationDataBase),
+            chatDao = Preconditions.checkNotNullFromProvides(
                 (appComponent.communicationDataBaseProvider.get() as CommunicationDataBase).chatDao,
             ),
-            chatApi = (appComponent.chatApiProvider.get() as ChatApi),
-            consentStore = (appComponent.dataStoreHelperProvider.get() as ConsentStore),
+            chatsApi = (appComponent.chatApiProvider.get() as ChatApi),
+            preferencesHelper = (appComponent.consentStoreProvider.get() as ConsentStore),
         )
 
     val chatViewModelProvider: SwitchingProvider<ViewModel> = SwitchingProvider(this, 1, 1)
@@ -73,14 +73,14 @@ class ViewModelCImpl(
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
         LazyClassKeyMap.of(
             ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(8)
-                .put("P0.c", callLogViewModelProvider)
-                .put("U0.n", chatViewModelProvider)
-                .put("b1.c", dialerViewModelProvider)
-                .put("x0.j", selectNumberViewModelProvider)
-                .put("I0.S", eSimViewModelProvider)
-                .put("q1.D", authViewModelProvider)
-                .put("i1.q", settingsViewModelProvider)
-                .put("X0.e", voiceMailsViewModelProvider)
+                .put("app.calllog.CallLogViewModel", callLogViewModelProvider)
+                .put("app.chat2.ChatViewModel", chatViewModelProvider)
+                .put("app.pricing.DialerViewModel", dialerViewModelProvider)
+                .put("app.selectnumber.SelectNumberViewModel", selectNumberViewModelProvider)
+                .put("app.esim.viewmodel.ESimViewModel", eSimViewModelProvider)
+                .put("app.viewmodel.AuthViewModel", authViewModelProvider)
+                .put("settings.SettingsViewModel", settingsViewModelProvider)
+                .put("app.viewmodel.voicemail.VoiceMailsViewModel", voiceMailsViewModelProvider)
                 .build(),
         )
 

@@ -2,12 +2,10 @@ package app.dialer;
 
 import androidx.cardview.widget.CardView;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 
 /**
- * Dispatches on kind so one Runnable type serves several tasks; 0 does nothing, 1 and any other
- * value call different static hooks.
+ * Dispatches on kind so one Runnable type serves several tasks; every kind is a no-op (0 for the
+ * card animations, the others for empty library callbacks).
  */
 public final class ActionRunnable implements Runnable {
 
@@ -30,12 +28,10 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 return;
 
-            case 1:
-                AlarmManagerSchedulerBroadcastReceiver.a();
-                return;
-
+            // Kinds 1 and up stood for library lambdas (AlarmManagerSchedulerBroadcastReceiver and
+            // CrashlyticsWorker) whose bodies are empty.
             default:
-                CrashlyticsWorker.c();
+                return;
         }
     }
 }

@@ -4,7 +4,7 @@ import com.quadevan.app.data.internationalCalls.network.api.dto.Country;
 
 import java.util.Comparator;
 
-import util.ResultHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders countries by the wrapped comparator, falling back to name when it reports a tie, so ties
@@ -32,7 +32,7 @@ public final class CountryComparator implements Comparator {
                 if (result == 0) {
                     Country t1 = (Country) o1;
                     Country t2 = (Country) o2;
-                    return ResultHelper.compareValues(t1.getName(), t2.getName());
+                    return ComparisonsKt.compareValues(t1.getName(), t2.getName());
                 }
                 return result;
 
@@ -41,7 +41,7 @@ public final class CountryComparator implements Comparator {
                 if (result == 0) {
                     Country t1 = (Country) o1;
                     Country t2 = (Country) o2;
-                    return ResultHelper.compareValues(t1.getName(), t2.getName());
+                    return ComparisonsKt.compareValues(t1.getName(), t2.getName());
                 }
                 return result;
         }

@@ -8,11 +8,12 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerListBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.analytics.FirebaseAnalytics
+import app.di.InternationalCallsPricingDirections
 import com.quadevan.app.presentation.fragments.dialer.DialerFragment
+import com.quadevan.app.presentation.fragments.dialer.countryNameToIso
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
 import kotlinx.coroutines.launch
 
@@ -46,7 +47,7 @@ class DialerClickListener(
 
             9 -> {
                 fragment.findNavController()
-                    .navigate(ActionDialerToContactList("all"))
+                    .navigate(InternationalCallsPricingDirections("all"))
             }
 
             // Only numbers starting with 1800, 1888, 1877, 1866, 1855 or 1844 may be dialled here,
@@ -86,44 +87,14 @@ class DialerClickListener(
                 BottomSheetDialog(fragment.requireContext()).apply {
 
                     val b = RecyclerListBinding.inflate(fragment.layoutInflater)
-                    setContentView(b.rootLayout)
+                    setContentView(b.root)
 
                     // Collection is bound to the fragment's view lifecycle, so it stops when the
-                    // view is destroyed even if the sheet remains.
+                    // view is destroyed even if the sheet remains. The loaded countries fill the
+                    // sheet's searchable list; a tap selects one and closes the sheet.
+                    val sheet = this
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        fragment.viewModel.freeNumbers.collect { resource ->
-                            when (resource) {
-                                is AppResult.Success -> {
-                                    fragment.requireActivity().runOnUiThread {
-                                        b.progressBar.hide()
-                                        // The flag is set only on a successful load, not on error.
-                                        fragment.viewModel.isFreeChecked = true
-                                        b.signNumberList.show()
-                                        b.signNumberList.layoutManager =
-                                            GridLayoutManager(fragment.requireContext(), 1)
-                                        // A null list shows as an empty list.
-                                        b.signNumberList.adapter = AdapterFreeNumbers(
-                                            resource.data.orEmpty(),
-                                            AdapterClickListener(fragment.requireActivity()) { number ->
-                                                fragment.viewModel.freeNumber = number
-                                                fragment.performFreeCall()
-                                                // The sheet closes only after performFreeCall has
-                                                // been started for the chosen number.
-                                                dismiss()
-                                            }
-                                        )
-                                    }
-                                }
-                                is AppResult.Loading -> {
-                                    b.progressBar.show()
-                                }
-                                is AppResult.Error -> {
-                                    fragment.requireActivity().runOnUiThread {
-                                        b.progressBar.hide()
-                                    }
-                                }
-                            }
-                        }
+                        DialerSheetCollector(fragment, b, sheet).invoke(this)
                     }
                     show()
                 }
@@ -132,7 +103,7 @@ class DialerClickListener(
             12 -> {
                 // Without a selected country the number is validated as United States and prefixed
                 // with country code "1".
-                val countryIso = DialerFragment.countryNameToIso(fragment.selectedCountry?.name ?: "United States")
+                val countryIso = countryNameToIso(fragment.selectedCountry?.name ?: "United States")
                 if (fragment.phoneNumberFormatter.isValidNumber(
                         fragment.digits.toString(), countryIso
                     )

@@ -14,7 +14,7 @@ class DialerSheetCollector(
     val bottomSheet: BottomSheetDialog
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = fragment.viewModel.value.state
+        val flow = fragment.viewModel.state
         // The collector gets the sheet so it can update the list binding while the sheet is
         // showing.
         val collector = PricingCollector(binding, fragment, bottomSheet)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class DialerStateCollector(val fragment: DialerFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = fragment.viewModel.value.state
+        val flow = fragment.viewModel.state
         // Kind 1 picks the dialer handling inside the shared state collector.
         val collector = ScreenStateCollector(fragment, 1)
         flow.collect(collector)

@@ -18,23 +18,21 @@ import java.util.List;
 
 import app.binding.RecyclerListBinding;
 import app.countries.adapter.CountryListAdapter;
-import app.pricing.PricingLoaded;
-import app.pricing.PricingState;
+import app.pricing.DialerIntent;
 
-import base.Unit;
+import kotlin.Unit;
 
-import collections.CollectionMerger;
-import collections.CollectionsUtils;
+import kotlin.collections.CollectionsKt;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import flow.FlowCollector2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Handles pricing state updates by filling the country picker in the bottom sheet once data has
  * loaded.
  */
-public final class PricingCollector implements FlowCollector2 {
+public final class PricingCollector implements FlowCollector {
 
     public final RecyclerListBinding binding;
 
@@ -49,21 +47,21 @@ public final class PricingCollector implements FlowCollector2 {
     }
 
     @Override
-    public final Object emit(Object object, Continuation2 continuation) {
+    public final Object emit(Object object, Continuation continuation) {
 
-        final PricingState result = (PricingState) object;
+        final DialerIntent result = (DialerIntent) object;
 
         // Non-loaded states leave the list untouched; the collector still returns Unit so
         // collection continues.
-        if (result instanceof PricingLoaded) {
+        if (result instanceof DialerIntent.DialerIntentLoaded) {
 
-            Iterable<Continent> continents = (Iterable) ((InternationalPricing) ((PricingLoaded) result).data).getContinents();
+            Iterable<Continent> continents = (Iterable) ((InternationalPricing) ((DialerIntent.DialerIntentLoaded) result).getData()).getContinents();
             List<Country> countriesArg = new ArrayList<>();
 
             // Countries from every continent are flattened into one list before filtering, so a
             // country listed under two continents appears twice.
             for (Continent item : continents) {
-                CollectionsUtils.addAll(countriesArg, (Iterable) item.getCountries());
+                CollectionsKt.addAll(countriesArg, (Iterable) item.getCountries());
             }
 
             // Only countries flagged as supported are offered
@@ -75,7 +73,7 @@ public final class PricingCollector implements FlowCollector2 {
             }
 
             // Sorted by the SortComparator key first, then by name when keys are equal.
-            List<Country> sortedCountries = CollectionMerger.sortedWith(
+            List<Country> sortedCountries = CollectionsKt.sortedWith(
                     supportedCountries,
                     new CountryComparator(
                             new SortComparator(0), 0
@@ -90,7 +88,7 @@ public final class PricingCollector implements FlowCollector2 {
                     new CountrySelectionHandler(0, itemListener2, itemListener)
             );
 
-            RecyclerView recyclerViewNumber = (RecyclerView) binding.key;
+            RecyclerView recyclerViewNumber = (RecyclerView) binding.contentView;
             // requireContext throws if the fragment is detached, so this must run while it is
             // attached.
             Context requireContext2 = itemListener2.requireContext();
@@ -101,7 +99,7 @@ public final class PricingCollector implements FlowCollector2 {
             // Each loaded emission adds another watcher to the same field; repeated loads leave
             // several watchers filtering.
             SearchTextWatcher searchTextWatcher = new SearchTextWatcher(countryListAdapter, 0);
-            ((EditText) binding.mainLabel).addTextChangedListener(searchTextWatcher);
+            ((EditText) binding.textView).addTextChangedListener(searchTextWatcher);
         }
         return Unit.INSTANCE;
     }

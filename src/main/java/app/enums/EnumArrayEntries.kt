@@ -6,7 +6,7 @@ import java.io.Serializable
  * Read-only list view over an enum's values, where each constant's ordinal is its index in
  * entries.
  */
-class EnumArrayEntries<T : Enum<T>>(val entries: Array<T>) : AbstractList<T>(), kotlin.enums.EnumEntries<T>,
+class EnumArrayEntries<T : Enum<T>>(val entries: Array<T>) : AbstractList<T>(),
     Serializable {
     override val size: Int get() = entries.size
 

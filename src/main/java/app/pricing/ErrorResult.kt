@@ -3,7 +3,7 @@ package app.pricing
 /**
  * Equality and hash depend only on message, so two errors with the same text are equal.
  */
-public class ErrorResult(@JvmField val message: String) : DoNotDisturbListener() {
+public class ErrorResult(@JvmField val message: String) {
    public override fun toString(): String {
       return "Error(message=${this.message})"
    }

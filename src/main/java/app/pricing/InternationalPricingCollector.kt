@@ -1,19 +1,22 @@
 package app.pricing
 
 import kotlinx.coroutines.CoroutineScope
-
-import O2.C_2
-import O2.y_2
+import kotlinx.coroutines.flow.onStart
 
 internal class InternationalPricingCollector(private val viewModel: DialerViewModel) {
   /**
-   * Suspends while the pricing flow is collected, with the collector bound to this scope and the
-   * view model.
+   * Suspends while the pricing flow is collected; the view model's state shows loading first,
+   * then the loaded pricing or the error.
    */
   public suspend fun CoroutineScope.collectInternationalPricing() {
       val internationalPricingFlow = viewModel.telephonyRepo.getInternationalPricing()
 
-      y_2(internationalPricingFlow, InternationalPricingFlowAction(viewModel, null))
-          .collect(C_2(3, this, viewModel))
+      internationalPricingFlow.onStart { viewModel.state.value = DialerIntent.DialerIntentShow }
+          .collect { result ->
+              viewModel.state.value = result.fold(
+                  { DialerIntent.DialerIntentLoaded(it) },
+                  { DialerIntent.DialerIntentError(it.message ?: "An error occurred") },
+              )
+          }
   }
 }

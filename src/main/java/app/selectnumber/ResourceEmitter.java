@@ -2,13 +2,11 @@ package app.selectnumber;
 
 import com.quadevan.app.utils.model.NetworkResources;
 
-import k2.A_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import O2.j;
-
-import o2.d;
-
-public final class ResourceEmitter implements j {
+public final class ResourceEmitter implements FlowCollector {
     public final int index;
     public final SelectNumberViewModel owner;
 
@@ -18,27 +16,27 @@ public final class ResourceEmitter implements j {
     }
 
     @Override
-    public final Object emit(Object obj, d continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         // The index chosen at construction picks which owner field receives each emitted value;
         // any index above 3 goes to isUpdatingPayment.
         switch (this.index) {
             case 0:
-                // Indexes 0, 1 and 4 post the value as an event, while 2 and 3 overwrite a held
-                // state value instead.
-                this.owner.resourceEvents.post((NetworkResources) obj);
-                return A_2.a;
+                // Indexes 0, 1 and 4 set a collected StateFlow, while 2 and 3 set an observed
+                // LiveData.
+                this.owner.isVerifying.setValue((NetworkResources) obj);
+                return Unit.INSTANCE;
             case 1:
-                this.owner.resultEvents.post((NetworkResources) obj);
-                return A_2.a;
+                this.owner.isPurchasing.setValue((NetworkResources) obj);
+                return Unit.INSTANCE;
             case 2:
-                this.owner.resourceState.setValue((NetworkResources) obj);
-                return A_2.a;
+                this.owner.purchaseResult.setValue((NetworkResources) obj);
+                return Unit.INSTANCE;
             case 3:
-                this.owner.resultState.setValue((NetworkResources) obj);
-                return A_2.a;
+                this.owner.subscriptionResult.setValue((NetworkResources) obj);
+                return Unit.INSTANCE;
             default:
-                this.owner.isUpdatingPayment.post((NetworkResources) obj);
-                return A_2.a;
+                this.owner.isUpdatingPayment.setValue((NetworkResources) obj);
+                return Unit.INSTANCE;
         }
     }
 }

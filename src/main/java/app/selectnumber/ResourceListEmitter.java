@@ -4,15 +4,11 @@ import com.quadevan.app.utils.model.NetworkResources;
 
 import java.util.List;
 
-import k2.A_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import l2.z;
-
-import O2.j;
-
-import o2.d;
-
-public final class ResourceListEmitter implements j {
+public final class ResourceListEmitter implements FlowCollector {
     public final SelectNumberViewModel owner;
 
     public ResourceListEmitter(SelectNumberViewModel selectNumberViewModel) {
@@ -20,20 +16,20 @@ public final class ResourceListEmitter implements j {
     }
 
     @Override
-    public final Object emit(Object obj, d continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         NetworkResources networkResources = (NetworkResources) obj;
         // Every emission is posted, including loading and error states, before the cache is
         // touched.
-        this.owner.numbersResource.post(networkResources);
+        this.owner.areaCodeState.setValue(networkResources);
         if (networkResources instanceof NetworkResources.Success) {
             List list = (List) ((NetworkResources.Success) networkResources).getData();
-            // A successful result with null data is cached as the empty list z.a, so cachedNumbers
+            // A successful result with null data is cached as the empty list, so cachedNumbers
             // only ever changes on success.
             if (list == null) {
-                list = z.a;
+                list = java.util.Collections.emptyList();
             }
             this.owner.cachedNumbers = list;
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,8 @@ public final class SwipeStateBinder {
 
     public final Set<String> lockedKeys = Collections.synchronizedSet(new HashSet<>());
 
-    public volatile boolean isMutationInProgress = false;
+    // When set, opening one item closes every other open item.
+    public volatile boolean enabled = false;
     public final Object syncLock = new Object();
     /**
      * @param swipeLayout the {@link SwipeRevealLayout} this implementation should manage.

@@ -1,9 +1,8 @@
 package app.viewmodel
 
-import I2.p0
-import O2.j
 import app.ui.listmodels.VoicemailDateHeader
-import app.ui.listmodels.VoicemailEntry
+import app.ui.listmodels.VoicemailItem
+import kotlinx.coroutines.flow.FlowCollector
 import com.quadevan.app.data.communicationData.voiceMailsData.local.entity.VoicemailsEntity
 import com.quadevan.app.utils.model.NetworkResources
 
@@ -13,7 +12,7 @@ import com.quadevan.app.utils.model.NetworkResources
  */
 internal class VoicemailGroupCollector(
     private val viewModel: AuthViewModel,
-) : j<NetworkResources<out Any?>> {
+) : FlowCollector<NetworkResources<out Any?>> {
     /**
      * A Success with null data still posts Success carrying an empty list, never the null.
      */
@@ -25,20 +24,20 @@ internal class VoicemailGroupCollector(
                 (value.data as List<VoicemailsEntity>?)?.let { voicemails ->
                     voicemails
                         .groupBy { vm ->
-                            vm.callDate.p0(" ").first()
+                            vm.callDate.split(" ").first()
                         }
                         .forEach { (date, items) ->
                             list.add(VoicemailDateHeader(date))
                             // groupBy keeps groups in the order each key first appears, and
                             // entries keep their input order.
-                            list.addAll(items.map { VoicemailEntry(it) })
+                            list.addAll(items.map { VoicemailItem(it) })
                         }
                 }
                 // Only Success values are reshaped; every other result is forwarded as received.
-                viewModel.voicemailsLiveData.k(null, NetworkResources.Success(list))
+                viewModel.voicemailsLiveData.value = NetworkResources.Success(list)
             }
 
-            else -> viewModel.voicemailsLiveData.k(null, value)
+            else -> viewModel.voicemailsLiveData.value = value
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.viewmodel
 
 import app.ui.listmodels.VoicemailDateHeader
-import app.ui.listmodels.VoicemailEntry
+import app.ui.listmodels.VoicemailItem
 import com.quadevan.app.data.communicationData.voiceMailsData.local.entity.VoicemailsEntity
-import com.quadevan.app.presentation.fragments.home.adapter.model.VoicemailItem
+import app.ui.listmodels.VoicemailListItem
 import com.quadevan.app.utils.model.NetworkResources
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Groups voicemails by date and emits the result to the shared voicemail StateFlow.
  *
  * This [FlowCollector] transforms a flat list of [VoicemailsEntity] objects into a
- * grouped list of [VoicemailDateHeader] and [VoicemailEntry] objects for display in the UI.
+ * grouped list of [VoicemailDateHeader] and [VoicemailItem] objects for display in the UI.
  *
  * @property viewModel The [AuthViewModel] instance owning the `voicemails` StateFlow.
  * Any other result is emitted directly to `voicemails`.
@@ -28,7 +28,7 @@ class VoicemailsGrouper(
 
         if (value is NetworkResources.Success) {
 
-            val groupedList: MutableList<VoicemailItem> = mutableListOf()
+            val groupedList: MutableList<VoicemailListItem> = mutableListOf()
 
             // Null data on a Success still emits an empty Success list.
             value.data?.let { voicemails ->
@@ -43,7 +43,7 @@ class VoicemailsGrouper(
                     // groupBy keeps first-seen date order, so each header directly precedes its
                     // voicemails.
                     groupedList += voicemailsInDate.map {
-                        VoicemailEntry(it)
+                        VoicemailItem(it)
                     }
                 }
             }
@@ -52,7 +52,7 @@ class VoicemailsGrouper(
 
         } else {
             // Unchecked cast of a non-Success result. Only the type changes.
-            viewModel.voicemails.emit(value as NetworkResources<List<VoicemailItem>>)
+            viewModel.voicemails.emit(value as NetworkResources<List<VoicemailListItem>>)
         }
     }
 }

@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.calllogs.TaggedWrapper
 import app.dialer.ClickDispatcher
-import app.mappers.SwitchFunction1
 import app.swipe.SwipeStateBinder
-import app.text.StringUtils
 import app.ui.listmodels.VoicemailDateHeader
 import app.ui.listmodels.VoicemailItem
 import app.ui.listmodels.VoicemailListItem
@@ -22,7 +20,6 @@ import com.quadevan.app.data.communicationData.voiceMailsData.local.entity.Voice
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import collections.CollectionMerger
 
 /**
  * Renders a mixed list of voicemail rows (view type 0) and date headers (view type 1).
@@ -60,7 +57,7 @@ public class VoiceMailAdapter(
         }
     }
 
-    public val items: ArrayList<VoicemailListItem> = ArrayList()
+    public val items: ArrayList<VoicemailsEntity> = ArrayList()
 
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
@@ -89,7 +86,7 @@ public class VoiceMailAdapter(
                     holder.voicemailId = voicemail.id.toString()
 
                     val name: String = voicemail.callSenderName
-                    val nameBlank: Boolean = StringUtils.isBlank(name)
+                    val nameBlank: Boolean = name.isBlank()
                     holder.nameView.setText(name)
 
                     val avatarView = holder.avatarView
@@ -97,18 +94,16 @@ public class VoiceMailAdapter(
 
                     // Initials are shown only for a non-blank name whose every character is a
                     // letter or passes c.E; otherwise the avatar icon is shown.
-                    if (!nameBlank && name.all { it.isLetter() || com.bumptech.glide.c.E(it) }) {
-                        val parts = StringUtils.split(StringUtils.trim(name).toString(), arrayOf(" "))
+                    if (!nameBlank && name.all { it.isLetter() || it.isWhitespace() }) {
+                        val parts = name.trim().split(" ")
 
                         // With two or more parts, the first two are joined with no separator, each
-                        // mapped by SwitchFunction1(6). A single part gives its first character
-                        // upper-cased, so "alice" gives "A".
+                        // as its first character upper-cased. A single part gives its first
+                        // character upper-cased, so "alice" gives "A".
                         val initials = if (parts.size >= 2) {
-                            CollectionMerger.joinToString(
-                                CollectionMerger.take(parts, 2), "", null, null, SwitchFunction1(6), 30
-                            )
+                            parts.take(2).joinToString("") { it.first().uppercase() }
                         } else {
-                            StringUtils.first(parts[0]).uppercaseChar().toString()
+                            parts[0].first().uppercaseChar().toString()
                         }
 
                         // INVISIBLE keeps both views in the layout, so switching between them does
@@ -162,7 +157,7 @@ public class VoiceMailAdapter(
                     holder.cardFourth.setOnClickListener(VoicemailActionClickListener(holder, adapter, voicemail, 1))
                     // Swipe state is bound only for rows that have an id.
                     if (holder.voicemailId.isNotEmpty()) adapter.swipeHelper.bind(holder.swipeLayout, holder.voicemailId)
-                    holder.swipeLayout.setSwipeListener(TaggedWrapper(holder, 2))
+                    holder.swipeLayout.setSwipeListener(TaggedWrapper(2, holder))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -1,11 +1,5 @@
 package voicemails.list
 
-import androidx.room.support.AutoClosingRoomOpenHelper
-import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.db.SupportSQLiteDatabase
-import com.quadevan.app.data.communicationData.callLogsData.local.dao.CallLogsDao_Impl
-import com.quadevan.app.data.communicationData.chatsData.local.dao.ChatMessagesDao_Impl
-import com.quadevan.app.data.communicationData.voiceMailsData.local.dao.VoicemailsDao_Impl
 import com.quadevan.app.data.communicationData.voiceMailsData.local.entity.VoicemailsEntity
 
 /**
@@ -23,32 +17,6 @@ public class VoicemailsFunction(public val value: Int, public open val index: In
             0 -> { val voicemailsEntity: VoicemailsEntity = p1 as VoicemailsEntity
 
                 return voicemailsEntity.id == this.value
-            }
-            1 -> { val db: SupportSQLiteDatabase = p1 as SupportSQLiteDatabase
-
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.G(this.value, db)
-            }
-            2 -> { val db: SupportSQLiteDatabase = p1 as SupportSQLiteDatabase
-
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.I(this.value, db)
-            }
-            3 -> { val db: SupportSQLiteDatabase = p1 as SupportSQLiteDatabase
-
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.J(this.value, db)
-            }
-            // Indices 4 to 6 delete the single row with id value through the generated DAO
-            // helpers, on the given connection.
-            4 -> { val connection: SQLiteConnection = p1 as SQLiteConnection
-
-                return CallLogsDao_Impl.runDeleteCallLogById(this.value, connection)
-            }
-            5 -> { val connection: SQLiteConnection = p1 as SQLiteConnection
-
-                return ChatMessagesDao_Impl.runDeleteMessageById(this.value, connection)
-            }
-            6 -> { val connection: SQLiteConnection = p1 as SQLiteConnection
-
-                return VoicemailsDao_Impl.runDeleteVoicemailById(this.value, connection)
             }
             else -> { val i: Int = p1 as Int
 

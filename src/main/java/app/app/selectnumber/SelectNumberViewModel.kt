@@ -4,11 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.quadevan.app.data.selectNumberData.network.dto.areaCodeDtos.AreaCodesListItem
+import com.quadevan.app.data.selectNumberData.network.model.GoogleSubPurchase
+import com.quadevan.app.data.selectNumberData.network.model.PhoneNumberInfo
+import com.quadevan.app.utils.model.NetworkResources
+import com.stripe.android.model.CardParams
 import com.quadevan.app.data.selectNumberData.repository.SelectNumberRepoImpl
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -20,35 +24,29 @@ class SelectNumberViewModel @Inject constructor(
     val repository: SelectNumberRepoImpl
 ) : ViewModel() {
 
-    private val _isLoading = MutableStateFlow(false)
-    val isLoading: StateFlow<Boolean> = _isLoading
+    // Subscription purchase results (ResourceEmitter 0)
+    @JvmField val isVerifying = MutableStateFlow<NetworkResources<Unit>>(NetworkResources.Loading(false))
 
-    /**
-     * Nothing in this class writes the cached list, so it stays empty unless another holder of the
-     * view model sets it.
-     */
-    private var cachedNumbers: List<String> = emptyList()
+    // Available numbers for an area code (ResourceEmitter 1)
+    @JvmField val isPurchasing = MutableStateFlow<NetworkResources<Any?>>(NetworkResources.Loading(false))
+    val availableNumbersState get() = isPurchasing
 
-    private val _isPurchasing = MutableStateFlow(false)
-    val isPurchasing: StateFlow<Boolean> = _isPurchasing
+    // Number purchase results (ResourceEmitter 2)
+    @JvmField val purchaseResult = MutableLiveData<NetworkResources<PhoneNumberInfo>>()
 
-    private val _purchaseResult = MutableLiveData<Resource<List<PurchasedPhoneDto>>?>()
-    val purchaseResult: LiveData<Resource<List<PurchasedPhoneDto>>?> = _purchaseResult
+    // Google subscription verification results (ResourceEmitter 3)
+    @JvmField val subscriptionResult = MutableLiveData<NetworkResources<GoogleSubPurchase>>()
+
+    // Payment method update results (ResourceEmitter 4)
+    @JvmField val isUpdatingPayment = MutableStateFlow<NetworkResources<Unit>>(NetworkResources.Loading(false))
+
+    // States and their area codes (ResourceListEmitter); the last successful list is cached
+    @JvmField val areaCodeState = MutableStateFlow<NetworkResources<Any?>>(NetworkResources.Loading(false))
+    @JvmField var cachedNumbers: List<AreaCodesListItem> = emptyList()
 
     // Holds the result of the repository's user id lookup
     val _paymentResult = MutableLiveData<Result<Any?>>()
     val paymentResult: LiveData<Result<Any?>> = _paymentResult
-
-    private val _subscriptionResult = MutableLiveData<Resource<SubscriptionPaymentResponse>?>()
-    val subscriptionResult: LiveData<Resource<SubscriptionPaymentResponse>?> = _subscriptionResult
-
-    private val _isVerifying = MutableStateFlow(false)
-    val isVerifying: StateFlow<Boolean> = _isVerifying
-
-    /**
-     * Unlike the other flags, this one has no public read-only view.
-     */
-    private val _isUpdatingPayment = MutableStateFlow(false)
 
     fun loadAvailableNumbers(areaCode: String) {
         // Each call starts a separate collection, so repeated calls may run at the same time and
@@ -57,6 +55,17 @@ class SelectNumberViewModel @Inject constructor(
             repository.getAvailableNumbers(areaCode).collect(ResourceEmitter(this@SelectNumberViewModel, 1))
         }
     }
+
+    fun getUserId() = viewModelScope.launch { userIdCoroutine(this@SelectNumberViewModel) }
+
+    fun buySubscription(planId: Int, planNameEn: String) =
+        viewModelScope.launch { buySubscriptionCoroutine(this@SelectNumberViewModel, planId, planNameEn) }
+
+    fun verifyGoogleSubscription(productId: String, purchaseToken: String) =
+        viewModelScope.launch { verifyGoogleSubscriptionCoroutine(this@SelectNumberViewModel, productId, purchaseToken) }
+
+    fun updatePaymentDetails(cardParams: CardParams) =
+        viewModelScope.launch { updatePaymentCoroutine(this@SelectNumberViewModel, cardParams) }
 
     fun purchaseNumber(phoneNumber: String, planNameEn: String) {
         viewModelScope.launch {

@@ -141,7 +141,7 @@ class ChatAdapter(
 
                             val mediaUrl = message.mediaUrl
 
-                            Glide.with(holder.itemView.context).load(mediaUrl).j().e().into(mediaImage)
+                            Glide.with(holder.itemView.context).load(mediaUrl).centerCrop().dontAnimate().into(mediaImage)
                             adapter.onMediaRequested.invoke(message)
                         } else {
                             mediaContainer.visibility = View.GONE
@@ -150,7 +150,7 @@ class ChatAdapter(
                         mediaContainer.visibility = View.VISIBLE
 
                         mediaPath?.let { path ->
-                            Glide.with(holder.itemView.context).load(File(path)).j().e().into(mediaImage)
+                            Glide.with(holder.itemView.context).load(File(path)).centerCrop().dontAnimate().into(mediaImage)
                         }
                     }
 
@@ -160,7 +160,7 @@ class ChatAdapter(
                     val timeText = holder.timeText
                     val statusView = holder.statusView
                     when (status) {
-                        MessageStatus.PENDING -> {
+                        MessageStatus.SENDING -> {
                             timeText.text = "Sending..."
                             // The arguments are left, top, right, bottom drawable resource ids; 0
                             // clears that side, so only a trailing icon is shown.
@@ -241,7 +241,7 @@ class ChatAdapter(
                                 bubbleCard.visibility = View.VISIBLE
                                 val mediaUrl = message.mediaUrl
 
-                                Glide.with(holder.itemView.context).load(mediaUrl).j().e().into(mediaImage)
+                                Glide.with(holder.itemView.context).load(mediaUrl).centerCrop().dontAnimate().into(mediaImage)
 
                                 // Free space is checked on the app files directory; the download
                                 // callback fires only when more than 2 MiB (2 * 1024 * 1024 =
@@ -258,7 +258,7 @@ class ChatAdapter(
                             bubbleCard.visibility = View.VISIBLE
 
                             mediaPath?.let { path ->
-                                Glide.with(holder.itemView.context).load(File(path)).j().e().into(mediaImage)
+                                Glide.with(holder.itemView.context).load(File(path)).centerCrop().dontAnimate().into(mediaImage)
                             }
                         }
 

@@ -13,7 +13,7 @@ import app.chat.diff.ChatDiffCallback
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.quadevan.app.R
 import com.quadevan.app.data.communicationData.chatsData.local.tablesRelation.ChatWithLastMessage
-import swipe.SwipeStateBinder
+import app.swipe.SwipeStateBinder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -68,7 +68,7 @@ class ChatListAdapter(
 
         if (!name.isBlank()) {
             // Initials are only built when every character of the name passes the check
-            if (name.all { it.isLetter() || com.bumptech.glide.c.E(it) }) {
+            if (name.all { it.isLetter() || it.isWhitespace() }) {
                 // Extra spaces give empty tokens, which are filtered out; "anna  maria lee" gives
                 // "AM", since only the first two words count.
                 val tokens = name.trim().split(" ").filter { it.isNotEmpty() }

@@ -4,11 +4,6 @@ import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
-import androidx.drawerlayout.widget.DrawerLayout
-import com.google.android.material.internal.ClippableRoundedCornerLayout
-import com.google.android.material.motion.MaterialMainContainerBackHelper
-import com.google.android.material.navigation.DrawerLayoutUtils
-import com.stripe.android.view.ViewWidthAnimator
 
 /**
  * Routes animator ticks to one target; kind decides the target's type, and a wrong pairing throws
@@ -28,10 +23,9 @@ class ValueAnimatorListener(
                 TextViewCompat.setCompoundDrawableTintList(target as TextView, ColorStateList.valueOf(animatedValue))
             }
             // Forwards each Int frame to a caller-supplied lambda.
-            1 -> (target as Function1<Int, Any?>).invoke(animation.animatedValue as Int)
-            2 -> MaterialMainContainerBackHelper.a(target as ClippableRoundedCornerLayout, animation)
-            3 -> DrawerLayoutUtils.a(target as DrawerLayout, animation)
-            else -> ViewWidthAnimator.a(target as ViewWidthAnimator, animation)
+            // R8 had merged library animator listeners into this class as kinds 2 and up; they are
+            // left to the libraries.
+            else -> (target as Function1<Int, Any?>).invoke(animation.animatedValue as Int)
         }
     }
 }

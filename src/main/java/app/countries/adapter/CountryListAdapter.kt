@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.CountryItemBinding
 import app.dialer.ClickDispatcher
-import app.text.StringHelpers
 import com.quadevan.app.data.internationalCalls.network.api.dto.Country
 
 /**
@@ -72,7 +71,7 @@ public class CountryListAdapter(
         val binding = holder.binding
         binding.nameText.setText(country.name)
         // For example, code "44" is shown as "+44".
-        val concatTwoStrings = StringHelpers.concatTwoStrings("+", country.country_code)
+        val concatTwoStrings = "+" + country.country_code
         binding.codeText.setText(concatTwoStrings)
 
         val imageRes = country.imageResId

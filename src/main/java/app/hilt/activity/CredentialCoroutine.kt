@@ -1,5 +1,6 @@
 package app.hilt.activity
 
+import android.util.Log
 import androidx.credentials.CredentialManager
 import androidx.credentials.GetCredentialRequest
 
@@ -8,8 +9,8 @@ import com.quadevan.app.presentation.MainActivity
 suspend fun requestCredential(credentialManager: CredentialManager, activity: MainActivity, request: GetCredentialRequest) {
     try {
         val result = credentialManager.getCredential(activity, request)
-        MainActivity.handleCredentialResponse(activity, result)
+        activity.handleSignInResponse(result)
     } catch (e: Exception) {
-        androidx.compose.runtime.changelist.a_2.C("GetCredentialException ", e.message, "MainActivity")
+        Log.e("MainActivity", "GetCredentialException " + e.message)
     }
 }

@@ -14,19 +14,19 @@ class DestinationChangeListener(private val activity: MainActivity) : NavControl
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         val id = destination.id
 
-        if (activity.bottomNavDestinations.contains(id)) {
+        if (activity.navigationItemIds.contains(id)) {
             (activity.binding.contentView as BottomNavigationView).visibility = View.VISIBLE
-            activity.backPressedCallback.isEnabled = true
+            activity.backPressCallback.isEnabled = true
 
             when (destination.id) {
-                R.id.just_message -> (activity.binding.contentView as BottomNavigationView).menu.findItem(R.id.just_message).isChecked = true
-                R.id.message_all -> (activity.binding.contentView as BottomNavigationView).menu.findItem(R.id.message_all).isChecked = true
-                R.id.missed_call -> (activity.binding.contentView as BottomNavigationView).menu.findItem(R.id.missed_call).isChecked = true
-                R.id.voicemails -> (activity.binding.contentView as BottomNavigationView).menu.findItem(R.id.voicemails).isChecked = true
+                R.id.nav_messages -> (activity.binding.contentView as BottomNavigationView).menu.findItem(R.id.nav_messages).isChecked = true
+                R.id.nav_keypad -> (activity.binding.contentView as BottomNavigationView).menu.findItem(R.id.nav_keypad).isChecked = true
+                R.id.nav_missed -> (activity.binding.contentView as BottomNavigationView).menu.findItem(R.id.nav_missed).isChecked = true
+                R.id.nav_voicemails -> (activity.binding.contentView as BottomNavigationView).menu.findItem(R.id.nav_voicemails).isChecked = true
             }
         } else {
             (activity.binding.contentView as BottomNavigationView).visibility = View.GONE
-            activity.backPressedCallback.isEnabled = false
+            activity.backPressCallback.isEnabled = false
         }
     }
 }

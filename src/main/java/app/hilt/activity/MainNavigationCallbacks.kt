@@ -14,8 +14,8 @@ import com.google.android.material.navigation.NavigationBarView
 import com.quadevan.app.R
 import com.quadevan.app.presentation.MainActivity
 
-class MainNavigationCallbacks(private val activity: MainActivity) : NavigationBarView.OnItemSelectedListener, OnCompleteListener<Any> {
-    override fun onComplete(task: Task<Any>) {
+class MainNavigationCallbacks(private val activity: MainActivity) : NavigationBarView.OnItemSelectedListener, OnCompleteListener<Void> {
+    override fun onComplete(task: Task<Void>) {
         if (task.isSuccessful) {
             Log.d("MainActivity", "Review flow completed successfully")
 
@@ -25,7 +25,7 @@ class MainNavigationCallbacks(private val activity: MainActivity) : NavigationBa
             editor.apply()
         } else {
             // Log any failure during the review flow launch
-            androidx.compose.runtime.changelist.a_2.v("Review flow launch failed: ", task.exception?.message, "MainActivity")
+            Log.e("MainActivity", "Review flow launch failed: " + task.exception?.message)
         }
     }
 
@@ -53,44 +53,44 @@ class MainNavigationCallbacks(private val activity: MainActivity) : NavigationBa
 
                 val destinationId = item.itemId
                 when (destinationId) {
-                    R.id.just_message -> {
-                        if (activity.navController.currentDestination?.id == R.id.missed_call) {
-                            activity.navController.navigate(R.id.just_message, null, pptions)
-                        } else if (activity.navController.currentDestination?.id == R.id.voicemails) {
-                            activity.navController.navigate(R.id.just_message, null, pptions)
+                    R.id.nav_messages -> {
+                        if (activity.navController.currentDestination?.id == R.id.nav_missed) {
+                            activity.navController.navigate(R.id.nav_messages, null, pptions)
+                        } else if (activity.navController.currentDestination?.id == R.id.nav_voicemails) {
+                            activity.navController.navigate(R.id.nav_messages, null, pptions)
                         } else {
-                            activity.navController.navigate(R.id.just_message, null, options)
+                            activity.navController.navigate(R.id.nav_messages, null, options)
                         }
 
-                        activity.onTabNavigated(R.id.just_message)
+                        activity.clearBadge(R.id.nav_messages)
                         return true
                     }
 
-                    R.id.message_all -> {
-                        if (activity.navController.currentDestination?.id == R.id.missed_call || activity.navController.currentDestination?.id == R.id.just_message) {
-                            activity.navController.navigate(R.id.message_all, null, pptions)
-                        } else if (activity.navController.currentDestination?.id == R.id.voicemails) {
-                            activity.navController.navigate(R.id.message_all, null, pptions)
+                    R.id.nav_keypad -> {
+                        if (activity.navController.currentDestination?.id == R.id.nav_missed || activity.navController.currentDestination?.id == R.id.nav_messages) {
+                            activity.navController.navigate(R.id.nav_keypad, null, pptions)
+                        } else if (activity.navController.currentDestination?.id == R.id.nav_voicemails) {
+                            activity.navController.navigate(R.id.nav_keypad, null, pptions)
                         } else {
-                            activity.navController.navigate(R.id.message_all, null, options)
+                            activity.navController.navigate(R.id.nav_keypad, null, options)
                         }
                         return true
                     }
 
-                    R.id.voicemails -> {
-                        activity.navController.navigate(R.id.voicemails, null, options)
-                        activity.onTabNavigated(R.id.voicemails)
+                    R.id.nav_voicemails -> {
+                        activity.navController.navigate(R.id.nav_voicemails, null, options)
+                        activity.clearBadge(R.id.nav_voicemails)
                         return true
                     }
 
-                    R.id.missed_call -> {
-                        if (activity.navController.currentDestination?.id == R.id.voicemails) {
-                            activity.navController.navigate(R.id.missed_call, null, pptions)
+                    R.id.nav_missed -> {
+                        if (activity.navController.currentDestination?.id == R.id.nav_voicemails) {
+                            activity.navController.navigate(R.id.nav_missed, null, pptions)
                         } else {
-                            activity.navController.navigate(R.id.missed_call, null, options)
+                            activity.navController.navigate(R.id.nav_missed, null, options)
                         }
 
-                        activity.onTabNavigated(R.id.missed_call)
+                        activity.clearBadge(R.id.nav_missed)
                         return true
                     }
                 }

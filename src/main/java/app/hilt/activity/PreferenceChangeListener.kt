@@ -11,7 +11,7 @@ class PreferenceChangeListener(private val activity: MainActivity) : SharedPrefe
             "voicemails",
             "missedcalls" -> {
                 // A tracked count has changed
-                activity.refreshCounts()
+                activity.updateBadges()
             }
         }
     }

@@ -24,7 +24,6 @@ public final class ActivityStateContinuation extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resumed so the suspend function reenters
         // its state machine.
         flags |= Integer.MIN_VALUE;
-        int defaultFlag = VoipCallsActivity.DEFAULT_FLAG;
         return owner.endCallAfterDelay(this);
     }
 }

@@ -23,6 +23,6 @@ public final class ActivityStaticContinuation extends ContinuationImpl {
         result = value;
         // Setting the sign bit tells shutdownCall it is being resumed rather than called fresh.
         flags |= Integer.MIN_VALUE;
-        return VoipCallsActivity.shutdownCall(owner, this);
+        return owner.shutdownCall(this);
     }
 }

@@ -1,5 +1,6 @@
 package app.incomingcall.audio;
 
+import incomingcall.AudioRoute;
 import android.util.Log;
 
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity;
@@ -55,7 +56,7 @@ public final class ApplyAudioRouteToCall extends SuspendLambda implements Functi
                         Core core3 = activity.linphoneCore;
                         Call[] calls = core3 != null ? core3.getCalls() : null;
                         if (calls != null) {
-                            call = (Call) l2.p_2.l0(calls);
+                            call = kotlin.collections.ArraysKt.firstOrNull(calls);
                         }
                         currentCall = call;
                     }
@@ -72,7 +73,7 @@ public final class ApplyAudioRouteToCall extends SuspendLambda implements Functi
                                 if (ordinal != 0) {
                                     if (ordinal != 1) {
                                         if (ordinal != 2) {
-                                            throw new L2.y_2(4);
+                                            throw new kotlin.NoWhenBranchMatchedException();
                                         } else if (device.getType() == AudioDevice.Type.Earpiece) {
                                             currentCall.setOutputAudioDevice(device);
                                             currentCall.setInputAudioDevice(device);

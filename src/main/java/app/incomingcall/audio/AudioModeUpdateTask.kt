@@ -1,5 +1,6 @@
 package app.incomingcall.audio
 
+import incomingcall.AudioRoute
 import android.media.AudioManager
 import android.util.Log
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
@@ -16,6 +17,7 @@ class AudioModeUpdateTask(
     private val newMode: AudioRoute
 ) {
     suspend fun execute() {
+        val audioManager = activity.audioManager ?: return
         try {
             // Track current mode
             activity.audioMode = newMode
@@ -25,39 +27,39 @@ class AudioModeUpdateTask(
                 AudioRoute.SPEAKER -> {
                     // SCO is only stopped when on, so choosing speaker twice does not touch
                     // Bluetooth again.
-                    if (activity.audioManager.isBluetoothScoOn) {
-                        activity.audioManager.stopBluetoothSco()
-                        activity.audioManager.isBluetoothScoOn = false
+                    if (audioManager.isBluetoothScoOn) {
+                        audioManager.stopBluetoothSco()
+                        audioManager.isBluetoothScoOn = false
                     }
-                    activity.audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
-                    activity.audioManager.isSpeakerphoneOn = true
+                    audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+                    audioManager.isSpeakerphoneOn = true
                 }
                 AudioRoute.BLUETOOTH -> {
-                    activity.audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
-                    activity.audioManager.isSpeakerphoneOn = false
+                    audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+                    audioManager.isSpeakerphoneOn = false
                     // SCO is started only when the device supports it off-call; otherwise the
                     // route stays off speaker without Bluetooth.
-                    if (activity.audioManager.isBluetoothScoAvailableOffCall) {
-                        activity.audioManager.startBluetoothSco()
-                        activity.audioManager.isBluetoothScoOn = true
+                    if (audioManager.isBluetoothScoAvailableOffCall) {
+                        audioManager.startBluetoothSco()
+                        audioManager.isBluetoothScoOn = true
                     }
                 }
                 AudioRoute.EARPIECE -> {
-                    if (activity.audioManager.isBluetoothScoOn) {
-                        activity.audioManager.stopBluetoothSco()
-                        activity.audioManager.isBluetoothScoOn = false
+                    if (audioManager.isBluetoothScoOn) {
+                        audioManager.stopBluetoothSco()
+                        audioManager.isBluetoothScoOn = false
                         // Gives the SCO link 200 ms to release before the earpiece route is
                         // applied; this suspends, it does not block a thread.
                         delay(200)
                     }
-                    activity.audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
-                    activity.audioManager.isSpeakerphoneOn = false
+                    audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+                    audioManager.isSpeakerphoneOn = false
                 }
             }
 
             // Apply to active call on the main thread
             withContext(Dispatchers.Main) {
-                applyAudioRouteToCall(activity, newMode)
+                ApplyAudioRouteToCall(activity, newMode, null).invoke(this, null)
             }
         } catch (e: Exception) {
             Log.e("VoipCallsActivity", "Error applying audio mode in background: ${e.message}", e)

@@ -14,16 +14,16 @@ class BluetoothAutoConnectTask(
     suspend fun execute() {
         delay(1000)
 
-        if (activity.isCallEnded) return
+        if (activity.isDestroyed) return
 
-        val manager = activity.bluetoothAudioManager
+        val manager = activity.bluetoothAudioManager!!
         val device = manager.getDeviceInfo()
 
         // The ended flag is read again because getDeviceInfo may take time after the first check.
-        if (device.isFound && !device.isConnected && !activity.isCallEnded) {
+        if (device.isFound && !device.isConnected && !activity.isDestroyed) {
             // The switch runs in its own coroutine tied to the activity lifecycle.
             activity.lifecycleScope.launch {
-                SwitchToBluetooth(activity).execute()
+                SwitchToBluetooth(activity).run()
             }
         }
     }

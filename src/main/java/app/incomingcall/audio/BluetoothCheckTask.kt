@@ -17,7 +17,7 @@ class BluetoothCheckTask(
             // A 500 ms pause before querying the device.
             delay(500)
 
-            val manager = activity.bluetoothAudioManager
+            val manager = activity.bluetoothAudioManager!!
             val device = manager.getDeviceInfo()
             val preferredMode = activity.loadAudioMode()
 

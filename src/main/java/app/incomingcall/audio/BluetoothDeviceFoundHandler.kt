@@ -1,5 +1,6 @@
 package app.incomingcall.audio
 
+import incomingcall.AudioRoute
 import android.util.Log
 import app.incomingcall.bluetooth.BluetoothDeviceInfo
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
@@ -15,7 +16,7 @@ class BluetoothDeviceFoundHandler(
 ) {
     suspend fun execute() {
         // Nothing is changed after the call has ended.
-        if (activity.isCallEnded) return
+        if (activity.isDestroyed) return
 
         val modeLiveData = activity.audioModeLiveData
 
@@ -34,7 +35,7 @@ class BluetoothDeviceFoundHandler(
             }
 
             if (shouldAutoConnect) {
-                val manager = activity.bluetoothAudioManager
+                val manager = activity.bluetoothAudioManager!!
                 // Mode and preference are updated only when the connection succeeds; a failed
                 // attempt leaves both unchanged.
                 if (manager.autoConnect()) {
@@ -43,12 +44,12 @@ class BluetoothDeviceFoundHandler(
                     activity.saveAudioModePreference(AudioRoute.BLUETOOTH)
                 }
             } else {
-                VoipCallsActivity.logBluetoothState(activity, true, deviceName)
+                activity.logBluetoothState(true, deviceName)
             }
         } else {
             Log.d("VoipCallsActivity", "No Bluetooth audio device connected")
             activity.isBluetoothAvailable = false
-            VoipCallsActivity.logBluetoothState(activity, false, null)
+            activity.logBluetoothState(false, null)
 
             // Without a device, a Bluetooth preference falls back to earpiece in the UI; the saved
             // preference is not changed.

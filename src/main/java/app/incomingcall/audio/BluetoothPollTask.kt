@@ -12,9 +12,9 @@ class BluetoothPollTask(
     suspend fun execute() {
         delay(500)
 
-        if (activity.isCallEnded) return
+        if (activity.isDestroyed) return
 
-        val manager = activity.bluetoothAudioManager
+        val manager = activity.bluetoothAudioManager!!
         manager.autoConnect()
     }
 }

@@ -9,6 +9,6 @@ class DelayedActivityTask(
      * Shuts down the call on the given activity.
      */
     suspend fun execute() {
-        VoipCallsActivity.shutdownCall(activity)
+        activity.shutdownCall()
     }
 }

@@ -35,7 +35,6 @@ public final class DismissDialogsAction extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object value) {
         ResultKt.throwOnFailure(value);
-        int defaultFlag = VoipCallsActivity.DEFAULT_FLAG;
         VoipCallsActivity activity = this.activity;
         activity.getClass();
         try {

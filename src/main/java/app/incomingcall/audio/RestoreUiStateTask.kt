@@ -17,7 +17,7 @@ class RestoreUiStateTask(
         // A 100 ms wait before touching views; skipped entirely if the call ends meanwhile.
         delay(100)
 
-        if (activity.isCallEnded) return
+        if (activity.isDestroyed) return
 
         try {
             // Both branches set the same three cards and icon, so neither leaves a mix of the two
@@ -48,7 +48,7 @@ class RestoreUiStateTask(
                 // callingNumber may not be initialized yet
                 val callingNumber = runCatching { activity.callingNumber }.getOrNull()
                 if (!callingNumber.isNullOrEmpty()) {
-                    val display = VoipCallsActivity.formatPhoneNumber(callingNumber, "")
+                    val display = activity.formatPhoneNumber(callingNumber, "")
                     // An empty formatted number falls back to a string resource.
                     activity.binding.text1.text = display.ifEmpty { activity.getString(2132017380) }
                 }

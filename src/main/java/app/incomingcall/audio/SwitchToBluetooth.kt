@@ -13,7 +13,7 @@ import org.linphone.core.AudioDevice
 class SwitchToBluetooth(private val activity: VoipCallsActivity) {
     suspend fun run() {
         try {
-            if (activity.bluetoothAudioManager.isBluetoothConnected()) {
+            if (activity.bluetoothAudioManager!!.getDeviceInfo().isFound) {
                 val btDevice = activity.callsActivityViewModel.getAudioDevices()
                     .find { it.type == AudioDevice.Type.Bluetooth }
                 if (btDevice != null) {
@@ -22,11 +22,11 @@ class SwitchToBluetooth(private val activity: VoipCallsActivity) {
                 // Runs even when the call library lists no Bluetooth device, so the UI can show
                 // Bluetooth while audio stays put.
                 withContext(Dispatchers.Main) {
-                    SwitchToBluetoothAction(activity)
+                    SwitchToBluetoothAction(activity, null).invoke(this, null)
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    ShowBluetoothAudioFailedToast(activity)
+                    ShowBluetoothAudioFailedToast(activity, null).invoke(this, null)
                 }
             }
         } catch (e: Exception) {
@@ -34,7 +34,7 @@ class SwitchToBluetooth(private val activity: VoipCallsActivity) {
             // toast rather than propagating.
             Log.e("VoipCallsActivity", "Error switching to Bluetooth: ${e.message}", e)
             withContext(Dispatchers.Main) {
-                ShowBluetoothConnectFailedToast(activity)
+                ShowBluetoothConnectFailedToast(activity, null).invoke(this, null)
             }
         }
     }

@@ -13,7 +13,7 @@ class SwitchToEarpiece(private val activity: VoipCallsActivity) {
         try {
             // The Bluetooth link is dropped first so the system does not keep routing audio to the
             // headset over the earpiece.
-            activity.bluetoothAudioManager.disconnect()
+            activity.bluetoothAudioManager!!.disconnect()
             val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             audioManager.isSpeakerphoneOn = false
             // Communication mode is what makes the platform route voice to the earpiece once
@@ -25,7 +25,7 @@ class SwitchToEarpiece(private val activity: VoipCallsActivity) {
                 activity.callsActivityViewModel.setAudioDevice(earpiece)
             }
             withContext(Dispatchers.Main) {
-                SwitchToEarpieceAction(activity)
+                SwitchToEarpieceAction(activity, null).invoke(this, null)
             }
         } catch (e: Exception) {
             // Failures are only logged; the UI is not updated, so it keeps showing the previous

@@ -5,7 +5,6 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.os.Build
 import android.util.Log
-import com.google.android.gms.common.util.a_2
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +14,7 @@ class SwitchToSpeaker(private val activity: VoipCallsActivity) {
     suspend fun run() {
         try {
             // Bluetooth is released before switching so the headset does not hold the audio route.
-            activity.bluetoothAudioManager.disconnect()
+            activity.bluetoothAudioManager!!.disconnect()
             val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
             // From Android 12 the speaker is chosen as a communication device; older versions fall
@@ -26,7 +25,7 @@ class SwitchToSpeaker(private val activity: VoipCallsActivity) {
                 // If no built-in speaker is offered, no platform route is set, but the call
                 // library device is still switched.
                 if (speakerDevice != null) {
-                    a_2.j(audioManager, speakerDevice)
+                    audioManager.setCommunicationDevice(speakerDevice)
                 }
             } else {
                 audioManager.isSpeakerphoneOn = true
@@ -37,7 +36,7 @@ class SwitchToSpeaker(private val activity: VoipCallsActivity) {
                 activity.callsActivityViewModel.setAudioDevice(speaker)
             }
             withContext(Dispatchers.Main) {
-                SwitchToSpeakerAction(activity)
+                SwitchToSpeakerAction(activity, null).invoke(this, null)
             }
         } catch (e: Exception) {
             // Errors are logged only, leaving the UI on its previous route.

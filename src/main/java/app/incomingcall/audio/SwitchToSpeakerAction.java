@@ -1,5 +1,6 @@
 package app.incomingcall.audio;
 
+import incomingcall.AudioRoute;
 import android.util.Log;
 
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity;

@@ -23,12 +23,12 @@ class VoipCallsClickListener(
     override fun onClick(view: View) {
         when (caseIndex) {
             0 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     activity.handleHangup()
                 }
             }
             1 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     activity.shouldAnswerCall = true
                     activity.answerCallAction()
                 }
@@ -40,7 +40,7 @@ class VoipCallsClickListener(
                     // instance.
                     activity.onBackPressedDispatcher.onBackPressed()
                 } catch (e: Exception) {
-                    if (!activity.isActivityDestroyed) {
+                    if (!activity.isDestroyed) {
                         val mainIntent = Intent(activity, MainActivity::class.java).apply {
                             addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
@@ -53,12 +53,12 @@ class VoipCallsClickListener(
                 }
             }
             3 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     // Keypad buttons must be a CardView whose first child is a TextView; any other
                     // layout throws a ClassCastException here, which this branch does not catch.
                     val digit = (view as CardView).getChildAt(0) as TextView
                     val dtmf = digit.text.toString()
-                    if (!activity.isActivityDestroyed) {
+                    if (!activity.isDestroyed) {
                         try {
                             // A failed tone is ignored so the digit is still appended to the
                             // displayed number.
@@ -72,7 +72,7 @@ class VoipCallsClickListener(
                 }
             }
             4 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     // The keypad is shown when card24 is visible; the opposite of that is posted,
                     // so each press toggles it.
                     val showKeypad = activity.binding.card24.visibility == View.VISIBLE
@@ -88,49 +88,49 @@ class VoipCallsClickListener(
                 }
             }
             5 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     // The device sheet is closed before the route switch starts, so a sheet tap
                     // leaves nothing open.
                     activity.audioDeviceSheet?.dismiss()
-                    if (!activity.isActivityDestroyed) {
-                        activity.lifecycleScope.launch(block = SwitchToBluetooth(activity))
+                    if (!activity.isDestroyed) {
+                        activity.lifecycleScope.launch { SwitchToBluetooth(activity).run() }
                     }
                 }
             }
             6 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     activity.audioDeviceSheet?.dismiss()
-                    if (!activity.isActivityDestroyed) {
-                        activity.lifecycleScope.launch(block = SwitchToSpeaker(activity))
+                    if (!activity.isDestroyed) {
+                        activity.lifecycleScope.launch { SwitchToSpeaker(activity).run() }
                     }
                 }
             }
             7 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     activity.audioDeviceSheet?.dismiss()
-                    if (!activity.isActivityDestroyed) {
-                        activity.lifecycleScope.launch(block = SwitchToEarpiece(activity))
+                    if (!activity.isDestroyed) {
+                        activity.lifecycleScope.launch { SwitchToEarpiece(activity).run() }
                     }
                 }
             }
             8 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     activity.handleHangup()
                 }
             }
             9 -> {
-                if (!activity.isActivityDestroyed) {
-                    if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
+                    if (!activity.isDestroyed) {
                         try {
                             // With Bluetooth available the user picks from a sheet; otherwise each
                             // tap swaps between speaker and earpiece.
-                            val bluetoothDevice = activity.bluetoothAudioManager.getBluetoothState()
-                            activity.isBluetoothAvailable = bluetoothDevice.isAvailable
+                            val bluetoothDevice = activity.bluetoothAudioManager!!.getDeviceInfo()
+                            activity.isBluetoothAvailable = bluetoothDevice.isFound
 
                             if (activity.isBluetoothAvailable) {
                                 activity.showAudioOutputSheet()
                             } else {
-                                if (!activity.isActivityDestroyed) {
+                                if (!activity.isDestroyed) {
                                     val core = activity.linphoneCore
                                     if (core != null) {
                                         // With no current call the first listed call is used; with
@@ -140,12 +140,12 @@ class VoipCallsClickListener(
                                             ?: return
                                         // Toggle between speaker and earpiece
                                         if (call.outputAudioDevice?.type == AudioDevice.Type.Speaker) {
-                                            if (!activity.isActivityDestroyed) {
-                                                activity.lifecycleScope.launch(block = SwitchToEarpiece(activity))
+                                            if (!activity.isDestroyed) {
+                                                activity.lifecycleScope.launch { SwitchToEarpiece(activity).run() }
                                             }
                                         } else {
-                                            if (!activity.isActivityDestroyed) {
-                                                activity.lifecycleScope.launch(block = SwitchToSpeaker(activity))
+                                            if (!activity.isDestroyed) {
+                                                activity.lifecycleScope.launch { SwitchToSpeaker(activity).run() }
                                             }
                                         }
                                     }
@@ -158,15 +158,15 @@ class VoipCallsClickListener(
                 }
             }
             else -> {
-                if (!activity.isActivityDestroyed) {
-                    if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
+                    if (!activity.isDestroyed) {
                         try {
                             // Stays false when the service is unbound or has no core, so the UI is
                             // then told the mic is not muted.
                             var isMuted = false
                             val viewModel = activity.callsActivityViewModel
-                            if (viewModel.isServiceBound && viewModel.serviceInstance != null) {
-                                val service = viewModel.serviceInstance
+                            if (viewModel.bound && viewModel.service != null) {
+                                val service = viewModel.service
                                 if (service != null) {
                                     try {
                                         val core = service.core
@@ -182,7 +182,7 @@ class VoipCallsClickListener(
                                     }
                                 }
                             }
-                            activity.callsActivityViewModel.micMutedData.postValue(isMuted)
+                            activity.callsActivityViewModel._micMuted.postValue(isMuted)
                             com.bumptech.glide.c.f(activity, "and_mute_mic", HashMap())
                             Log.d("VoipCallsActivity", "Microphone toggled - isMuted: $isMuted")
                         } catch (e: Exception) {

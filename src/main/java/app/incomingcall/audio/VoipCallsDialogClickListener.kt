@@ -18,14 +18,14 @@ class VoipCallsDialogClickListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (mode) {
             0 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     // The dialog only launches the microphone permission request; the result is
                     // handled by the launcher.
                     activity.micPermissionLauncher.launch("android.permission.RECORD_AUDIO")
                 }
             }
             1 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     Toast.makeText(
                         activity,
                         R.string.call_permission_denied,
@@ -38,7 +38,7 @@ class VoipCallsDialogClickListener(
                 }
             }
             2 -> {
-                if (!activity.isActivityDestroyed && !activity.isActivityDestroyed) {
+                if (!activity.isDestroyed && !activity.isDestroyed) {
                     try {
                         val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                             data = Uri.fromParts("package", activity.packageName, null)
@@ -63,7 +63,7 @@ class VoipCallsDialogClickListener(
                 }
             }
             else -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     Toast.makeText(
                         activity,
                         R.string.call_permission_denied,

@@ -15,7 +15,7 @@ class VoipCallsObserver(
         when (caseIndex) {
             0 -> {
                 val msg = value as String
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     when {
                         msg.startsWith("Attempt") -> activity.binding.text3.setText(msg)
                         msg == "Service connected successfully!" -> activity.binding.text3.setText("Connecting...")
@@ -29,8 +29,8 @@ class VoipCallsObserver(
             }
             else -> {
                 val connected = value as Boolean
-                if (!activity.isActivityDestroyed && connected) {
-                    if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed && connected) {
+                    if (!activity.isDestroyed) {
                         // The core is fetched once the service reports connected, before any
                         // pending call action uses it.
                         activity.linphoneCore = activity.callsActivityViewModel.getCore()

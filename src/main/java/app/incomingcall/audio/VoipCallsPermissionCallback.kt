@@ -20,14 +20,14 @@ class VoipCallsPermissionCallback(
         when (caseIndex) {
             0 -> {
                 val isGranted = result as Boolean
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     // Cleared first so a later request is not blocked by a stale in-progress flag.
                     activity.micPermissionRequested = false
                     if (isGranted) {
                         Log.d("VoipCallsActivity", "Microphone permission granted")
                         activity.startCallSetup()
                     } else {
-                        if (!activity.isActivityDestroyed) {
+                        if (!activity.isDestroyed) {
                             // When Android allows a rationale, a dialog explains the need for the
                             // microphone before asking again.
                             if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -54,7 +54,7 @@ class VoipCallsPermissionCallback(
                 // The map contents are not read; grant state is checked again through the activity
                 // and ContextCompat.
                 result as Map<*, *>
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     val bluetoothGranted = activity.hasBluetoothPermission()
                     val phoneStateGranted = ContextCompat.checkSelfPermission(
                         activity,
@@ -68,7 +68,7 @@ class VoipCallsPermissionCallback(
                     // Call setup is launched here only when Bluetooth is granted; without it
                     // Bluetooth is just logged as unavailable.
                     if (bluetoothGranted) {
-                        activity.bluetoothAudioManager.startScanning()
+                        activity.bluetoothAudioManager!!.checkBluetoothConnection()
                         activity.launchCallSetup()
                     } else {
                         Log.d("VoipCallsActivity", "Bluetooth permission denied - Bluetooth features will be unavailable")

@@ -1,5 +1,6 @@
 package app.incomingcall.audio
 
+import incomingcall.AudioRoute
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -19,12 +20,12 @@ class VoipCallsReceiver(
     override fun onReceive(context: Context, intent: Intent) {
         when (caseIndex) {
             0 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     activity.dismissIncomingUi()
                 }
             }
             1 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     intent.getStringExtra("AUDIO_DEVICE_NAME")
                     // A missing or unknown device type leaves the current audio route unchanged.
                     val type = intent.getStringExtra("AUDIO_DEVICE_TYPE") ?: ""
@@ -36,7 +37,7 @@ class VoipCallsReceiver(
                 }
             }
             2 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     val availableDevices = intent.getStringArrayExtra("AVAILABLE_DEVICES")?.toList() ?: emptyList()
                     // Bluetooth counts as present if any device name contains "Bluetooth" in any
                     // letter case.
@@ -49,17 +50,17 @@ class VoipCallsReceiver(
                 }
             }
             3 -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     val state = intent.getStringExtra("CALL_STATE")
                     when (state) {
                         "IncomingReceived" -> {
-                            if (!activity.isActivityDestroyed) {
+                            if (!activity.isDestroyed) {
                                 activity.binding.text3.setText("Incoming call")
                                 activity.binding.card25.setVisibility(View.VISIBLE)
                                 // Bluetooth polling starts only if Bluetooth is present and is
                                 // also the saved route.
                                 if (activity.isBluetoothAvailable && activity.loadAudioMode() == AudioRoute.BLUETOOTH) {
-                                    activity.lifecycleScope.launch(block = BluetoothPollTask(activity))
+                                    activity.lifecycleScope.launch { BluetoothPollTask(activity).execute() }
                                 }
                                 // Answers on its own when the launch asked for it or the user
                                 // already pressed answer.
@@ -69,12 +70,12 @@ class VoipCallsReceiver(
                             }
                         }
                         "OutgoingProgress", "OutgoingInit", "OutgoingRinging", "OutgoingEarlyMedia" -> {
-                            if (!activity.isActivityDestroyed) {
+                            if (!activity.isDestroyed) {
                                 activity.binding.text3.setText(activity.getString(2132017728))
                             }
                         }
                         "Connected" -> {
-                            if (!activity.isActivityDestroyed) {
+                            if (!activity.isDestroyed) {
                                 activity.startCallTimer(null)
                                 activity.setCallActionsVisible(false)
                                 activity.binding.card25.setVisibility(View.VISIBLE)
@@ -82,11 +83,11 @@ class VoipCallsReceiver(
                                 val call = core?.currentCall
                                 // The strength monitor gets null when there is no core or current
                                 // call.
-                                activity.signalStrengthManager.currentCall = call
+                                activity.signalStrengthManager!!.currentCall = call
                                 // Tries to move an answered call onto Bluetooth when it is present
                                 // but not yet the route.
                                 if (activity.isBluetoothAvailable && activity.audioModeLiveData.value != AudioRoute.BLUETOOTH) {
-                                    activity.lifecycleScope.launch(block = BluetoothAutoConnectTask(activity))
+                                    activity.lifecycleScope.launch { BluetoothAutoConnectTask(activity).execute() }
                                 }
                             }
                         }
@@ -94,7 +95,7 @@ class VoipCallsReceiver(
                 }
             }
             else -> {
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     activity.dismissIncomingUi()
                 }
             }

@@ -1,5 +1,6 @@
 package app.incomingcall.audio
 
+import incomingcall.AudioRoute
 import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -28,17 +29,17 @@ class VoipCallsUpdateHandler(
             0 -> {
                 // A null duration is stored as is; this mode never casts to a non-null type.
                 val arg = value as Long?
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     // Every branch checks isActivityDestroyed so a late observer emission never
                     // touches the binding of a torn-down activity.
-                    activity.callDurationSeconds = arg
+                    activity.callDurationSeconds = arg ?: 0L
                 }
             }
             // Card and icon visibility flip together: true shows card24 and card23 and hides
             // card5, false does the opposite, so exactly one group is visible.
             1 -> {
                 val arg = value as Boolean
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     if (arg) {
                         activity.binding.card24.visibility = android.view.View.VISIBLE
                         activity.binding.card23.visibility = android.view.View.VISIBLE
@@ -54,14 +55,14 @@ class VoipCallsUpdateHandler(
             }
             2 -> {
                 val arg = value as String?
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     activity.binding.text5.text = arg
-                    activity.dialedNumbers = arg
+                    activity.dialedNumbers = arg ?: ""
                 }
             }
             3 -> {
                 val arg = value as Boolean
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     activity.setCallActionsVisible(arg)
                 }
             }
@@ -71,9 +72,9 @@ class VoipCallsUpdateHandler(
                 val arg = value as Pair<*, *>
                 val numb = arg.first as String?
                 val name = arg.second as String?
-                if (!activity.isActivityDestroyed) {
-                    activity.callerNumber = numb
-                    activity.callerName = name
+                if (!activity.isDestroyed) {
+                    activity.callerNumber = numb ?: ""
+                    activity.callerName = name ?: ""
                     // callerNumber and callerName are assigned before buildCallerLabel is called,
                     // so the label is built from the new values.
                     activity.binding.text1.text = activity.buildCallerLabel()
@@ -81,10 +82,10 @@ class VoipCallsUpdateHandler(
             }
             5 -> {
                 val arg = value as AudioRoute
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     // Inside this branch the destroyed flag is read again before the UI update and
                     // again before the IO launch.
-                    if (!activity.isActivityDestroyed) {
+                    if (!activity.isDestroyed) {
                         when (arg) {
                             AudioRoute.EARPIECE -> {
                                 activity.binding.image5.visibility = android.view.View.VISIBLE
@@ -105,25 +106,25 @@ class VoipCallsUpdateHandler(
                         // no icon change on image5.
                         activity.saveAudioModePreference(arg)
                     }
-                    if (!activity.isActivityDestroyed) {
+                    if (!activity.isDestroyed) {
                         val lifecycleScope = activity.lifecycleScope
                         // The launch is tied to lifecycleScope, so AudioModeUpdateTask is
                         // cancelled when the activity's lifecycle ends.
-                        lifecycleScope.launch(Dispatchers.IO, block = AudioModeUpdateTask(activity, arg))
+                        lifecycleScope.launch(Dispatchers.IO) { AudioModeUpdateTask(activity, arg).execute() }
                     }
                 }
             }
             6 -> {
                 val arg = value as SignalLevel
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     try {
                         // Without active calls, the card stays visible only when a bound service
                         // reports a current call state, or when text3 reads as a call being set
                         // up.
-                        if (!activity.callsActivityViewModel.hasActiveCalls) {
+                        if (!activity.callsActivityViewModel.hasActiveCalls()) {
                             val viewModel = activity.callsActivityViewModel
-                            val callState = if (viewModel.isBound && viewModel.voipService != null) {
-                                viewModel.voipService?.core?.currentCall?.state
+                            val callState = if (viewModel.bound && viewModel.service != null) {
+                                viewModel.service?.core?.currentCall?.state
                             } else null
                             // Hide the signal card unless a call is active or being set up
                             if (callState == null && !activity.binding.text3.text.toString().contains("Connecting") && !activity.binding.text3.text.toString().contains("Ringing")) {
@@ -136,7 +137,7 @@ class VoipCallsUpdateHandler(
                         activity.binding.card25.visibility = android.view.View.VISIBLE
                         // When no quality data has been published yet, isWifi is false and the
                         // cellular icon set is used.
-                        val isWifi = activity.signalStrengthManager.qualityData.value?.isWifi == true
+                        val isWifi = activity.signalStrengthManager!!.qualityData.value?.isWifi == true
                         val iconResId = if (isWifi) {
                             when (arg) {
                                 SignalLevel.NONE -> 2131231154
@@ -178,7 +179,7 @@ class VoipCallsUpdateHandler(
             }
             7 -> {
                 val arg = value as CallQualityState
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     try {
                         val builder = StringBuilder()
                         builder.append(arg.level.label)
@@ -208,7 +209,7 @@ class VoipCallsUpdateHandler(
             }
             8 -> {
                 val arg = value as Boolean
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     Log.d("VoipCallsActivity", "Bluetooth connected: $arg")
                     activity.isBluetoothAvailable = arg
                     // Losing Bluetooth while it is the selected route falls back to EARPIECE, and
@@ -220,13 +221,13 @@ class VoipCallsUpdateHandler(
             }
             9 -> {
                 val arg = value as String?
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     Log.d("VoipCallsActivity", "Connected Bluetooth device: $arg")
                 }
             }
             10 -> {
                 val arg = value as Boolean
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     Log.d("VoipCallsActivity", "Bluetooth audio active: $arg")
                     // Bluetooth audio becomes the route only if the availability flag set by the
                     // connection branch is already true.
@@ -237,7 +238,7 @@ class VoipCallsUpdateHandler(
             }
             11 -> {
                 val arg = value as Call.State?
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     when (arg) {
                         Call.State.Connected, Call.State.OutgoingEarlyMedia -> {
                             val timerJob = activity.callTimerJob
@@ -266,7 +267,7 @@ class VoipCallsUpdateHandler(
             }
             else -> {
                 val arg = value as Boolean
-                if (!activity.isActivityDestroyed) {
+                if (!activity.isDestroyed) {
                     activity.updateMicIcon(arg)
                 }
             }

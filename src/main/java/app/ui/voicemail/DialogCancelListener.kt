@@ -14,6 +14,6 @@ class DialogCancelListener(
     override fun onCancel(dialog: DialogInterface) {
         // Dismissing the sheet without an explicit action still stops playback and resets the
         // icon.
-        fragment.stopPlayback(ivMediaOptions)
+        fragment.stopMediaPlayer(ivMediaOptions)
     }
 }

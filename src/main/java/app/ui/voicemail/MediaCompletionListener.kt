@@ -11,5 +11,5 @@ class MediaCompletionListener(
     /**
      * Finished playback resets the same play/pause icon that started it.
      */
-    override fun onCompletion(mp: MediaPlayer) = fragment.stopPlayback(ivMediaOption)
+    override fun onCompletion(mp: MediaPlayer) = fragment.stopMediaPlayer(ivMediaOption)
 }

@@ -21,8 +21,8 @@ class VoiceMailsAnimationRoutine(
      * collection, since this suspends until cancelled.
      */
     suspend operator fun invoke() {
-        fragment.voicemailActionsViewModel.animationState.collect(
-            VoiceMailsAnimationCollector(
+        fragment.voiceMailsViewModel.voicemailDownloaded.collect(
+            VoiceMailsLoadingCollector2(
                 imageView,
                 animator,
                 fragment

@@ -11,6 +11,6 @@ class VoiceMailsGroupCollectRoutine(private val fragment: VoiceMailsFragment) {
     suspend operator fun invoke() {
         // This suspends until cancelled, collecting removal results from
         // voicemailActionsViewModel.
-        fragment.voicemailActionsViewModel.groupedVoicemails.collect(VoiceMailsGroupCollector(fragment))
+        fragment.voiceMailsViewModel.voicemailDeleted.collect(VoiceMailsGroupCollector(fragment))
     }
 }

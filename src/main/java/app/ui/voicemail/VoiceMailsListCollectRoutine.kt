@@ -14,6 +14,6 @@ class VoiceMailsListCollectRoutine(private val fragment: VoiceMailsFragment) {
      * lifecycle-bound scope.
      */
     suspend operator fun invoke() {
-        fragment.voiceMailsViewModel.voicemails.collect(VoiceMailsListCollector(fragment))
+        fragment.authViewModel.voicemails.collect(VoiceMailsListCollector(fragment))
     }
 }

@@ -30,7 +30,7 @@ class VoiceMailsListCollector(private val fragment: VoiceMailsFragment) :
         when (value) {
             is NetworkResources.Error -> {
                 // Display error message to the user.
-                value.message?.let { fragment.showError(it) }
+                value.message?.let { fragment.showCard(it) }
             }
 
             is NetworkResources.Loading -> {

@@ -47,7 +47,7 @@ class VoiceMailsLoadingCollector(
 
             is NetworkResources.Error -> {
                 // Show the error message.
-                value.message?.let { fragment.showError(it) }
+                value.message?.let { fragment.showCard(it) }
             }
         }
     }

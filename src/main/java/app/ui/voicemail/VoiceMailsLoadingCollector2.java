@@ -6,16 +6,16 @@ import android.widget.ImageView;
 import com.quadevan.app.presentation.fragments.home.fragments.vmScreen.VoiceMailsFragment;
 import com.quadevan.app.utils.model.NetworkResources;
 
-import coroutines.Continuation2;
-import errors.IllegalStateExceptionLike;
-import flow.FlowCollector2;
-import lang.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Switches the image between a loading drawable with a running animator and an idle drawable,
  * following each NetworkResources state.
  */
-public final class VoiceMailsLoadingCollector2 implements FlowCollector2 {
+public final class VoiceMailsLoadingCollector2 implements FlowCollector {
     public final ImageView imageView;
     public final ObjectAnimator rotationAnimator;
     public final VoiceMailsFragment fragment;
@@ -27,7 +27,7 @@ public final class VoiceMailsLoadingCollector2 implements FlowCollector2 {
     }
 
     @Override
-    public final Object emit(Object value, Continuation2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         NetworkResources networkResourceString = (NetworkResources) value;
         if (networkResourceString instanceof NetworkResources.Loading) {
             NetworkResources.Loading networkResourceLoadingString = (NetworkResources.Loading) networkResourceString;
@@ -52,11 +52,11 @@ public final class VoiceMailsLoadingCollector2 implements FlowCollector2 {
             String errorString = ((NetworkResources.Error) networkResourceString).getMessage();
             // An error without a message is dropped and the image is left as it is.
             if (errorString != null) {
-                VoiceMailsFragment.showError(fragment, errorString);
+                fragment.showCard(errorString);
             }
         } else {
             // Not one of the known resource states.
-            throw new IllegalStateExceptionLike(4);
+            throw new NoWhenBranchMatchedException();
         }
         return Unit.INSTANCE;
     }

@@ -14,6 +14,6 @@ class VoiceMailsReadCollectRoutine(private val fragment: VoiceMailsFragment) {
      */
     suspend operator fun invoke() {
         // Collect the read states from the ViewModel
-        fragment.voicemailActionsViewModel.readIds.collect(VoiceMailsReadCollector(fragment))
+        fragment.voiceMailsViewModel.voicemailSeen.collect(VoiceMailsReadCollector(fragment))
     }
 }

@@ -47,7 +47,7 @@ class VoiceMailsReadCollector(private val fragment: VoiceMailsFragment) :
                     // resubmission.
                     if (index != -1) {
                         // Update the existing entity to mark it as read.
-                        items[index] = items[index].copy(isRead = true)
+                        items[index] = items[index].copy(isSeen = true)
                         // Regroup the voicemails by date.
                         val groupedItems = items
                             .groupBy { key ->
@@ -66,7 +66,7 @@ class VoiceMailsReadCollector(private val fragment: VoiceMailsFragment) :
                     }
                 }
                 // This is called after every Success, whether or not a matching item was found.
-                fragment.voiceMailsViewModel.onVoicemailsUpdated()
+                fragment.authViewModel.onVoicemailsUpdated()
             }
         }
     }

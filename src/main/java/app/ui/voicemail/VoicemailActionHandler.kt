@@ -5,6 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.data.communicationData.voiceMailsData.local.entity.VoicemailsEntity
 import com.quadevan.app.presentation.fragments.home.fragments.vmScreen.VoiceMailsFragment
+import app.viewmodel.voicemail.deleteVoicemail
+import app.viewmodel.voicemail.markVoicemailAsSeen
 import kotlinx.coroutines.launch
 
 class VoicemailActionHandler(
@@ -20,7 +22,7 @@ class VoicemailActionHandler(
         when (action) {
             0 -> {
                 // The voicemail is marked seen before its detail sheet opens.
-                fragment.viewModel.MarkVoicemailSeen(entity.id)
+                fragment.voiceMailsViewModel.markVoicemailAsSeen(entity.id)
                 fragment.lifecycleScope.launch {
                     fragment.showVoicemailDetail(entity)
                 }
@@ -32,7 +34,7 @@ class VoicemailActionHandler(
 
                 // The current blocked flag is passed so the handler can flip it for the caller's
                 // number.
-                fragment.blockNumberHandler.toggleBlock(entity.isBlocked, entity.callFrom)
+                fragment.authViewModel.blockNumber(entity.isBlocked, entity.callFrom)
             }
 
             else -> {
@@ -40,7 +42,7 @@ class VoicemailActionHandler(
                     "and_delete_voicemail", Bundle()
                 )
                 // Deletion is handed to the view model; only the analytics event is logged here.
-                fragment.viewModel.deleteVoicemail(entity)
+                fragment.voiceMailsViewModel.deleteVoicemail(entity)
             }
         }
     }

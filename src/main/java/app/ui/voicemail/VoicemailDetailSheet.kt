@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.billing.AppUtils
-import app.ui.action.ViewClickListener
-import app.ui.click.ActionClickListener
+import app.credits.ActionClickListener
+import app.ui.credits.ActionClickListener as ViewClickListener
 import app.dialer.ClickDispatcher
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.quadevan.app.R
@@ -69,7 +69,7 @@ internal fun VoiceMailsFragment.showVoicemailDetail(voicemail: VoicemailsEntity)
 
     // The animation tracker runs in the fragment's lifecycle scope and is cancelled with it.
     lifecycleScope.launch {
-        trackPlaybackAnimation(ivPlayPause, rotationAnim)
+        VoiceMailsAnimationRoutine(this@showVoicemailDetail, ivPlayPause, rotationAnim)()
     }
 
 // --- Callback button visibility ---

@@ -6,5 +6,5 @@ import kotlinx.coroutines.launch
 
 fun VoiceMailsViewModel.deleteVoicemail(voicemailsEntity: VoicemailsEntity){
     // Delete results go to collector kind 0 and stop when the ViewModel is cleared.
-    viewModelScope.launch { repository.deleteVoicemail(voicemailsEntity).collect(VoicemailCollector(this@deleteVoicemail, collectorKind = 0)) }
+    viewModelScope.launch { repository.deleteVoicemail(voicemailsEntity).collect(NetworkResourceSink(this@deleteVoicemail, 0)) }
 }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.launch
 
 fun VoiceMailsViewModel.markVoicemailAsSeen(voicemailId: Int){
     // Seen results use collector kind 2.
-    viewModelScope.launch { repository.markVoicemailAsSeen(voicemailId).collect(VoicemailCollector(this@markVoicemailAsSeen, collectorKind = 2))  }
+    viewModelScope.launch { repository.markVoicemailAsSeen(voicemailId).collect(NetworkResourceSink(this@markVoicemailAsSeen, 2))  }
 }

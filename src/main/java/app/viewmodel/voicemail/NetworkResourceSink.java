@@ -2,17 +2,17 @@ package app.viewmodel.voicemail;
 
 import com.quadevan.app.utils.model.NetworkResources;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import flow.FlowCollector2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Any index other than 0 or 1 goes to tertiaryResources, so an out-of-range index never throws. A
+ * Any index other than 0 or 1 goes to voicemailSeen, so an out-of-range index never throws. A
  * value that is not NetworkResources fails the cast with ClassCastException.
  */
-public final class NetworkResourceSink implements FlowCollector2 {
+public final class NetworkResourceSink implements FlowCollector {
 
     public final int index;
     public final VoiceMailsViewModel target;
@@ -23,19 +23,19 @@ public final class NetworkResourceSink implements FlowCollector2 {
     }
 
     @Override
-    public final Object emit(Object value, Continuation2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // The index selects which view model holder receives the collected resources.
         if (index == 0) {
             NetworkResources container = (NetworkResources) value;
-            target.primaryResources.update(container);
+            target.getVoicemailDeleted().setValue(container);
             return Unit.INSTANCE;
         } else if (index == 1) {
             NetworkResources container = (NetworkResources) value;
-            target.secondaryResources.update(container);
+            target.getVoicemailDownloaded().setValue(container);
             return Unit.INSTANCE;
         } else {
             NetworkResources container = (NetworkResources) value;
-            target.tertiaryResources.update(container);
+            target.getVoicemailSeen().setValue(container);
             return Unit.INSTANCE;
         }
     }

@@ -3,10 +3,10 @@ package app.viewmodel.voicemail
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quadevan.app.data.communicationData.voiceMailsData.repository.VmRepositoryImpl
+import com.quadevan.app.utils.model.NetworkResources
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -14,16 +14,14 @@ class VoiceMailsViewModel @Inject constructor(
     val repository: VmRepositoryImpl
 ) : ViewModel() {
     /**
-     * Each flag starts false and reports the outcome of the matching repository call.
+     * Each flow starts idle and reports the outcome of the matching repository call (the id of a
+     * deleted or seen voicemail, the name of a downloaded file).
      */
-    private val _voicemailDeleted = MutableStateFlow(false)
-    val voicemailDeleted: StateFlow<Boolean> = _voicemailDeleted
+    val voicemailDeleted = MutableStateFlow<NetworkResources<Int>>(NetworkResources.Loading(false))
 
-    private val _voicemailDownloaded = MutableStateFlow(false)
-    val voicemailDownloaded: StateFlow<Boolean> = _voicemailDownloaded
+    val voicemailDownloaded = MutableStateFlow<NetworkResources<String>>(NetworkResources.Loading(false))
 
-    private val _voicemailSeen = MutableStateFlow(false)
-    val voicemailSeen: StateFlow<Boolean> = _voicemailSeen
+    val voicemailSeen = MutableStateFlow<NetworkResources<Int>>(NetworkResources.Loading(false))
 
     /**
      * Every emission of the download flow goes to a collector of kind 1; the collection lives as
@@ -31,7 +29,7 @@ class VoiceMailsViewModel @Inject constructor(
      */
     fun downloadMp3(mp3FileName: String){
         viewModelScope.launch{
-            repository.downloadVoicemail(mp3FileName).collect(VoicemailCollector(this@VoiceMailsViewModel, collectorKind = 1))
+            repository.downloadVoicemail(mp3FileName).collect(NetworkResourceSink(this@VoiceMailsViewModel, 1))
         }
     }
 }

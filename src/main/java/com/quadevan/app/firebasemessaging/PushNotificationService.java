@@ -1,7 +1,5 @@
 package com.quadevan.app.firebasemessaging;
 
-import compose.helpers.ComposeHelpers;
-
 import app.chat.AppBroadcastReceiver;
 
 import android.Manifest;
@@ -29,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.quadevan.app.R;
+import com.quadevan.app.data.userInfoData.repository.UserRepositoryImpl;
 import com.quadevan.app.firebasemessaging.receivers.CopyOtpReceiver;
 import com.quadevan.app.presentation.MainActivity;
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity;
@@ -40,6 +39,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 import service.MessagingServiceBase;
 
 @AndroidEntryPoint
@@ -47,6 +51,8 @@ public class PushNotificationService extends MessagingServiceBase {
 
     public final AppBroadcastReceiver copyReceiver = new AppBroadcastReceiver(this, 3);
     public int smallIconRes;
+    /** Set by MessagingServiceBase's injection. */
+    public UserRepositoryImpl userRepository;
     public int callNotificationId;
     /**
      * Maps the stored ringtone file name to a bundled raw resource. Unknown names, and any
@@ -121,7 +127,7 @@ public class PushNotificationService extends MessagingServiceBase {
         // A new channel id is built from notId for every call. A channel's sound and importance
         // cannot be changed once it is registered, so a fresh id makes the currently chosen
         // ringtone take effect.
-        NotificationChannel channel = new NotificationChannel(ComposeHelpers.concatIntToString(notId ,"incoming_calls"), name, importance);
+        NotificationChannel channel = new NotificationChannel(notId + "incoming_calls", name, importance);
         channel.setDescription(description);
                     channel.enableVibration(true);
                     channel.setSound(ringtoneUri, audioAttributes);
@@ -178,7 +184,7 @@ public class PushNotificationService extends MessagingServiceBase {
         NotificationManager notificationManager1= (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // The builder must use the same channel id as the channel registered above, or the
         // ringtone and importance are not applied.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), ComposeHelpers.concatIntToString(notId ,"incoming_calls"));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), notId + "incoming_calls");
         // If building the styled caller fails, the catch block falls back to naming the caller by
         // phone number. Note that a null displayName makes trim() throw, which leads to that same
         // fallback.
@@ -340,6 +346,17 @@ public class PushNotificationService extends MessagingServiceBase {
             NotificationManagerCompat.from(this).notify(notificationId, builder.build());
         }
     }
+    /**
+     * A refreshed FCM token is sent to the backend (PUT fcm/devices/{id}/); the repository sends
+     * nothing while no user is signed in.
+     */
+    @Override
+    public final void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> userRepository.updateFcmToken(token, continuation));
+    }
+
     @Override
     public final void onDestroy() {
         super.onDestroy();

@@ -62,8 +62,8 @@ class MainActivity : InjectableActivity() {
         setOf(R.id.nav_keypad, R.id.nav_messages, R.id.nav_missed, R.id.nav_voicemails)
 
 
-    val backPressCallback = BackPressCallback(this)
-    val appBroadcastReceiver = AppBroadcastReceiver(this)
+    val backPressCallback = BackPressCallback(this, 1)
+    val appBroadcastReceiver = AppBroadcastReceiver(this, 4)
 
     val preferenceChangeListener = PreferenceChangeListener(this)
 
@@ -150,7 +150,7 @@ class MainActivity : InjectableActivity() {
         googleSignInClient = GoogleSignIn.getClient(this, gso)
         googleSignInLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultDispatcher(this)
+            ActivityResultDispatcher(this, 9)::onActivityResult
         )
 
 
@@ -188,7 +188,7 @@ class MainActivity : InjectableActivity() {
         navController = navHostFragment.navController
 
 
-        bottomNavigationView = binding.contentView
+        bottomNavigationView = binding.contentView as BottomNavigationView
 
         bottomNavigationView.setOnItemSelectedListener(
             MainNavigationCallbacks(
@@ -198,7 +198,7 @@ class MainActivity : InjectableActivity() {
 
 
         // Remove icon tint for all items
-        binding.contentView.itemIconTintList = null
+        bottomNavigationView.itemIconTintList = null
 
 
         navController.addOnDestinationChangedListener(DestinationChangeListener(this))
@@ -313,7 +313,7 @@ class MainActivity : InjectableActivity() {
 
     }
 
-    fun startSignIn() {
+    fun startGoogleSignIn() {
 
         // API 34 and above use Credential Manager. Older versions start the GoogleSignIn intent
         // through the launcher registered in onCreate.
@@ -399,6 +399,11 @@ class MainActivity : InjectableActivity() {
         } else {
             clearBadge(R.id.nav_voicemails)
         }
+    }
+
+    /** Leaves the intro for the plans screen. */
+    fun showMainScreen() {
+        navController.navigate(R.id.onboardingFragment)
     }
 
     fun goToOnboarding() {

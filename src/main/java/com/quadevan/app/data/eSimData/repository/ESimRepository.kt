@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.billing.SubscriptionBilling
 import com.google.gson.Gson
+import com.quadevan.app.data.eSimData.local.model.ESimPlanUiModel
 import com.quadevan.app.data.eSimData.mapper.ESimPlanMapper
 import com.quadevan.app.data.eSimData.network.api.ESimApi
 import com.quadevan.app.data.eSimData.network.dto.AutoRechargeResponse
@@ -154,7 +155,7 @@ class ESimRepository(
                         // Empty or absent billing prices keep the backend price, so a partial
                         // billing reply still yields a full list.
                         if (!dynamicPrice.isNullOrEmpty()) {
-                            plansWithDynamicPrice[i] = dto.copy(price = dynamicPrice)
+                            plansWithDynamicPrice[i] = dto.copy(billingFormattedPrice = dynamicPrice)
                         }
                     }
                 }
@@ -262,12 +263,13 @@ class ESimRepository(
                     prefs.edit().putString("UNIQUE_ID", uniqueId).apply()
                 }
 
+                // A one-time (INAPP) purchase: success stays false until the server verifies it.
                 val body = GoogleSubPurchase(
-                    is_sub = false,
-                    package_name = "com.quadevan.app",
-                    product_id = productId,
-                    purchase_token = purchaseToken,
-                    unique_id = uniqueId
+                    success = false,
+                    packageName = "com.quadevan.app",
+                    productId = productId,
+                    token = purchaseToken,
+                    mac_address = uniqueId
                 )
 
                 val response = eSimApi.verifyGoogleESimPurchase("Token $token", body)

@@ -251,12 +251,12 @@ class InternationalCallsRepositoryImpl(
                     val continentImage = continentsImageMap[continent.image_name]
 
                     continent.copy(
-                        image = continentImage,
+                        imageResId = continentImage,
                         countries = continent.countries.map { country ->
                             val countryImage = countryImageMap[country.image_name]
 
                             country.copy(
-                                image = countryImage
+                                imageResId = countryImage
                             )
                         }
                     )

@@ -6,6 +6,7 @@ import com.quadevan.app.data.userInfoData.local.entitys.activeSubscription.UserA
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.billing.PriceInfoListener
+import app.billing.SubscriptionBilling
 
 internal class GetActiveSubscriptionBillingPrices(
     private val repository: UserRepositoryImpl,
@@ -15,14 +16,17 @@ internal class GetActiveSubscriptionBillingPrices(
      * Suspends until the billing callback resumes the continuation. The list must hold at least
      * one entity, or indexing it throws before any billing call.
      */
+    @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke(): Map<String, UserRepositoryImpl.BillingPriceInfo> =
-        suspendCancellableCoroutine { continuation ->
-            val billingManager = repository.billingSubscriptionManager
+        suspendCancellableCoroutine<Any?> { continuation ->
+            // The app's billing client is the shared SubscriptionBilling one; isReady tells
+            // whether it is connected.
+            val billingClient = SubscriptionBilling.billingClient
             // Only the first subscription's product is queried
             val subscriptionIds = listOf(subscriptionEntity[0].googleId)
             // A disconnected client fails the call at once, so the caller's await throws instead
             // of hanging.
-            if (!billingManager.isConnected) {
+            if (!billingClient.isReady) {
                 continuation.resumeWithException(Exception("BillingClient not connected"))
                 return@suspendCancellableCoroutine
             }
@@ -40,6 +44,6 @@ internal class GetActiveSubscriptionBillingPrices(
 
             // The continuation goes to the listener, which must resume it exactly once for this
             // call to return.
-            billingManager.billingClient.queryProductDetailsAsync(queryParams, PriceInfoListener(continuation))
-        }
+            billingClient.queryProductDetailsAsync(queryParams, PriceInfoListener(continuation))
+        } as Map<String, UserRepositoryImpl.BillingPriceInfo>
 }

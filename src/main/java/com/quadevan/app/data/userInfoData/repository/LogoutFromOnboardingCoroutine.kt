@@ -7,6 +7,6 @@ internal class LogoutFromOnboardingCoroutine(
      * Clears only the user info table, unlike the profile logout.
      */
     suspend operator fun invoke() {
-        repository.userInfoDao.clearUserInfoTable()
+        repository.userInfoDao.deleteAllUserInfo()
     }
 }

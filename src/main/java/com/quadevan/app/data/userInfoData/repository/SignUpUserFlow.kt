@@ -41,7 +41,7 @@ class SignUpUserFlow(
                 last_name = lastName,
                 username = email,
                 password = password,
-                device_id = AppUtils.getUniqueId(repository.context),
+                mac_address = AppUtils.getUniqueId(repository.context) ?: "",
                 device_type = AppUtils.getDeviceInfo()
             )
             userInfoDto = repository.userInfoApi.userSignup(userSingUpInfoData)

@@ -31,7 +31,7 @@ internal class SubscriptionPricesFromBillingCallback(
 
             resultMap[productDetails.productId] = UserRepositoryImpl.BillingPriceInfo(
                 formattedPrice = formattedPrice ?: "N/A",
-                currencyCode = currencyCode ?: "N/A"
+                priceCurrencyCode = currencyCode ?: "N/A"
             )
         }
         // An empty product list still resumes, with the map unchanged.

@@ -19,7 +19,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import utility.AppUtilityHelper;
+import util.AppUtilityHelper;
 
 /**
  * Dagger factory for UserRepositoryImpl; the ApplicationContext qualifier marks the Context as the

@@ -1,6 +1,7 @@
 package com.quadevan.app.data.userProfileData.repository
 
 import com.quadevan.app.data.userProfileData.local.dao.BlockedNumbersDao
+import com.quadevan.app.data.userProfileData.local.model.UserBlockedNumbers
 import com.quadevan.app.utils.model.NetworkResources
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -12,7 +13,7 @@ class BlockedNumbersRepositoryImpl(
      * Emits Loading(true), then Success or Error, then always Loading(false) from finally, even
      * after an error.
      */
-    suspend fun getUniqueBlockedNumbersWithNames(): Flow<NetworkResources<List<BlockedNumberWithContactName>>> = flow {
+    suspend fun getUniqueBlockedNumbersWithNames(): Flow<NetworkResources<List<UserBlockedNumbers>>> = flow {
         emit(NetworkResources.Loading(true))
         try {
             val uniqueBlockedNumbers = blockedNumbersDao.getBlockedNumbersWithNames()

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
 import retrofit2.HttpException
-import utility.AppUtilityHelper
+import util.AppUtilityHelper
 import java.io.IOException
 import java.util.UUID
 
@@ -215,17 +215,17 @@ class SettingsRepositoryImpl(
                     // The local copy is written before success is emitted. A collector that reads
                     // the DAO when it sees isSuccess therefore gets the new number.
                     userInfoDao.updateUserForwardToNumber(newNumber)
-                    emit(NetworkResponse(isSuccess = true, statusCode = response.code()))
+                    emit(NetworkResponse(success = true, code = response.code()))
                 } else {
                     emit(
                         NetworkResponse(
                             failure = response.message(),
-                            statusCode = response.code()
+                            code = response.code()
                         )
                     )
                 }
             } catch (e: HttpException) {
-                emit(NetworkResponse(failure = e.localizedMessage, statusCode = e.code()))
+                emit(NetworkResponse(failure = e.localizedMessage, code = e.code()))
             } catch (e: IOException) {
                 emit(NetworkResponse(failure = "Network error. Check your internet connection."))
             }
@@ -252,17 +252,17 @@ class SettingsRepositoryImpl(
             val response = settingsApi.unsetCallForward(token, uniqueId)
             if (response.isSuccessful) {
                 userInfoDao.updateUserForwardToNumber(null)
-                emit(NetworkResponse(isSuccess = true, statusCode = response.code()))
+                emit(NetworkResponse(success = true, code = response.code()))
             } else {
                 emit(
                     NetworkResponse(
                         failure = response.message(),
-                        statusCode = response.code()
+                        code = response.code()
                     )
                 )
             }
         } catch (e: HttpException) {
-            emit(NetworkResponse(failure = e.localizedMessage, statusCode = e.code()))
+            emit(NetworkResponse(failure = e.localizedMessage, code = e.code()))
         } catch (e: IOException) {
             emit(NetworkResponse(failure = "Network error. Check your internet connection."))
         }
@@ -285,17 +285,17 @@ class SettingsRepositoryImpl(
             val response = settingsApi.setCname(token, uniqueId, newName)
             if (response.isSuccessful) {
                 userInfoDao.updateUserCname(newName)
-                emit(NetworkResponse(isSuccess = true, statusCode = response.code()))
+                emit(NetworkResponse(success = true, code = response.code()))
             } else {
                 emit(
                     NetworkResponse(
                         failure = response.message(),
-                        statusCode = response.code()
+                        code = response.code()
                     )
                 )
             }
         } catch (e: HttpException) {
-            emit(NetworkResponse(failure = e.localizedMessage, statusCode = e.code()))
+            emit(NetworkResponse(failure = e.localizedMessage, code = e.code()))
         } catch (e: IOException) {
             emit(NetworkResponse(failure = "Network error. Check your internet connection."))
         }
@@ -330,17 +330,17 @@ class SettingsRepositoryImpl(
                 // The flag is negated from the value read before the request, not re-read
                 // afterwards.
                 userInfoDao.updateSpamBlockingStatus(!isSpamBlockingEnabled)
-                emit(NetworkResponse(isSuccess = true, statusCode = response.code()))
+                emit(NetworkResponse(success = true, code = response.code()))
             } else {
                 emit(
                     NetworkResponse(
                         failure = response.message(),
-                        statusCode = response.code()
+                        code = response.code()
                     )
                 )
             }
         } catch (e: HttpException) {
-            emit(NetworkResponse(failure = e.localizedMessage, statusCode = e.code()))
+            emit(NetworkResponse(failure = e.localizedMessage, code = e.code()))
         } catch (e: IOException) {
             emit(NetworkResponse(failure = "Network error. Check your internet connection."))
         }
@@ -364,20 +364,20 @@ class SettingsRepositoryImpl(
             if (response.isSuccessful) {
                 emit(
                     NetworkResponse(
-                        isSuccess = true,
-                        statusCode = response.code()
+                        success = true,
+                        code = response.code()
                     )
                 )
             } else {
                 emit(
                     NetworkResponse(
                         failure = response.message(),
-                        statusCode = response.code()
+                        code = response.code()
                     )
                 )
             }
         } catch (e: HttpException) {
-            emit(NetworkResponse(failure = e.localizedMessage, statusCode = e.code()))
+            emit(NetworkResponse(failure = e.localizedMessage, code = e.code()))
         } catch (e: IOException) {
             emit(NetworkResponse(failure = "Network error. Check your internet connection."))
         }
@@ -409,7 +409,7 @@ class SettingsRepositoryImpl(
             val response = settingsApi.deleteUser(token, uniqueId)
 
             if (!response.isSuccessful) {
-                emit(NetworkResponse(failure = response.message(), statusCode = response.code()))
+                emit(NetworkResponse(failure = response.message(), code = response.code()))
                 return@flow
             }
 
@@ -425,12 +425,10 @@ class SettingsRepositoryImpl(
             try {
                 preferencesHelper.saveBoolean("isUserLoggedIn", false)
                 preferencesHelper.saveBoolean("isUserSubscribe", false)
-                // The session, cache and stored number are reset only when an AppUtilityHelper
-                // instance exists. The login flags above are reset in every case.
+                // The session and stored number are reset only when an AppUtilityHelper instance
+                // exists. The login flags above are reset in every case.
                 if (AppUtilityHelper.instance != null) {
                     AppUtilityHelper.clearSession()
-                    AppUtilityHelper.clearCache()
-                    AppUtilityHelper.resetState()
                     savePhoneNumberToPreferences()
                 }
             } catch (e: Exception) {
@@ -438,10 +436,10 @@ class SettingsRepositoryImpl(
             }
 
             // Account deleted successfully
-            emit(NetworkResponse(failure = "", isSuccess = true, statusCode = null, isLoading = false))
+            emit(NetworkResponse(failure = "", success = true, code = null, isLoading = false))
 
         } catch (e: HttpException) {
-            emit(NetworkResponse(failure = e.localizedMessage, statusCode = e.code()))
+            emit(NetworkResponse(failure = e.localizedMessage, code = e.code()))
         } catch (e: IOException) {
             emit(NetworkResponse(failure = "Network error. Check your internet connection."))
         }
@@ -486,7 +484,7 @@ class SettingsRepositoryImpl(
             // failed request keeps the local copy.
             val response = settingsApi.hideData(token, category, uniqueId)
             if (!response.isSuccessful) {
-                emit(NetworkResponse(failure = response.message(), statusCode = response.code()))
+                emit(NetworkResponse(failure = response.message(), code = response.code()))
                 return@flow
             }
 
@@ -507,10 +505,10 @@ class SettingsRepositoryImpl(
                 "calls" -> callLogsDao.deleteCallLogs()
                 else -> throw IllegalArgumentException("Unknown category: $category")
             }
-            emit(NetworkResponse(isSuccess = true, statusCode = response.code()))
+            emit(NetworkResponse(success = true, code = response.code()))
 
         } catch (e: HttpException) {
-            emit(NetworkResponse(failure = e.localizedMessage, statusCode = e.code()))
+            emit(NetworkResponse(failure = e.localizedMessage, code = e.code()))
         } catch (e: IOException) {
             emit(NetworkResponse(failure = "Network error. Check your internet connection."))
         } catch (e: Exception) {
@@ -534,9 +532,9 @@ class SettingsRepositoryImpl(
             if (token == null) {
                 emit(NetworkResources.Error("Authorization token missing"))
             } else {
-                // The caller's survey is copied with the device id filled in, so any unique_id the
+                // The caller's survey is copied with the device id filled in, so any mac_address the
                 // caller set is replaced.
-                val surveyWithUniqueId = survey.copy(unique_id = uniqueId)
+                val surveyWithUniqueId = survey.copy(mac_address = uniqueId)
 
                 val response = settingsApi.sendCancellationSurvey(token, surveyWithUniqueId)
 

@@ -18,6 +18,7 @@ import app.dialer.BackPressCallback
 import app.dialer.DialerArgs
 import app.dialer.DialerClickListener
 import app.dialer.DialerFragmentBase
+import app.dialer.DialerStateCollector
 import kotlinx.coroutines.launch
 import app.pricing.DialerViewModel
 import java.util.Locale
@@ -27,7 +28,7 @@ class DialerFragment : DialerFragmentBase() {
 
     lateinit var binding: DialerBinding
 
-    private val viewModel by viewModels<DialerViewModel>()
+    val viewModel by viewModels<DialerViewModel>()
     /**
      * Raw key presses, kept apart from the formatted text so reformatting never feeds back into
      * the input.
@@ -81,6 +82,9 @@ class DialerFragment : DialerFragmentBase() {
             binding.pasteCard.setOnClickListener(DialerClickListener(this, 10))
         } else {
             binding.btnCountryContainer.setOnClickListener(DialerClickListener(this, 11))
+            // The country list loads into the view model's state; the first load picks the default
+            // country (ScreenStateCollector kind 1).
+            viewLifecycleOwner.lifecycleScope.launch { DialerStateCollector(this@DialerFragment).invoke(this) }
             viewLifecycleOwner.lifecycleScope.launch {
                 // Collection stops with the view lifecycle, so a recreated view starts a new
                 // collector and no update reaches a destroyed binding.

@@ -6,7 +6,9 @@ import incomingcall.AudioRoute
 import app.incomingcall.audio.VoipCallsClickListener
 import app.incomingcall.audio.VoipCallsReceiver
 import app.voip.VoipViewModel
-import audio.BluetoothAudioManager
+import app.bluetooth.BluetoothAudioManager
+import app.incomingcall.audio.VoipCallsObserver
+import app.incomingcall.audio.VoipCallsUpdateHandler
 import audio.SignalStrengthManager
 import util.AppUtilityHelper
 import com.quadevan.app.R
@@ -34,6 +36,7 @@ import android.telephony.PhoneNumberUtils
 import android.util.Log
 import android.view.View
 import android.view.WindowInsets
+import android.view.WindowInsetsController
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -48,6 +51,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.linphone.core.AudioDevice
 import org.linphone.core.Core
 import java.util.ArrayList
 import java.util.HashMap
@@ -62,46 +66,46 @@ import androidx.lifecycle.lifecycleScope
 
 class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
 
-    private lateinit var binding: CardGridBinding
-    private var sensorManager: SensorManager? = null
-    private var proximitySensor: Sensor? = null
-    private lateinit var manager: NotificationManager
-    private var audioManager: AudioManager? = null
-    private var blackScreenDialog: Dialog? = null
-    private var audioDeviceSheet: BottomSheetDialog? = null
-    private var callDurationSeconds = 0L
+    lateinit var binding: CardGridBinding
+    var sensorManager: SensorManager? = null
+    var proximitySensor: Sensor? = null
+    lateinit var manager: NotificationManager
+    var audioManager: AudioManager? = null
+    @JvmField var blackScreenDialog: Dialog? = null
+    @JvmField var audioDeviceSheet: BottomSheetDialog? = null
+    var callDurationSeconds = 0L
     
-    private var shouldStartCall = false
-    private var shouldAnswerCall = false
-    private var callingNumber: String? = null
-    private var missedCallReceiver: VoipCallsReceiver? = null
-    private var answerAction: String? = null
-    private var linphoneCore: Core? = null
+    var shouldStartCall = false
+    var shouldAnswerCall = false
+    var callingNumber: String? = null
+    var missedCallReceiver: VoipCallsReceiver? = null
+    var answerAction: String? = null
+    @JvmField var linphoneCore: Core? = null
 
-    private var systemReceiversRegistered = false
-    private var localReceiversRegistered = false
+    var systemReceiversRegistered = false
+    var localReceiversRegistered = false
 
-    private var dialedNumbers = ""
-    private var callerNumber = ""
+    var dialedNumbers = ""
+    var callerNumber = ""
 
-    private var isDestroyed = false
-    private var isCleaningUp = false
+    @JvmField var isDestroyed = false
+    var isCleaningUp = false
 
-    private var callerName = ""
-    private lateinit var callsActivityViewModel: VoipViewModel
+    var callerName = ""
+    lateinit var callsActivityViewModel: VoipViewModel
 
-    private var bluetoothAudioManager: BluetoothAudioManager? = null
-    private var signalStrengthManager: SignalStrengthManager? = null
-    private var callTimerJob: Job? = null
+    var bluetoothAudioManager: BluetoothAudioManager? = null
+    var signalStrengthManager: SignalStrengthManager? = null
+    var callTimerJob: Job? = null
 
-    private var audioMode = AudioRoute.EARPIECE
-    private var isBluetoothAvailable = false
+    var audioMode = AudioRoute.EARPIECE
+    var isBluetoothAvailable = false
 
-    private val audioModeLiveData = MutableLiveData<AudioRoute>()
-    private val audioModeData: LiveData<AudioRoute> = audioModeLiveData
+    @JvmField val audioModeLiveData = MutableLiveData<AudioRoute>()
+    val audioModeData: LiveData<AudioRoute> = audioModeLiveData
 
-    private var micPermissionRequested = false
-    private var permissionGrantPending = false
+    var micPermissionRequested = false
+    var permissionGrantPending = false
 
     /**
      * Launched from requestMicPermission and from the rationale dialog. On a grant it answers if
@@ -109,7 +113,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * clears the pending answer and offers the settings dialog. The result is ignored once the
      * activity is destroyed.
      */
-    private val micPermissionLauncher =
+    val micPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (!isDestroyed) {
                 if (isGranted) {
@@ -130,20 +134,20 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * Bluetooth and phone-state permissions are optional. proceedWithCallFeatures runs whatever
      * the user chose, and each feature checks its own permission again inside.
      */
-    private val optionalPermissionsLauncher =
+    val optionalPermissionsLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { _ ->
             if (!isDestroyed) {
                 proceedWithCallFeatures()
             }
         }
 
-    private val callStateReceiver = 
+    val callStateReceiver = 
         VoipCallsReceiver(this, 3)
-    private val serviceCleanupReceiver = 
+    val serviceCleanupReceiver = 
         VoipCallsReceiver(this, 4)
-    private val audioDeviceReceiver = 
+    val audioDeviceReceiver = 
         VoipCallsReceiver(this, 1)
-    private val audioDevicesListReceiver = 
+    val audioDevicesListReceiver = 
         VoipCallsReceiver(this, 2)
 
     /**
@@ -190,7 +194,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * read for it. Anything else is treated as an incoming call, whose "answer" value picks which
      * buttons are shown.
      */
-    private fun readLaunchArguments(args: Bundle?) {
+    fun readLaunchArguments(args: Bundle?) {
         if (isDestroyed || args == null) return
     
         callerNumber = args.getString("displayName", "")
@@ -236,7 +240,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * callback and from onResume after a return from settings. The foreground service is started
      * before binding, and optional permissions are requested afterwards.
      */
-    private fun startCallSetup() {
+    fun startCallSetup() {
         if (isDestroyed) return
     
         Log.d(TAG, "Microphone permission is available, proceeding with call setup")
@@ -267,7 +271,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * the devices again once the service binding has had time to start. Signal monitoring is given
      * the linphone core only when READ_PHONE_STATE is granted; otherwise it gets null.
      */
-    private fun proceedWithCallFeatures() {
+    fun proceedWithCallFeatures() {
         if (isDestroyed) return
         Log.d(TAG, "Proceeding with call functionality")
         if (hasBluetoothPermission()) {
@@ -299,7 +303,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * matches hasBluetoothPermission, so a permission that is already granted is never requested
      * again.
      */
-    private fun collectMissingPermissions(): ArrayList<String> {
+    fun collectMissingPermissions(): ArrayList<String> {
         val missing = ArrayList<String>()
         if (!hasBluetoothPermission()) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
@@ -315,7 +319,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         return missing
     }
 
-    private fun hasBluetoothPermission() =
+    fun hasBluetoothPermission() =
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
             ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == 0
         else
@@ -326,7 +330,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * Device logging runs on the IO dispatcher so it stays off the main thread. It is skipped when
      * no BluetoothAudioManager exists.
      */
-    private fun launchCallSetup() {
+    fun launchCallSetup() {
         if (isDestroyed) return
         lifecycleScope.launch(Dispatchers.IO) {
             bluetoothAudioManager?.let {
@@ -336,10 +340,10 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         }
     }
 
-    private fun hasMicPermission() = 
+    fun hasMicPermission() = 
         ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0
 
-    private fun initSystemServices() {
+    fun initSystemServices() {
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         manager.cancel(1024)
@@ -356,37 +360,42 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         signalStrengthManager = SignalStrengthManager(this)
     }
 
-    private fun observeViewModel() {
+    fun observeViewModel() {
         if (isDestroyed) return
         callsActivityViewModel.statusMessage.observe(this) { message ->
             if (message.contains("Ready")) binding.text2.text = getString(R.string.uaca)
         }
+        callsActivityViewModel.statusMessage.observe(this, VoipCallsObserver(this, 0))
         callsActivityViewModel.connectionState.observe(this) { isConnected ->
             if (isConnected) binding.text2.text = getString(R.string.uaca)
         }
-        callsActivityViewModel.callState.observe(this, ObserverFunctionAdapter({ isInCall ->
-            if (isInCall) startCallTimer(null)
-        }, 6))
-        callsActivityViewModel.micMuted.observe(this, ObserverFunctionAdapter({ isMuted -> updateMicIcon(isMuted) }, 6))
+        // Once connected, the core is picked up and a pending outgoing call or answer goes ahead.
+        callsActivityViewModel.connectionState.observe(this, VoipCallsObserver(this, 1))
+        callsActivityViewModel.callState.observe(this, ObserverFunctionAdapter(VoipCallsUpdateHandler(this, 11), 6))
+        callsActivityViewModel.micMuted.observe(this, ObserverFunctionAdapter({ isMuted -> updateMicIcon(isMuted as Boolean) }, 6))
+        // Keypad shown/hidden and the DTMF digits typed on it (VoipCallsClickListener 4 and 3).
+        callsActivityViewModel.audioDevicesData.observe(this, ObserverFunctionAdapter(VoipCallsUpdateHandler(this, 1), 6))
+        callsActivityViewModel.inputDeviceData.observe(this, ObserverFunctionAdapter(VoipCallsUpdateHandler(this, 2), 6))
         // The duration is in seconds. For example, 125 is shown as 02:05.
-        callsActivityViewModel.callDuration.observe(this, ObserverFunctionAdapter({ duration ->
+        callsActivityViewModel.callDuration.observe(this, ObserverFunctionAdapter({ value ->
+            val duration = value as Long
             binding.text3.text = String.format("%02d:%02d", duration / 60, duration % 60)
         }, 6))
         callsActivityViewModel.audioDevices.observe(this, ObserverFunctionAdapter({
-            Log.d(TAG, "Audio devices list updated: ${it.size} devices")
+            Log.d(TAG, "Audio devices list updated: ${(it as List<*>).size} devices")
         }, 6))
         callsActivityViewModel.inputDevice.observe(this, ObserverFunctionAdapter({
-            if (it != null) Log.d(TAG, "Current input device: ${it.deviceName}")
+            if (it != null) Log.d(TAG, "Current input device: ${(it as AudioDevice).deviceName}")
         }, 6))
-        callsActivityViewModel.outputDeviceData.observe(this, ObserverFunctionAdapter({
-            if (it != null) Log.d(TAG, "Current output device: ${it.deviceName}")
+        callsActivityViewModel._outputDevice.observe(this, ObserverFunctionAdapter({
+            if (it != null) Log.d(TAG, "Current output device: ${(it as AudioDevice).deviceName}")
         }, 6))
         callsActivityViewModel.outputDevice.observe(this, ObserverFunctionAdapter({
-            if (it != null) Log.d(TAG, "Current output device from endpoint: ${it.deviceName}")
+            if (it != null) Log.d(TAG, "Current output device from endpoint: ${(it as AudioDevice).deviceName}")
         }, 6))
     }
 
-    private fun observeAudioAndSignal() {
+    fun observeAudioAndSignal() {
         audioModeData.observe(
             this,
             ObserverFunctionAdapter(
@@ -398,15 +407,18 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
                 6
             )
         )
+        // Route icon, saved preference and the audio manager follow each route change.
+        audioModeData.observe(this, ObserverFunctionAdapter(VoipCallsUpdateHandler(this, 5), 6))
         
         // When a headset connects, audio moves to Bluetooth SCO, but only if SCO can be used
         // outside a telephony call. When it disconnects while audio was on Bluetooth, SCO is
         // turned off and the route falls back to the saved preference, which is earpiece when
         // nothing was saved.
-        bluetoothAudioManager!!.connectionStatus.observe(
+        bluetoothAudioManager!!.deviceConnected.observe(
             this,
             ObserverFunctionAdapter(
-                { connected ->
+                { value ->
+                    val connected = value as Boolean
                     isBluetoothAvailable = connected
                     
                     if (connected && audioMode != AudioRoute.BLUETOOTH) {
@@ -426,15 +438,15 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
             )
         )
         
-        bluetoothAudioManager!!.connectedDevice.observe(
+        bluetoothAudioManager!!.connectedDeviceName.observe(
             this,
             ObserverFunctionAdapter(
-                { device -> logBluetoothState(isBluetoothAvailable, device) },
+                { device -> logBluetoothState(isBluetoothAvailable, device as String?) },
                 6
             )
         )
         
-        bluetoothAudioManager!!.headsetState.observe(
+        bluetoothAudioManager!!.audioConnected.observe(
             this,
             ObserverFunctionAdapter(
                 { },
@@ -447,7 +459,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
             ObserverFunctionAdapter(
                 { level ->
                     Log.d(TAG, "Signal level changed to: $level")
-                    binding.image4.setImageResource(level)
+                    binding.image4.setImageResource(level as Int)
                     animateSignalChange()
                 },
                 6
@@ -463,7 +475,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         )
     }
 
-    private fun setClickListeners() {
+    fun setClickListeners() {
         if (isDestroyed) return
         binding.card9.setOnClickListener(VoipCallsClickListener(this, 2))
         binding.card3.setOnClickListener(VoipCallsClickListener(this, 4))
@@ -508,7 +520,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * If answerCall fails, a toast is shown and the screen closes. Exceptions from answering are
      * swallowed.
      */
-    private fun answerIncomingCall() {
+    fun answerIncomingCall() {
         if (isDestroyed) return
         try {
             if (callsActivityViewModel.answerCall()) {
@@ -533,8 +545,8 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
             return
         }
         val number = callingNumber!!
-        if (callsActivityViewModel.bound && callsActivityViewModel.getService() != null) {
-            val call = callsActivityViewModel.getService()?.makeCall(number)
+        if (callsActivityViewModel.bound && callsActivityViewModel.service != null) {
+            val call = callsActivityViewModel.service?.makeCall(number)
             if (call != null) {
                 callsActivityViewModel.statusMessage.postValue("Call initiated")
             } else {
@@ -593,7 +605,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * the call is ended, and audio is released and the service unbound only after the 500 ms pause
      * that follows endCall.
      */
-    private suspend fun shutdownCall() {
+    suspend fun shutdownCall() {
         if (isCleaningUp) {
             return
         }
@@ -636,7 +648,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         }
     }
 
-    private fun releaseAudioResources() {
+    fun releaseAudioResources() {
         try {
             signalStrengthManager?.stopMonitoring()
             bluetoothAudioManager?.cleanup()
@@ -648,7 +660,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * main thread because stopService is called on the activity. Any failure is swallowed so that
      * shutdownCall still reaches finishAndRemoveTask.
      */
-    private suspend fun endCallAfterDelay() {
+    suspend fun endCallAfterDelay() {
         try {
             callsActivityViewModel.unbindFromService()
             delay(1000)
@@ -684,7 +696,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         speaker.setOnClickListener(VoipCallsClickListener(this, 6))
         earpiece.setOnClickListener(VoipCallsClickListener(this, 7))
         
-        val isBluetoothConnected = bluetoothAudioManager!!.currentState().isConnected
+        val isBluetoothConnected = bluetoothAudioManager!!.getDeviceInfo().isFound
         bluetooth.visibility = if (isBluetoothConnected) View.VISIBLE else View.GONE
         speaker.visibility = View.VISIBLE
         earpiece.visibility = View.VISIBLE
@@ -692,14 +704,14 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         audioDeviceSheet?.show()
     }
 
-    private fun updateMicIcon(muted: Boolean) {
+    fun updateMicIcon(muted: Boolean) {
         if (isDestroyed) return
         try {
             if (muted) {
-                binding.card23.setImageResource(R.drawable.ic_mic_off)
+                binding.image3.setImageResource(R.drawable.ic_mic_off)
                 Log.d(TAG, "UI updated: Microphone is MUTED")
             } else {
-                binding.card23.setImageResource(R.drawable.ic_mic)
+                binding.image3.setImageResource(R.drawable.ic_mic)
                 Log.d(TAG, "UI updated: Microphone is NOT MUTED")
             }
         } catch (ex: Exception) {
@@ -711,7 +723,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * When showAnswer is true, the answer and reject listeners are attached. When it is false,
      * only the in-call controls become visible.
      */
-    private fun setCallActionsVisible(showAnswer: Boolean) {
+    fun setCallActionsVisible(showAnswer: Boolean) {
         if (isDestroyed) return
         try {
             if (showAnswer) {
@@ -731,7 +743,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * is never shown twice. The system bars are hidden through the insets controller on Android 11
      * (R) and later, and through the fullscreen flag below that.
      */
-    private fun showBlackScreen() {
+    fun showBlackScreen() {
         if (isDestroyed) return
         if (blackScreenDialog?.isShowing == true) return
         try {
@@ -742,7 +754,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             it.insetsController?.apply {
                                 hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
-                                com.google.android.material.color.a.r(this)
+                                systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                             }
                         } else {
                             @Suppress("DEPRECATION")
@@ -764,7 +776,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * restarts from 0, so a caller that sets callDurationSeconds first passes null. Any running
      * timer is cancelled first, so only one timer ticks at a time.
      */
-    private fun startCallTimer(startTime: Long?) {
+    fun startCallTimer(startTime: Long?) {
         if (isDestroyed) return
         try {
             callDurationSeconds = startTime?.let {
@@ -796,7 +808,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         closeActivity()
     }
 
-    private fun animateSignalChange() {
+    fun animateSignalChange() {
         if (isDestroyed) return
         try {
             val fadeOut = ObjectAnimator.ofFloat(binding.image4, "alpha", 1.0f, 0.7f)
@@ -815,7 +827,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * Setting micPermissionRequested stops startVoipIfReady from binding for the rest of this
      * activity's life. The rationale dialog is shown first when the platform asks for one.
      */
-    private fun requestMicPermission() {
+    fun requestMicPermission() {
         if (isDestroyed) return
         Log.d(TAG, "Requesting microphone permission")
         micPermissionRequested = true
@@ -826,7 +838,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         }
     }
 
-    private fun showMicRationaleDialog() {
+    fun showMicRationaleDialog() {
         if (isDestroyed) return
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.pr)
@@ -847,7 +859,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * Sends the user to this app's settings page and sets permissionGrantPending, so that onResume
      * restarts setup if the permission comes back granted.
      */
-    private fun showPermanentDeniedDialog() {
+    fun showPermanentDeniedDialog() {
         if (isDestroyed) return
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.pr)
@@ -871,7 +883,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * Registered in onResume and removed in onPause. The flag stops them from being registered
      * twice and is set only after all four succeed.
      */
-    private fun registerLocalReceivers() {
+    fun registerLocalReceivers() {
         if (localReceiversRegistered || isDestroyed) return
         try {
             val localBroadcastManager = LocalBroadcastManager.getInstance(this)
@@ -898,7 +910,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
     /**
      * The flag is cleared in finally, so a failed unregister is not retried.
      */
-    private fun unregisterLocalReceivers() {
+    fun unregisterLocalReceivers() {
         if (!localReceiversRegistered) return
         try {
             val localBroadcastManager = LocalBroadcastManager.getInstance(this)
@@ -913,7 +925,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         }
     }
 
-    private fun unregisterSystemReceivers() {
+    fun unregisterSystemReceivers() {
         if (!systemReceiversRegistered) return
         try {
             missedCallReceiver?.let { unregisterReceiver(it) }
@@ -923,7 +935,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         }
     }
 
-    private fun startVoipService() {
+    fun startVoipService() {
         if (isDestroyed) return
         try {
             Log.d(TAG, "Starting VoIP service with microphone permission")
@@ -951,7 +963,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * Binds only while the microphone permission is held and no permission request has been made
      * by this activity.
      */
-    private fun startVoipIfReady() {
+    fun startVoipIfReady() {
         if (micPermissionRequested || isDestroyed) return
         val hasPermission = hasMicPermission()
         if (hasPermission) {
@@ -979,7 +991,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * Falls back to earpiece when no preference is stored or the stored name does not match an
      * AudioRoute value.
      */
-    private fun loadAudioMode(): AudioRoute {
+    fun loadAudioMode(): AudioRoute {
         return try {
             val prefs = getSharedPreferences("com.quadevan.store", 0)
             val modeString = prefs.getString("last_audio_mode", "EARPIECE")
@@ -1205,7 +1217,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * The name is shown above the number only when it contains just letters and whitespace;
      * otherwise only the formatted number is shown. An empty name also matches.
      */
-    private fun buildCallerLabel(): String {
+    fun buildCallerLabel(): String {
         val name = callerName
         return if (Pattern.compile("^[A-Za-z\\s]*$").matcher(name).matches()) {
             String.format("%s \n %s", callerName, formatPhoneNumber(callerNumber, ""))
@@ -1219,7 +1231,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      * unknown names fall back to US. Without a country, any number that lacks a leading plus is
      * formatted as US. A number that cannot be formatted is returned as it was.
      */
-    private fun formatPhoneNumber(number: String, country: String): String {
+    fun formatPhoneNumber(number: String, country: String): String {
         if (number.isBlank()) {
             return ""
         }
@@ -1263,7 +1275,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
     }
 
-    private fun logBluetoothState(active: Boolean, device: String?) {
+    fun logBluetoothState(active: Boolean, device: String?) {
         if (isDestroyed) return
         Log.d(TAG, "Bluetooth available: $active, device: $device")
     }

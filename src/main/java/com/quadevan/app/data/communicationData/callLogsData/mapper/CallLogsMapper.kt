@@ -5,7 +5,7 @@ import com.quadevan.app.data.communicationData.callLogsData.network.dto.CallLogs
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
-import util.PhoneFormatter
+import app.billing.PhoneNumberFormatter
 
 /**
  * Reads a "yyyy-MM-dd HH:mm:ss" string as UTC and reformats it in the device time zone, so
@@ -57,7 +57,7 @@ fun CallLogsDtoItem.toEntity(): CallLogsEntity {
         callFrom = call_from,
         callTo = call_to,
         // The destination name is derived from the remote party's number
-        callDestinationName = PhoneFormatter.formatPhoneNumber(if (outbound == 1) format_call_to else format_call_from),
+        callDestinationName = PhoneNumberFormatter.formatPhoneNumber(if (outbound == 1) format_call_to else format_call_from),
         callDate = convertToUserLocalTime(call_date),
         duration = duration,
         hangupCause = hangup_cause,

@@ -110,7 +110,7 @@ class CallLogRepositoryImpl(
                 if (latestLogsFromApi.isEmpty()) {
                     // 1.a. No new logs from API, mark existing cache as seen and emit it
                     val logsToUpdate = cachedCallLogs.map {
-                        it.copy(isSeen = true)
+                        it.copy(isSeenCallLog = true)
                     }
                     // Inserting entities with existing ids is used to update them, which depends
                     // on the DAO's conflict strategy replacing rows.
@@ -126,7 +126,7 @@ class CallLogRepositoryImpl(
                     // isSeen is forced to false after mapping, so whatever the mapper sets is
                     // overridden for incoming logs.
                     val logsToInsert = latestLogsFromApi
-                        .map { it.toEntity().copy(isSeen = false) } // NEW logs get isSeen = false
+                        .map { it.toEntity().copy(isSeenCallLog = false) } // NEW logs get isSeen = false
                         .filter { !existingIds.contains(it.id) } // Filter out duplicates
 
                     if (logsToInsert.isNotEmpty()) {
@@ -194,7 +194,7 @@ class CallLogRepositoryImpl(
                         if (latestLogsFromApi.isEmpty()) {
                             // 1.a. No new logs from API, mark existing cache as seen and emit it
                             val logsToUpdate = cachedCallLogs.map {
-                                it.copy(isSeen = true)
+                                it.copy(isSeenCallLog = true)
                             }
                             callLogsDao.insertCallLogs(logsToUpdate) // Update existing
                             emit(NetworkResources.Loading(false))
@@ -204,7 +204,7 @@ class CallLogRepositoryImpl(
                             val existingIds = callLogsDao.getAllCallLogIds().toSet()
 
                             val logsToInsert = latestLogsFromApi
-                                .map { it.toEntity().copy(isSeen = false) } // NEW logs get isSeen = false
+                                .map { it.toEntity().copy(isSeenCallLog = false) } // NEW logs get isSeen = false
                                 .filter { !existingIds.contains(it.id) } // Filter out duplicates
 
                             if (logsToInsert.isNotEmpty()) {

@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import result.ChatsAndMessages
 
 class ChatsMapper {
 
@@ -28,7 +27,7 @@ class ChatsMapper {
         }
     }
 
-    fun mapListOfChatsDtoToEntities(dtoList: ListOfChatsDto, isRead: Boolean): ChatsAndMessages {
+    fun mapListOfChatsDtoToEntities(dtoList: ListOfChatsDto, isRead: Boolean): Pair<List<ChatItem>, List<ChatMessage>> {
         val chatsList = mutableListOf<ChatItem>()
         val messagesList = mutableListOf<ChatMessage>()
 
@@ -63,6 +62,6 @@ class ChatsMapper {
             }
         }
 
-        return ChatsAndMessages(chatsList, messagesList)
+        return Pair(chatsList, messagesList)
     }
 }

@@ -3,22 +3,27 @@ package com.quadevan.app.presentation.fragments.home.fragments.chatScreen
 import app.chat.list.ChatListAdapter
 import app.binding.RecordingPanelBinding
 import app.chat2.ChatViewModel
-import countries.loadCountries
+import app.billing.AppUtils
+import app.calllogs.listeners.SearchTextWatcher
+import app.chat.AllChatsClickListener
+import app.chat.AllChatsLifecycleCoroutine
+import app.chat.AllChatsLifecycleLauncher
+import app.chat.AllChatsSecondaryCollectorCoroutine
+import app.chat.AllChatsTertiaryCollectorCoroutine
+import app.chat.ChatItemActionHandler
+import app.chat.HiltAllChatsFragment
 import app.pricing.DialerViewModel
-import util.disableTouch
 import app.viewmodel.AuthViewModel
+import com.quadevan.app.data.communicationData.chatsData.local.tablesRelation.ChatWithLastMessage
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.doOnPreDraw
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -26,18 +31,17 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quadevan.app.R
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AllChatsFragment : Fragment() {
+class AllChatsFragment : HiltAllChatsFragment() {
 
-    private var emptyState: Any? = emptyList<Any>()
+    var emptyState: List<ChatWithLastMessage> = emptyList()
     val chatViewModel: ChatViewModel by viewModels()
-    private var searchQuery: String? = null
-    private lateinit var binding: RecordingPanelBinding
-    private val sharedViewModel: AuthViewModel by activityViewModels()
-    private lateinit var chatAdapter: ChatListAdapter
+    @JvmField var searchQuery: String? = null
+    lateinit var binding: RecordingPanelBinding
+    val sharedViewModel: AuthViewModel by activityViewModels()
+    lateinit var chatAdapter: ChatListAdapter
     private val countriesViewModel: DialerViewModel by viewModels()
 
     override fun onResume() {
@@ -53,7 +57,7 @@ class AllChatsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = RecordingPanelBinding.inflate(layoutInflater)
-        disableTouch(binding.root)
+        AppUtils.disableTouch(binding.root)
         return binding.root
     }
 
@@ -70,17 +74,9 @@ class AllChatsFragment : Fragment() {
                 })
         }
 
-        binding.inputField.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val query = s?.toString()?.lowercase()?.trim()
-                searchQuery = query
-
-                chatAdapter.filter(query)// update filtered list in adapter
-            }
-
-            override fun afterTextChanged(s: Editable?) {}
-        })
+        // Filters the kept chat list by contact name or last message text.
+        binding.inputField.addTextChangedListener(SearchTextWatcher(this, 1))
+        binding.recordView.setOnClickListener(AllChatsClickListener(this, 1))
 
         binding.firstCard.setOnClickListener {
             findNavController().navigate(
@@ -89,23 +85,14 @@ class AllChatsFragment : Fragment() {
                 })
         }
 
+        // Row cards in order: open, block, delete, mark unread, call.
         chatAdapter = ChatListAdapter(
-            context = requireContext(),
-            onPinToggle = { roomId, shouldPin ->
-                chatViewModel.pinChatRoom(roomId, shouldPin)
-            },
-            onChatDelete = { roomId ->
-                chatViewModel.chatVisibilityStatus(roomId, false)
-            },
-            onToggleRead = { roomId, isUnread ->
-                chatViewModel.markMessageAsRead(roomId, isUnread)
-            },
-            onRestoreChat = { roomId ->
-                chatViewModel.deleteChat(roomId,"")
-            },
-            onDeleteForeverMessage = { roomId ->
-                chatViewModel.deleteChat(roomId,"")
-            }
+            requireContext(),
+            ChatItemActionHandler(this, 0),
+            ChatItemActionHandler(this, 1),
+            ChatItemActionHandler(this, 2),
+            ChatItemActionHandler(this, 3),
+            ChatItemActionHandler(this, 4)
         )
 
         binding.itemList.apply {
@@ -113,7 +100,6 @@ class AllChatsFragment : Fragment() {
             adapter = chatAdapter
         }
 
-        loadCountries(getSharedViewModel(), countriesViewModel)
         binding.actionButton.setOnClickListener {
             if (searchQuery != null) { // Use a flag instead of checking visibility
                 // Exit Search Mode
@@ -142,73 +128,14 @@ class AllChatsFragment : Fragment() {
 
 
         binding.inputField.isEnabled = false // Initial state
-        lifecycleScope.launch {
-            getSharedViewModel().errorMessage.collectLatest { errorMessage ->
-                errorMessage?.let {
-                    showMessageCard(it)
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            chatViewModel.errorMessage.collectLatest { msg ->
-                if (msg != null) {
-                    showMessageCard(msg)
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            chatViewModel.messageList.collectLatest { list ->
-                chatAdapter.submitList(list?.sortedByDescending { it.timestamp })
-            }
-        }
-
-        // Observe the message result
-        lifecycleScope.launch {
-            getSharedViewModel().newMessageList.collectLatest { result ->
-                result?.let {
-                    chatAdapter.setEmptyState(result)
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            chatViewModel.messageUpdates.collectLatest { message ->
-                message?.let { msg ->
-                    val currentList = chatAdapter.currentList.toMutableList()
-                    val messageIndex = currentList.indexOfFirst {
-                        it.message_id == msg.message_id
-                    }
-
-                    if (messageIndex != -1) {
-                        // Message exists, update it
-                        val updatedMessage = currentList[messageIndex].copy(
-                            message = msg.message,
-                            date = msg.date,
-                            timestamp = msg.timestamp
-                        )
-                        currentList[messageIndex] = updatedMessage
-                    } else {
-                        // New message, add to top
-                        val index = currentList.indexOfFirst {
-                            it.room_id == msg.room_id
-                        }
-                        if (index != -1) {
-                            currentList.removeAt(index)
-                            currentList.add(0, msg)
-                        }
-                    }
-
-                    // Submit with proper diffing
-                    chatAdapter.submitList(currentList)
-                }
-            }
-        }
+        // Chat list, shared action results and this screen's chat actions, while the view is shown.
+        viewLifecycleOwner.lifecycleScope.launch { AllChatsLifecycleCoroutine(this@AllChatsFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { AllChatsLifecycleLauncher(this@AllChatsFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { AllChatsSecondaryCollectorCoroutine(this@AllChatsFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { AllChatsTertiaryCollectorCoroutine(this@AllChatsFragment) }
     }
 
-    companion object {
-        private fun AllChatsFragment.showMessageCard(messageText: String?) {
+    fun showMessageCard(messageText: String?) {
             val card = binding.timerText
             card.apply {
                 translationY = -height.toFloat()
@@ -234,13 +161,5 @@ class AllChatsFragment : Fragment() {
                         }
                     }, 3000)
                 }
-        }
     }
-
-    // Retrieve the shared instance of AuthViewModel
-    private fun getSharedViewModel(): AuthViewModel {
-        return sharedViewModel
-    }
-
-
 }

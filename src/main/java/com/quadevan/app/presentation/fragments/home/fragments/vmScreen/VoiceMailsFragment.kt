@@ -1,6 +1,6 @@
 package com.quadevan.app.presentation.fragments.home.fragments.vmScreen
 
-import adapters.VoiceMailAdapter
+import voicemails.list.VoiceMailAdapter
 import app.credits.CardAnimationRunnable
 import app.viewmodel.AuthViewModel
 import app.newcountry.FragmentClickListener
@@ -9,6 +9,7 @@ import databinding.FragmentVoicemailsBinding
 import app.billing.AppUtils
 import app.viewmodel.voicemail.VoiceMailsViewModel
 import views.TintPreDrawListener
+import app.ui.voicemail.HiltFragmentBase
 import app.ui.voicemail.VoiceMailsGroupLifecycleRoutine
 import app.ui.voicemail.VoiceMailsListLifecycleRoutine
 import app.ui.voicemail.VoiceMailsLoadingLifecycleRoutine
@@ -24,7 +25,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.core.view.OneShotPreDrawListener
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -35,12 +35,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class VoiceMailsFragment : Fragment() {
-    private lateinit var binding: FragmentVoicemailsBinding
-    private val authViewModel  by activityViewModels<AuthViewModel>()
-    private val voiceMailsViewModel by viewModels<VoiceMailsViewModel>()
-    private lateinit var voicemailAdapter: VoiceMailAdapter
-    private var mediaPlayer: MediaPlayer? = null
+class VoiceMailsFragment : HiltFragmentBase() {
+    lateinit var binding: FragmentVoicemailsBinding
+    val authViewModel  by activityViewModels<AuthViewModel>()
+    val voiceMailsViewModel by viewModels<VoiceMailsViewModel>()
+    lateinit var voicemailAdapter: VoiceMailAdapter
+    var mediaPlayer: MediaPlayer? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,7 +48,7 @@ class VoiceMailsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentVoicemailsBinding.inflate(layoutInflater)
-        AppUtils.setUpRootView(binding.root)
+        AppUtils.disableTouch(binding.root)
         return binding.root
     }
 
@@ -65,7 +65,7 @@ class VoiceMailsFragment : Fragment() {
         reenterTransition = null
 
     }
-    private fun showCard(text:String){
+    fun showCard(text:String){
         binding.tertiaryCard.apply {
             // The card starts one full height above its resting place so the animation slides it
             // down into view; height is zero if the card has not been laid out yet.
@@ -95,16 +95,16 @@ class VoiceMailsFragment : Fragment() {
 
         // Each routine runs in the fragment's lifecycleScope, so it is cancelled only when the
         // fragment itself is destroyed, not when its view is.
-        lifecycleScope.launch(block = VoiceMailsListLifecycleRoutine(this, null))
-        lifecycleScope.launch(block = VoiceMailsLoadingLifecycleRoutine(this, null))
-        lifecycleScope.launch(block = VoiceMailsGroupLifecycleRoutine(this, null))
-        lifecycleScope.launch(block = VoiceMailsReadCollectRoutine(this, null))
+        lifecycleScope.launch { VoiceMailsListLifecycleRoutine(this@VoiceMailsFragment)() }
+        lifecycleScope.launch { VoiceMailsLoadingLifecycleRoutine(this@VoiceMailsFragment)() }
+        lifecycleScope.launch { VoiceMailsGroupLifecycleRoutine(this@VoiceMailsFragment)() }
+        lifecycleScope.launch { VoiceMailsReadCollectRoutine(this@VoiceMailsFragment)() }
 
 
         binding.listView.addTextChangedListener(SearchTextWatcher(this,3))
     }
 
-    private fun stopMediaPlayer(imageView: ImageView) {
+    fun stopMediaPlayer(imageView: ImageView) {
         try {
             // Does nothing when no player exists; otherwise the icon is reset first so the UI
             // shows "play" even if stopping throws.

@@ -1,0 +1,15 @@
+package app.billing
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/** The stored boolean for key in each Preferences snapshot of flow, defaultValue when absent. */
+class BooleanFlow(
+    private val flow: Flow<Preferences>,
+    private val key: Preferences.Key<Boolean>,
+    private val defaultValue: Boolean,
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) =
+        flow.collect(BooleanPreferenceCollector(collector, key, defaultValue))
+}

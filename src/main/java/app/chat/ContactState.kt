@@ -1,0 +1,7 @@
+package app.chat
+
+/**
+ * What the open chat knows of its contact: ContactLoading, ContactLoaded (with the number) or
+ * ContactError.
+ */
+abstract class ContactState

@@ -1,0 +1,143 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.quadevan.app.data.communicationData.callLogsData.repository.CallLogRepositoryImpl
+import com.quadevan.app.data.communicationData.chatsData.repository.MessagingRepositoryImpl
+import com.quadevan.app.data.communicationData.core.repository.CommunicationRepository
+import com.quadevan.app.data.communicationData.userContactsData.repository.ContactsInfoImpl
+import com.quadevan.app.data.communicationData.voiceMailsData.repository.VmRepositoryImpl
+import com.quadevan.app.data.homeData.network.api.dto.credits.CreditsPlansDto
+import com.quadevan.app.data.homeData.repository.HomeRepositoryImpl
+import com.quadevan.app.data.onboardingData.repository.OnboardingRepoImpl
+import com.quadevan.app.data.onboardingData.repository.model.SubscriptionPlanItem
+import com.quadevan.app.data.userInfoData.local.entitys.activeSubscription.UserActiveSubscriptionEntity
+import com.quadevan.app.data.userInfoData.local.entitys.userInfo.UserInfoEntity
+import com.quadevan.app.data.userInfoData.repository.SignUpUserFlow
+import com.quadevan.app.data.userInfoData.repository.UserRepositoryImpl
+import com.quadevan.app.utils.model.NetworkResources
+import com.quadevan.app.utils.model.NetworkResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+private fun state() = MutableStateFlow<NetworkResources<*>>(NetworkResources.Loading(false))
+
+/**
+ * Activity-wide view model of the signed-in session. The ResourceCollector keys name the state each
+ * repository flow lands in; the second names are the ones the screens read.
+ */
+@HiltViewModel
+class AuthViewModel @Inject constructor(
+    val onboardingRepo: OnboardingRepoImpl,
+    val userRepository: UserRepositoryImpl,
+    val homeRepository: HomeRepositoryImpl,
+    val messagingRepository: MessagingRepositoryImpl,
+    val callLogRepository: CallLogRepositoryImpl,
+    val vmRepository: VmRepositoryImpl,
+    val communicationRepository: CommunicationRepository,
+    val contactsRepo: ContactsInfoImpl,
+) : ViewModel() {
+    val userRepo get() = userRepository
+    val homeRepo get() = homeRepository
+    val chatRepo get() = messagingRepository
+    val vmRepo get() = vmRepository
+
+    // Sign-in, Google sign-in and sign-up (keys 0, 13, 14)
+    val result = MutableLiveData<NetworkResources<UserInfoEntity>>()
+    val resultFlow get() = result
+    val submitResult get() = result
+    val completed = MutableLiveData<Boolean>()
+    val activeSubscription = MutableLiveData<NetworkResources<UserActiveSubscriptionEntity>>() // 1
+    val currentResource get() = activeSubscription
+    val lookupResult = state() // 2 balance
+    val sharedResult = state() // 3, 4 chats
+    val loadState get() = sharedResult
+    val chatListFlow get() = sharedResult
+    val chatsFlow get() = sharedResult
+    val statusFlow = state() // 5 phone number
+    val loadingFlow = MutableStateFlow(false)
+    val phoneNumberLoading get() = loadingFlow
+    val secondaryResult = state() // 6 user profile
+    val networkResources get() = secondaryResult
+    val primaryResult = state() // 7 plans
+    val plans get() = primaryResult
+    val signInFlow = state() // 8 contacts
+    val uiState get() = signInFlow
+    val responseFlow = MutableStateFlow(NetworkResponse()) // 9, 10 logout
+    val logoutFlow get() = responseFlow
+    val postedResult = MutableLiveData<NetworkResources<*>>() // 11 credits purchase
+    val extraResult = state() // 12 sent message
+    val sendMessageState get() = extraResult
+    val fallbackResult = state()
+    val callLogs = state()
+    val networkState get() = callLogs
+    val voicemails = state()
+    val voicemailsLiveData = state()
+    val creditsLiveData = MutableStateFlow<Result<CreditsPlansDto>?>(null)
+    val userInfo = MutableStateFlow<UserInfoEntity?>(null)
+    val subscriptionFlow get() = userInfo
+    val selectedCardDataOnboarding = MutableLiveData<SubscriptionPlanItem>()
+    // Number picked from the contacts list for the dialer
+    var phoneNumber: String? = null
+
+    private fun go(block: suspend () -> Unit) {
+        viewModelScope.launch { block() }
+    }
+
+    /** Google id token -> POST googleverifyidtoken -> user stored -> FCM device -> isUserLoggedIn. */
+    fun handleSignIn(idToken: String) =
+        go { userRepository.signInWithGoogleUser(idToken).collect(ResourceCollector(this, 0)) }
+
+    fun login(email: String, password: String, rememberMe: Boolean) = go { signInUser(email, password, rememberMe) }
+
+    fun onAuthenticated() = completed.setValue(true)
+
+    fun onSessionReady() = onConsentAccepted()
+
+    fun refreshData() = fetchActiveSubscription()
+
+    /** Loads the stored user into userInfo. */
+    fun onConsentAccepted() = go { UserInfoLoader(this).load() }
+
+    fun fetchActiveSubscription() = go { SubscriptionLoader(this).load() }
+
+    fun loadUserProfile() = go { UserProfileLoader(this).load() }
+
+    fun loadData() = go { loadPlans() }
+
+    fun logout() = go { logoutUserProfile() }
+
+    fun loadAllUserContacts() = go { loadUserContacts() }
+
+    fun loadNewChats() = go { NewChatsLoader(this).load() }
+
+    fun loadLatestChats() = loadNewChats()
+
+    fun refresh() = go { ChatsLoader(this).load() }
+
+    fun refreshCallLogs() = go { CallLogsLoader(this).load() }
+
+    fun refreshMissedCalls() = go { LatestCallLogsLoader(this).load() }
+
+    fun loadLatestVoicemails() = go { LatestVoicemailsLoader(this).load() }
+
+    fun loadLatestVoiceMails() = loadLatestVoicemails()
+
+    fun sendChatMessages(message: com.quadevan.app.data.communicationData.chatsData.network.model.MessageToSend) =
+        go { sendChatMessage(message) }
+
+    fun onMessageSent() = extraResult.setValue(NetworkResources.Loading(false))
+
+    /** isBlocked 1 unblocks, 0 blocks. */
+    fun blockNumber(isBlocked: Int, number: String) =
+        go { communicationRepository.blockContact(number, isBlocked).collect(ResourceCollector(this, 15)) }
+
+    fun updateBlockedNumber(isBlocked: Int, number: String) = blockNumber(isBlocked, number)
+}
+
+/** Sign-up results go to key 14, which reports like sign-in. */
+suspend fun AuthViewModel.signUp(firstName: String, lastName: String, email: String, password: String) =
+    SignUpUserFlow(email, firstName, lastName, password, userRepository).emitStates(ResourceCollector(this, 14))
