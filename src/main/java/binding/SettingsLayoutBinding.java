@@ -39,7 +39,7 @@ public final class SettingsLayoutBinding implements ViewBinding {
   }
 
   /** Like generated view binding, a missing view fails at once with its resource name. */
-  static <T extends View> T find(View rootView, int id) {
+  public static <T extends View> T find(View rootView, int id) {
     T view = ViewBindings.findChildViewById(rootView, id);
     if (view == null) {
       throw new NullPointerException(

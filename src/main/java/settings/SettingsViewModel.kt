@@ -8,6 +8,7 @@ import com.quadevan.app.data.userProfileData.repository.BlockedNumbersRepository
 import com.quadevan.app.data.userProfileData.repository.SettingsRepositoryImpl
 import com.quadevan.app.utils.model.NetworkResources
 import com.quadevan.app.utils.model.NetworkResponse
+import com.stripe.android.model.CardParams
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,6 +40,10 @@ class SettingsViewModel(
 
     fun upgradeSubscription(planName: String) {
         viewModelScope.launch { upgradeSubscriptionCollector(this@SettingsViewModel, planName) }
+    }
+
+    fun updatePaymentDetails(params: CardParams) {
+        viewModelScope.launch { updatePaymentCollector(this@SettingsViewModel, params) }
     }
 
     fun cancelSubscription(subscriptionId: String) {

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.quadevan.app.R;
 import com.stripe.android.view.CardMultilineWidget;
 
 /**
@@ -35,6 +36,9 @@ public final class CardFormBinding implements ViewBinding {
 
   public final View detailView;
 
+  // The save card of variant 2 (the caller-name sheet).
+  public View alertSaveButton;
+
   public CardFormBinding(ViewGroup rootView, CardView primaryView, ViewGroup secondaryView,
       TextView textView, View detailView, int variant) {
     this.variant = variant;
@@ -52,6 +56,7 @@ public final class CardFormBinding implements ViewBinding {
       ProgressBar primaryView, TextView textView, TextView detailView) {
     this.variant = 2;
     this.rootView = rootView;
+    this.alertSaveButton = cardView;
     this.secondaryView = secondaryView;
     this.primaryView = primaryView;
     this.textView = textView;
@@ -76,6 +81,31 @@ public final class CardFormBinding implements ViewBinding {
     this.detailView = detailView;
     this.secondaryView = secondaryView;
     this.primaryView = primaryView;
+  }
+
+  // The names the callers read.
+  public ViewGroup getRootLayout() { return rootView; }
+  public View getCardView() { return primaryView; }
+  public View getFormView() { return secondaryView; }
+  public View getActionCard() { return secondaryView; }
+  public TextView getLabel() { return textView; }
+  public View getFooter() { return detailView; }
+  public EditText getInput() { return (EditText) secondaryView; }
+
+  /** bottom_sheet_new_country (NewCountryDetectedBottomSheet, variant 0). */
+  public static CardFormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+    View root = inflater.inflate(R.layout.bottom_sheet_new_country, parent, attach);
+    return new CardFormBinding((ConstraintLayout) root, (ImageView) root.findViewById(R.id.formView),
+        (CardView) root.findViewById(R.id.cardView), (TextView) root.findViewById(R.id.label),
+        (TextView) root.findViewById(R.id.footer));
+  }
+
+  /** bottom_sheet_caller_name (SettingsFragment.showGreetingSheet, variant 2). */
+  public static CardFormBinding inflateCallerName(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+    View root = inflater.inflate(R.layout.bottom_sheet_caller_name, parent, attach);
+    return new CardFormBinding((ConstraintLayout) root, (CardView) root.findViewById(R.id.alertSaveButton),
+        (EditText) root.findViewById(R.id.input), (ProgressBar) root.findViewById(R.id.progressBar),
+        (TextView) root.findViewById(R.id.label), (TextView) root.findViewById(R.id.footer));
   }
 
   @Override

@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -10,6 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import com.quadevan.app.R;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -84,6 +88,28 @@ public final class FormPanelBinding implements ViewBinding {
         this.hintText = hintText;
         this.optionGroup = optionGroup;
     }
+
+    /**
+     * fragment_blocked_numbers (BlockedNumbersFragment, variant 0): the unblock card addCard is
+     * detailText and the list secondaryGroup is optionGroup.
+     */
+    public static FormPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+        View root = inflater.inflate(R.layout.fragment_blocked_numbers, parent, attach);
+        return new FormPanelBinding((ConstraintLayout) root,
+                (ConstraintLayout) root.findViewById(R.id.formContainer),
+                (ConstraintLayout) root.findViewById(R.id.choiceGroup),
+                (CardView) root.findViewById(R.id.addCard), (CardView) root.findViewById(R.id.hintText),
+                (TextView) root.findViewById(R.id.labelText),
+                (RecyclerView) root.findViewById(R.id.secondaryGroup),
+                (TextView) root.findViewById(R.id.captionText));
+    }
+
+    // The names BlockedNumbersFragment reads.
+    public View getAddCard() { return detailText; }
+    public View getSecondaryGroup() { return optionGroup; }
+    public View getEmptyButton() { return rootView.findViewById(R.id.emptyButton); }
+    public View getPrimaryGroup() { return rootView.findViewById(R.id.primaryGroup); }
+    public View getListLayout() { return rootView.findViewById(R.id.listLayout); }
 
     @Override
     public final View getRoot() {

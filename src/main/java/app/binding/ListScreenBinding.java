@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +11,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import com.quadevan.app.R;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -115,6 +118,19 @@ public final class ListScreenBinding implements ViewBinding {
         this.emptyText = emptyText;
         this.errorText = errorText;
         this.countText = countText;
+    }
+
+    /** fragment_manage_subscription (ManageSubscriptionFragment, variant 2). */
+    public static ListScreenBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.fragment_manage_subscription, null, false);
+        return new ListScreenBinding((ConstraintLayout) root,
+                (ConstraintLayout) root.findViewById(R.id.headerView),
+                (MaterialCardView) root.findViewById(R.id.leftCard),
+                (CardView) root.findViewById(R.id.rightCard), (TextView) root.findViewById(R.id.titleText),
+                (ProgressBar) root.findViewById(R.id.loadingBar),
+                (RecyclerView) root.findViewById(R.id.listView), (TextView) root.findViewById(R.id.emptyText),
+                (TextView) root.findViewById(R.id.errorText), (TextView) root.findViewById(R.id.countText),
+                (TextView) root.findViewById(R.id.searchField), (TextView) root.findViewById(R.id.sortField));
     }
 
     @Override

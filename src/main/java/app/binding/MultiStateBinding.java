@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.quadevan.app.R;
 import com.quadevan.app.presentation.fragments.eSim.components.SemiCircleDataUsageProgressView;
 
 /**
@@ -153,6 +155,59 @@ public final class MultiStateBinding implements ViewBinding {
     this.sixthView = sixthView;
     this.seventhView = seventhView;
   }
+
+  /**
+   * Binds an inflated layout whose views carry the ids named as the callers read them (View.NO_ID
+   * for a view the layout lacks, which stays null).
+   */
+  private MultiStateBinding(int variant, View root, int primaryCard, int secondaryCard,
+      int tertiaryCard, int listView, int valueText, int captionText, int footerText,
+      int subtitleText, int titleText) {
+    this.variant = variant;
+    this.rootView = (ViewGroup) root;
+    this.firstView = root.findViewById(primaryCard);
+    this.secondView = root.findViewById(secondaryCard);
+    this.thirdView = root.findViewById(tertiaryCard);
+    this.fourthView = root.findViewById(listView);
+    this.fifthView = root.findViewById(valueText);
+    this.sixthView = root.findViewById(captionText);
+    this.seventhView = root.findViewById(footerText);
+    this.firstText = root.findViewById(subtitleText);
+    this.secondText = root.findViewById(titleText);
+  }
+
+  /** fragment_about (AboutFragment). */
+  public static MultiStateBinding inflate(LayoutInflater inflater) {
+    return new MultiStateBinding(2, inflater.inflate(R.layout.fragment_about, null, false),
+        R.id.primaryCard, R.id.secondaryCard, R.id.tertiary_card, R.id.listView, R.id.value_text,
+        R.id.caption_text, R.id.footer_text, R.id.subtitle_text, R.id.titleText);
+  }
+
+  /** fragment_help (HelpFragment). */
+  public static MultiStateBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+    return new MultiStateBinding(0, inflater.inflate(R.layout.fragment_help, parent, attach),
+        R.id.primaryCard, R.id.secondaryCard, R.id.tertiaryCard, R.id.listView, R.id.valueText,
+        R.id.captionText, R.id.footerText, R.id.subtitleText, R.id.titleText);
+  }
+
+  /** fragment_welcome_to_esim (WelcomeToESimFragment). */
+  public static MultiStateBinding inflateWelcomeToESim(LayoutInflater inflater) {
+    return new MultiStateBinding(1, inflater.inflate(R.layout.fragment_welcome_to_esim, null, false),
+        R.id.primaryCard, View.NO_ID, View.NO_ID, R.id.listView, R.id.valueText, R.id.captionText,
+        R.id.footerText, R.id.subtitleText, View.NO_ID);
+  }
+
+  // The names the callers read.
+  public ViewGroup getRootLayout() { return rootView; }
+  public View getPrimaryCard() { return firstView; }
+  public View getSecondaryCard() { return secondView; }
+  public View getTertiaryCard() { return thirdView; }
+  public View getListView() { return fourthView; }
+  public View getValueText() { return fifthView; }
+  public View getCaptionText() { return sixthView; }
+  public View getFooterText() { return seventhView; }
+  public TextView getSubtitleText() { return firstText; }
+  public TextView getTitleText() { return secondText; }
 
   @Override
   public View getRoot() {

@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,6 +11,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import com.quadevan.app.R;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -131,6 +134,32 @@ public final class RecordingPanelBinding implements ViewBinding {
         this.inputField = inputField;
         this.itemList = itemList;
         this.recordView = recordView;
+    }
+
+    /** Binds an inflated layout whose views carry the field names as ids. */
+    private RecordingPanelBinding(int variant, View root) {
+        this.variant = variant;
+        this.rootView = (ConstraintLayout) root;
+        this.actionButton = root.findViewById(R.id.actionButton);
+        this.firstCard = root.findViewById(R.id.firstCard);
+        this.secondCard = root.findViewById(R.id.secondCard);
+        this.thirdCard = root.findViewById(R.id.thirdCard);
+        this.titleText = root.findViewById(R.id.titleText);
+        this.inputField = root.findViewById(R.id.inputField);
+        this.itemList = root.findViewById(R.id.itemList);
+        this.recordView = root.findViewById(R.id.recordView);
+        this.statusText = root.findViewById(R.id.statusText);
+        this.timerText = root.findViewById(R.id.timerText);
+    }
+
+    /** fragment_all_chats (AllChatsFragment, variant 0). */
+    public static RecordingPanelBinding inflate(LayoutInflater inflater) {
+        return new RecordingPanelBinding(0, inflater.inflate(R.layout.fragment_all_chats, null, false));
+    }
+
+    /** fragment_call_logs (CallLogsFragment, variant 1). */
+    public static RecordingPanelBinding inflateCallLogs(LayoutInflater inflater) {
+        return new RecordingPanelBinding(1, inflater.inflate(R.layout.fragment_call_logs, null, false));
     }
 
     @Override

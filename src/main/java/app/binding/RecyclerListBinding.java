@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.quadevan.app.R;
+
 import com.google.android.material.card.MaterialCardView;
 
 /**
@@ -63,6 +65,17 @@ public final class RecyclerListBinding implements ViewBinding {
         return (LinearLayout) rootView;
     }
   }
+
+  /** recycler_list, the contacts section row (variant 1): caption text and its inner list. */
+  public static RecyclerListBinding bind(View view) {
+    return new RecyclerListBinding((LinearLayout) view, view.findViewById(R.id.header),
+        (TextView) view.findViewById(R.id.caption), 1);
+  }
+
+  // The names the callers read.
+  public TextView getCaption() { return textView; }
+  public RecyclerView getHeader() { return (RecyclerView) contentView; }
+  public View getRecyclerList() { return contentView; }
 
   public static RecyclerListBinding inflate(LayoutInflater inflater) {
     View rootView = inflater.inflate(2131558535, null, false);

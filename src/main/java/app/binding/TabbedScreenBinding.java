@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,6 +13,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import com.quadevan.app.R;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -143,6 +146,51 @@ public final class TabbedScreenBinding implements ViewBinding {
         this.footerRow = footerRow;
         this.titleText = titleText;
     }
+
+    /**
+     * Binds an inflated layout whose views carry the field names as ids; rootView is the inflated
+     * root (variant 2 returns contentContainer from getRoot).
+     */
+    private TabbedScreenBinding(int variant, View root) {
+        this.variant = variant;
+        this.rootView = (ViewGroup) root;
+        this.extraCard = root.findViewById(R.id.extraCard);
+        this.footerCard = root.findViewById(R.id.footerCard);
+        this.headerCard = root.findViewById(R.id.headerCard);
+        this.loadingIndicator = root.findViewById(R.id.loadingIndicator);
+        this.titleText = root.findViewById(R.id.titleText);
+        this.detailLayout = root.findViewById(R.id.detailLayout);
+        this.avatarImage = root.findViewById(R.id.avatarImage);
+        this.thumbnailImage = root.findViewById(R.id.thumbnailImage);
+        this.progressIndicator = root.findViewById(R.id.progressIndicator);
+        this.detailRow = root.findViewById(R.id.detailRow);
+        this.footerRow = root.findViewById(R.id.footerRow);
+        this.contentContainer = variant == 2 ? (ViewGroup) root : root.findViewById(R.id.contentContainer);
+        this.sideCard = root.findViewById(R.id.sideCard);
+        this.summaryRow = root.findViewById(R.id.summaryRow);
+    }
+
+    /** fragment_buy_number (BuyNumberFragment, variant 0). */
+    public static TabbedScreenBinding inflate(LayoutInflater inflater) {
+        return new TabbedScreenBinding(0, inflater.inflate(R.layout.fragment_buy_number, null, false));
+    }
+
+    /** fragment_esim_activation (ESimActivationFragment, variant 1). */
+    public static TabbedScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+        return new TabbedScreenBinding(1, inflater.inflate(R.layout.fragment_esim_activation, parent, attach));
+    }
+
+    /** fragment_onboarding (OnboardingFragment, variant 2). */
+    public static TabbedScreenBinding inflateOnboarding(LayoutInflater inflater) {
+        return new TabbedScreenBinding(2, inflater.inflate(R.layout.fragment_onboarding, null, false));
+    }
+
+    // Views of single layouts that the shared fields do not hold.
+    public View getProgressBar() { return getRoot().findViewById(R.id.progressBar); }
+    public View getSideDetailLayout() { return getRoot().findViewById(R.id.sideDetailLayout); }
+    public ImageView getIvESimQrCode() { return getRoot().findViewById(R.id.ivESimQrCode); }
+    public View getProgressCard() { return getRoot().findViewById(R.id.progressCard); }
+    public View getRootContainer() { return getRoot().findViewById(R.id.rootContainer); }
 
     @Override
     public final View getRoot() {

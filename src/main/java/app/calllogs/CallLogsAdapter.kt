@@ -1,6 +1,5 @@
 package app.calllogs
 
-import L.g
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,6 +10,8 @@ import app.chat.diff.ListItemDiffCallback
 import app.ui.listmodels.CallDateSeparator
 import app.ui.listmodels.CallListItem
 import app.ui.listmodels.CallLogItem
+import com.chauthai.swipereveallayout.ViewBinderHelper
+import com.quadevan.app.data.communicationData.callLogsData.local.entities.CallLogsEntity
 import com.quadevan.app.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -24,11 +25,12 @@ class CallLogsAdapter(
     val onDeleteClick: CallLogsEntityAction,
 ) : ListAdapter<CallListItem, RecyclerView.ViewHolder>(ListItemDiffCallback()) {
     // Binds each row's swipe layout to its call id.
-    val swipeStateManager = g().apply { d = true }
+    val swipeStateManager = ViewBinderHelper().apply { setOpenOnlyOne(true) }
     /**
-     * Nothing in these files reads or writes openIds.
+     * The unfiltered call entities behind the list; search and hiding rebuild the shown list from
+     * them.
      */
-    val openIds = arrayListOf<String>()
+    val openIds = arrayListOf<CallLogsEntity>()
 
     private val VIEW_TYPE_ITEM = 0
     private val VIEW_TYPE_DATE = 1

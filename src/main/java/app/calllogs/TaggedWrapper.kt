@@ -1,6 +1,5 @@
 package app.calllogs
 
-import L.c
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import kotlin.math.abs
 
@@ -8,19 +7,19 @@ import kotlin.math.abs
 class TaggedWrapper(
     val kind: Int,
     val target: Any
-) : c {
+) : SwipeRevealLayout.SwipeListener {
     /**
      * Any swipe state change raises the card to 20f; both branches cast target to
      * CallLogViewHolder, so any other target throws ClassCastException.
      */
-    override fun a(sl: SwipeRevealLayout, state: Int) {
+    override fun onOpened(sl: SwipeRevealLayout, state: Int) {
         when (kind) {
             0 -> (target as CallLogViewHolder).foregroundCard.cardElevation = 20f
             else -> (target as CallLogViewHolder).foregroundCard.cardElevation = 20f
         }
     }
 
-    override fun e(sl: SwipeRevealLayout, progress: Float) {
+    override fun onSlide(sl: SwipeRevealLayout, progress: Float) {
         // Progress within 0.01 of zero counts as closed, so tiny jitter does not leave the card
         // raised.
         val e = if (abs(progress) > 0.01f) 20f else 0f
@@ -33,7 +32,7 @@ class TaggedWrapper(
     /**
      * Dropping elevation back to 0f here restores the flat resting look once the swipe ends.
      */
-    override fun i(sl: SwipeRevealLayout) {
+    override fun onClosed(sl: SwipeRevealLayout) {
         when (kind) {
             0 -> (target as CallLogViewHolder).foregroundCard.cardElevation = 0f
             else -> (target as CallLogViewHolder).foregroundCard.cardElevation = 0f

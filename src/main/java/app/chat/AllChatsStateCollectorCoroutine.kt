@@ -6,5 +6,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChat
  * Suspends until loadState completes or the calling scope is cancelled.
  */
 suspend fun AllChatsStateCollectorCoroutine(fragment: AllChatsFragment) {
-    fragment.sharedViewModel.chatResultFlow.collect(AllChatsResourceCollector(fragment))
+    fragment.sharedViewModel.loadState.collect(AllChatsResourceCollector(fragment))
 }

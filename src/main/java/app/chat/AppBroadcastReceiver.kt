@@ -42,7 +42,7 @@ class AppBroadcastReceiver(
                     val viewModel = fragment.messagesViewModel
                     // A "message" broadcast reloads the whole chat for the fragment's chatId.
                     // Every other action is ignored.
-                    viewModel.loadChatMessages(fragment.chatId)
+                    viewModel.getMessagesForChat(fragment.chatId)
                 }
             }
 

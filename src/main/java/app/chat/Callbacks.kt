@@ -8,3 +8,6 @@ typealias MessageCallback = (ChatMessage) -> Unit
 
 /** Receives the tapped entry of the message menu. */
 typealias ItemCallback = (ContactsItem) -> Any?
+
+/** Receives the rename dialog's original name and the name typed in its field. */
+typealias ImageSource = (String, String) -> Unit

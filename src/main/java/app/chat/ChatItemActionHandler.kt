@@ -70,7 +70,8 @@ class ChatItemActionHandler(
                     val navDestination = navController.currentDestination
                     if (navDestination != null) {
                         val id = navDestination.id
-                        if (id == R.id.allChatsFragment) {
+                        // The list is reached as the messages tab or as allChatsFragment.
+                        if (id == R.id.allChatsFragment || id == R.id.nav_messages) {
                             // An empty chat id never opens the messages screen.
                             val strLength = p1.chatItem.chatId.length > 0
                             if (strLength) {

@@ -6,5 +6,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMes
  * Suspends while collecting chat results into a ChatResultHandler.
  */
 internal suspend fun ChatResultCollector(fragment: ChatMessagesFragment) {
-    fragment.sharedViewModel.chatResultFlow.collect(ChatResultHandler(fragment))
+    fragment.sharedViewModel.fallbackResult.collect(ChatResultHandler(fragment))
 }

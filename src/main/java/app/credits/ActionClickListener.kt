@@ -30,6 +30,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.fetchCredits
 
 import app.ui.voicemail.MediaCompletionListener
 import app.ui.voicemail.PlaybackProgressUpdater
@@ -106,10 +108,10 @@ class ActionClickListener : View.OnClickListener {
                 if (!noCardVisible.element) {
                     if (showLogout.element) {
                         Log.d("HomeFragment", "showErrorCard: lets log out ")
-                        fragment.viewModel.logOut()
+                        fragment.viewModel.logout()
                     } else {
                         fragment.viewModel.refreshUserInfo()
-                        fragment.viewModel.fetchCredits()
+                        fragment.viewModel.viewModelScope.launch { fragment.viewModel.fetchCredits() }
                         // Only the retry path hides the error card; logging out leaves it visible.
                         topCard.visibility = View.GONE
                     }
@@ -122,10 +124,10 @@ class ActionClickListener : View.OnClickListener {
                 val errorCard = holder as CardView
                 if (!reSubscription.element) {
                     if (logOut.element) {
-                        fragment.sharedViewModel.logOut()
+                        fragment.sharedViewModel.logout()
                     } else {
                         fragment.loadData()
-                        fragment.homeViewModel.reload()
+                        fragment.homeViewModel.loadESim()
                         errorCard.visibility = View.GONE
                     }
                 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 class BalanceLoadingJob(val fragment: CreditsFragment) {
     suspend fun run(scope: CoroutineScope) {
         // collect suspends until the flow completes or the scope is cancelled.
-        fragment.viewModel.balanceState.collect(BalanceStateCollector(fragment))
+        fragment.viewModel.lookupResult.collect(BalanceStateCollector(fragment))
     }
 }

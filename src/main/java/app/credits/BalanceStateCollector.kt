@@ -6,8 +6,8 @@ import com.quadevan.app.presentation.fragments.credits.CreditsFragment
 import com.quadevan.app.utils.model.NetworkResources
 import kotlinx.coroutines.flow.FlowCollector
 
-class BalanceStateCollector(val owner: CreditsFragment) : FlowCollector<NetworkResources<String>> {
-    override suspend fun emit(value: NetworkResources<String>) {
+class BalanceStateCollector(val owner: CreditsFragment) : FlowCollector<NetworkResources<*>> {
+    override suspend fun emit(value: NetworkResources<*>) {
         when (value) {
             is NetworkResources.Error -> {
                 // On error the balance shows zero and the error card gets the message with a

@@ -7,9 +7,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.viewmodel.AuthViewModel
-import app.viewmodel.PurchaseCredits
-import app.viewmodel.SendChatMessage
-import com.bumptech.glide.c
+import app.viewmodel.purchaseCredits
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import app.ui.credits.shakeField
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.R
 import com.quadevan.app.data.communicationData.chatsData.network.model.MessageToSend
@@ -47,11 +48,9 @@ class CreditsClickHandler(
         // A true ref means a saved card was chosen, so the purchase goes out with no card params
         // and the holder name is not required.
         if (field.element) {
-            app.viewmodel.PurchaseCredits(
-                null,
-                planItem.purchase_name,
-                planItem.price
-            )
+            view.viewModel.viewModelScope.launch {
+                view.viewModel.purchaseCredits(null, planItem.purchase_name, planItem.price)
+            }
             view.bottomSheetDialog?.dismiss()
         } else {
             val host = host as TextView
@@ -64,15 +63,13 @@ class CreditsClickHandler(
                     val cardParams = widget.cardParams!!
                     // The typed holder name is copied onto the card params before they are sent.
                     cardParams.name = name
-                    app.viewmodel.PurchaseCredits(
-                        cardParams,
-                        planItem.purchase_name,
-                        planItem.price
-                    )
+                    view.viewModel.viewModelScope.launch {
+                        view.viewModel.purchaseCredits(cardParams, planItem.purchase_name, planItem.price)
+                    }
                     view.bottomSheetDialog?.dismiss()
                 }
             } else {
-                c.M(view.requireActivity(), host)
+                shakeField(view.requireActivity(), host)
             }
         }
     }
@@ -100,11 +97,11 @@ class CreditsClickHandler(
                 .getInstance(activity)
                 .logEvent("and_send_new_message", Bundle())
             val messageToSend = MessageToSend(finalNumber, message)
-            app.viewmodel.SendChatMessage(messageToSend)
+            vm.sendChatMessages(messageToSend)
         } else if (strippedNum.length < 5) {
-            c.M(activity, number)
+            shakeField(activity, number)
         } else {
-            c.M(activity, msg)
+            shakeField(activity, msg)
         }
     }
 }

@@ -117,7 +117,7 @@ class CreditsClickListener(val fragment: CreditsFragment, val step: Int) :
                         // rely on adjustResize so the keyboard does not cover the card fields.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             fragment.bottomSheetDialog?.window?.let { window ->
-                                configure(window)
+                                WindowInsetsHelper.disableDecorFitsSystemWindows(window)
                             }
                         } else {
                             fragment.bottomSheetDialog?.window?.setSoftInputMode(

@@ -9,7 +9,7 @@ import com.quadevan.app.presentation.fragments.credits.CreditsFragment
 class CreditsFlowCollector(private val fragment: CreditsFragment) {
 
     suspend fun collectFlow() {
-        val state = fragment.viewModel.uiState
+        val state = fragment.viewModel.creditsLiveData
         state.collect( ScreenStateCollector(fragment, 0) )
     }
 

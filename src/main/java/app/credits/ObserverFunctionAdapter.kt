@@ -17,8 +17,7 @@ class ObserverFunctionAdapter(private val function: Function1<Any?, Any?>, priva
         return function == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes the wrapped function to stay consistent with equals.

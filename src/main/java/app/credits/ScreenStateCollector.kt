@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.credits
 
 import android.os.Bundle
@@ -31,15 +29,12 @@ import app.dialer.ClickDispatcher
 import app.profile.ui.ProfileClickListener
 import app.pricing.DialerIntent
 import app.binding.CardFormBinding
-import app.network.BaseNetworkFragment
-import app.reactive.ValueSubscriber
-import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.NULL
 
 /**
  * Flow collector shared by several screens; [caseIndex] selects how the emitted value
- * is applied to [owner].
+ * is applied to [owner]. (Cases 2 to 5 of the R8 merge were library collectors of coroutines
+ * channels and flows; those libraries build their own.)
  */
 class ScreenStateCollector constructor(
     val owner: Any?,
@@ -50,12 +45,6 @@ class ScreenStateCollector constructor(
         when (caseIndex) {
             0 -> owner as CreditsFragment
             1 -> owner as DialerFragment
-            // For this case owner must be a ProducerScope; the emission is forwarded into its
-            // channel below.
-            2 -> owner as ProducerScope<Any?>
-            3 -> owner as FlowCollector<Any?>
-            4 -> (owner as BaseNetworkFragment<*, *>)
-            5 -> owner as ValueSubscriber<Any?>
             6 -> owner as InternationalCallsPricingFragment
             7 -> owner as UserProfileFragment
             8 -> owner as ManageSubscriptionFragment
@@ -78,7 +67,7 @@ class ScreenStateCollector constructor(
                         // from the top: 400 ms each, with every item starting 15% of that duration
                         // (60 ms) after the previous one.
                         result.onSuccess { plans ->
-                            val adapter = CreditsPlansAdapter(plans, CreditsPlanCallback(this, 0))
+                            val adapter = CreditsPlansAdapter(plans, CreditsCallback(this, 0))
                             val layoutManager = GridLayoutManager(requireContext(), 2)
                             binding.plansRecyclerView.layoutManager = layoutManager
                             binding.plansRecyclerView.adapter = adapter
@@ -161,28 +150,20 @@ class ScreenStateCollector constructor(
                     }
                 }
 
-                // A null value is sent as the NULL surrogate, since the channel cannot carry null directly
-                2 -> (owner as ProducerScope<Any?>).send(value ?: NULL)
-                // Null values are dropped rather than forwarded, so the downstream collector only
-                // ever sees non-null items.
-                3 -> if (value != null) (owner as FlowCollector<Any?>).emit(value)
-                4 -> (owner as BaseNetworkFragment<*, *>).networkState.update(value as NetworkResources<*>)
-
-                5 -> (owner as ValueSubscriber<Any?>).onNext(value)
                 6 -> {
                     this as InternationalCallsPricingFragment
                     when (val result = value as DialerIntent) {
                         is DialerIntent.DialerIntentLoaded -> {
-                            binding.progressBar.isVisible = false
-                            binding.continentsRecyclerView.isVisible = true
-                            binding.countriesRecyclerView.isVisible = true
+                            binding.loadingBar.isVisible = false
+                            binding.listView.isVisible = true
+                            binding.headerView.isVisible = true
                             val allContinents = (result.data as InternationalPricing).continents
                             // Continents with no supported country are dropped, so the continent
                             // list never shows an empty entry.
                             val filteredContinents =
                                 allContinents.filter { continent -> continent.countries.any { it.is_supported == 1 } }
                             if (filteredContinents.isEmpty()) {
-                                binding.emptyView.isVisible = true
+                                binding.emptyText.isVisible = true
                             } else {
                                 // Update adapter
                                 continentsAdapter.let {
@@ -191,10 +172,10 @@ class ScreenStateCollector constructor(
                                     // A first continent is picked only when nothing was selected,
                                     // so a reload keeps the user's current choice. The listener
                                     // gets a copy, not the stored object.
-                                    if (it.plans.isNotEmpty() && it.selected == null) {
-                                        it.selected = it.plans[0]
-                                        val countries = it.selected?.countries ?: emptyList()
-                                        val continent = it.selected!!.copy(countries = countries)
+                                    if (it.plans.isNotEmpty() && it.selectedContinent == null) {
+                                        it.selectedContinent = it.plans[0]
+                                        val countries = it.selectedContinent?.countries ?: emptyList()
+                                        val continent = it.selectedContinent!!.copy(countries = countries)
                                         it.listener.invoke(continent)
                                     }
                                 }
@@ -207,16 +188,16 @@ class ScreenStateCollector constructor(
                                     continent.countries.filter { it.is_supported == 1 }
                                 val dataSupportedCountries =
                                     continent.countries.filter { it.is_data_supported == 1 }
-                                if (isDataMode) {
+                                if (isDataSelected) {
                                     // The empty view follows only the list for the active mode,
                                     // overriding the value set above.
-                                    binding.emptyView.isVisible = dataSupportedCountries.isEmpty()
+                                    binding.emptyText.isVisible = dataSupportedCountries.isEmpty()
                                     countriesAdapter.let {
                                         it.plans = dataSupportedCountries
                                         it.notifyDataSetChanged() // Refresh UI
                                     }
                                 } else {
-                                    binding.emptyView.isVisible = supportedCountries.isEmpty()
+                                    binding.emptyText.isVisible = supportedCountries.isEmpty()
                                     countriesAdapter.let {
                                         it.plans = supportedCountries
                                         it.notifyDataSetChanged() // Refresh UI
@@ -228,27 +209,27 @@ class ScreenStateCollector constructor(
                         }
 
                         is DialerIntent.DialerIntentError -> {
-                            binding.progressBar.isVisible = false
-                            binding.continentsRecyclerView.isVisible = false
-                            binding.countriesRecyclerView.isVisible = false
+                            binding.loadingBar.isVisible = false
+                            binding.listView.isVisible = false
+                            binding.headerView.isVisible = false
                             val errorMessage = result.message
-                            binding.errorCard.apply {
+                            binding.leftCard.apply {
                                 translationY = -height.toFloat()
                                 isVisible = true
                             }
-                            binding.errorText.text = errorMessage
-                            binding.closeErrorButton.isVisible = true
+                            binding.titleText.text = errorMessage
+                            binding.rightCard.isVisible = true
                             // Dispatcher index 14 selects this screen's close action; the dialer
                             // case uses index 0 for the same card.
-                            binding.closeErrorButton.setOnClickListener(ClickDispatcher(14, this, binding.errorCard))
-                            binding.errorCard.animate().translationY(0f).setDuration(500)
-                                .withEndAction(ActionRunnable(binding.errorCard))
+                            binding.rightCard.setOnClickListener(ClickDispatcher(14, this, binding.leftCard))
+                            binding.leftCard.animate().translationY(0f).setDuration(500)
+                                .withEndAction(ActionRunnable(binding.leftCard))
                         }
 
                         is DialerIntent.DialerIntentShow -> {
-                            binding.progressBar.isVisible = true
-                            binding.continentsRecyclerView.isVisible = false
-                            binding.countriesRecyclerView.isVisible = false
+                            binding.loadingBar.isVisible = true
+                            binding.listView.isVisible = false
+                            binding.headerView.isVisible = false
                         }
                     }
                 }

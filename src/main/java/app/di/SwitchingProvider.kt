@@ -303,7 +303,7 @@ class SwitchingProvider<T : Any>(
             // a device with no wlan0 interface at all.
             if (hardwareAddress == null) {
                 AppUtilityHelper.putString("mac_address", AppUtils.getUniqueId(AppUtilityHelper.appContext)!!)
-                AppUtils.getUniqueId(AppUtilityHelper.appContext)!!
+                AppUtils.getUniqueId(AppUtilityHelper.appContext)
                 return
             }
             val builder = StringBuilder()
@@ -322,7 +322,7 @@ class SwitchingProvider<T : Any>(
         }
         // Reached when no interface is named wlan0.
         AppUtilityHelper.putString("mac_address", AppUtils.getUniqueId(AppUtilityHelper.appContext)!!)
-        AppUtils.getUniqueId(AppUtilityHelper.appContext)!!
+        AppUtils.getUniqueId(AppUtilityHelper.appContext)
     }
 
     /**

@@ -26,7 +26,6 @@ import androidx.appcompat.widget.SwitchCompat
 import com.bumptech.glide.c
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.data.communicationData.chatsData.local.entities.ChatMessage
 import com.quadevan.app.data.communicationData.chatsData.local.model.MessageStatus
@@ -46,25 +45,21 @@ import com.quadevan.app.presentation.fragments.internationalCallsPricing.Interna
 import com.quadevan.app.presentation.fragments.userProfile.UserProfileFragment
 import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
-import com.stripe.android.stripe3ds2.views.ChallengeActivity
-import com.stripe.android.stripe3ds2.views.ThreeDS2Button
-import com.stripe.android.view.ShippingMethodAdapter
 
 import app.pricing.DialerIntent
 import app.pricing.InternationalPricingCollector
-import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.countries.adapter.CountryListAdapter
-import app.ui.activation.CountryViewHolder
 import app.dispatch.DelegatingInvoker
 import app.newcountry.NewCountryDetectedBottomSheet
 import app.esim.viewmodel.ESimDetailsSuccess
-import app.voicemail.VoiceMailAdapter
-import app.chat2.SendMessageJob
-import app.contacts.ContactsAdapter
+import voicemails.list.VoiceMailAdapter
+import app.chat2.sendMessageJob
+import app.ui.list.ContactsAdapter
 import app.contacts.ContactsItem
 import app.contacts.adapters.ContactListAdapter
-import app.dialogs.RenameDialog
-import app.dialogs.ImageShareFragment
+import app.ui.viewer.RenameDialog
+import app.ui.viewer.ImageShareFragment
 import app.ui.listmodels.AppItem
 import app.presentation.hilt.ManageSubscriptionHandler
 import app.presentation.hilt.ActivateActionHandler
@@ -73,9 +68,9 @@ import app.binding.SettingsFormBinding
 import app.binding.RecordingPanelBinding
 import app.ui.adapters.StringListAdapter
 import app.contacts.callbacks.SetContactCoroutine
-import settings.SetCallForwardingCollector
-import settings.UploadCnameCollector
-import settings.UploadVmGreetingCollector
+import settings.setCallForwardingCollector
+import settings.uploadCnameCollector
+import settings.uploadVmGreetingCollector
 
 import java.io.File
 import java.io.FileOutputStream
@@ -105,11 +100,11 @@ class ClickDispatcher(
             0 -> {
                 val fragment = owner as DialerFragment
                 val errorCard = argument as CardView
-                val viewModel = fragment.viewModel.value
+                val viewModel = fragment.viewModel
                 // Kinds 0 and 14 do the same retry: reset the pricing state, start the pricing
                 // collection again, then hide the error card.
-                viewModel.flow.updateState(null, DialerIntent)
-                CoroutineLauncher.launch(viewModel.viewModelScope, null, null, InternationalPricingCollector(viewModel, null), 3)
+                viewModel.state.value = DialerIntent.DialerIntentShow
+                viewModel.viewModelScope.launch { with(InternationalPricingCollector(viewModel)) { collectInternationalPricing() } }
                 errorCard.visibility = View.GONE
             }
             1 -> {
@@ -117,39 +112,20 @@ class ClickDispatcher(
                 val adapter = owner as CountryListAdapter
                 adapter.onCountryClick.invoke(country)
             }
-            2 -> {
-                val holder = owner as CountryViewHolder
-                val adapter = argument as app.ui.activation.CountryListAdapter
-                val position = holder.absoluteAdapterPosition
-                // absoluteAdapterPosition is -1 when the holder is no longer bound to an adapter
-                // position, so a click that lands during removal or rebinding is ignored rather
-                // than indexing items with -1.
-                if (position != -1) {
-                    val previousPosition = adapter.selectedPosition
-                    adapter.selectedPosition = position
-                    // No row was selected before the first click, so there is no earlier row to
-                    // redraw; otherwise both the old and the new row are notified so that only one
-                    // shows as selected.
-                    if (previousPosition != -1) {
-                        adapter.notifyItemChanged(previousPosition)
-                    }
-                    adapter.notifyItemChanged(adapter.selectedPosition)
-                    val item = adapter.items[position]
-                    adapter.onItemClick.invoke(item)
-                }
-            }
+            // Kind 2 selected a row of a country list adapter (app.ui.activation) that is not part of
+            // the app; nothing builds this listener with it.
             3 -> {
                 val fragment = owner as ESimDetailsFragment
                 val errorCard = argument as CardView
-                fragment.getViewModel().clearError()
-                fragment.getViewModel().reload()
+                fragment.viewModel.clearError()
+                fragment.viewModel.reload()
                 errorCard.visibility = View.GONE
             }
             4 -> {
                 val fragment = owner as ESimDetailsFragment
                 val bottomSheetDialog = argument as BottomSheetDialog
                 FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_esim_pause", Bundle())
-                fragment.getViewModel().setESimActive(false)
+                fragment.viewModel.setESimActive(false)
                 bottomSheetDialog.dismiss()
             }
             5 -> {
@@ -211,8 +187,8 @@ class ClickDispatcher(
                         // a failure inside the coroutine does not reach this Toast.
                         try {
                             val toSend = MessageToSend(fragment.recipientNumber, text)
-                            val messagesViewModel = fragment.getMessagesViewModel()
-                            CoroutineLauncher.launch(messagesViewModel.viewModelScope, null, null, SendMessageJob(messagesViewModel, toSend, message, null), 3)
+                            val messagesViewModel = fragment.messagesViewModel
+                            messagesViewModel.viewModelScope.launch { messagesViewModel.sendMessageJob(toSend, message) }
                             FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_send_sms", Bundle())
                             (fragment.requireContext().getSystemService("input_method") as? InputMethodManager)?.hideSoftInputFromWindow(sendView.windowToken, 0)
                         } catch (e: Exception) {
@@ -228,7 +204,7 @@ class ClickDispatcher(
             9 -> {
                 val adapter = owner as ContactsAdapter
                 val item = argument as ContactsItem
-                adapter.onItemClick.invoke(item)
+                adapter.callback.invoke(item)
             }
             10 -> {
                 val editText = owner as EditText
@@ -236,15 +212,15 @@ class ClickDispatcher(
                 val newName = editText.text.toString()
                 // The first value handed to onRename is the dialog's input property and the second
                 // is the text now in the edit field.
-                val input = dialog.input.toString()
-                dialog.onRename.invoke(input, newName)
+                val input = dialog.imageUri.toString()
+                dialog.callback.invoke(input, newName)
                 dialog.dismiss()
             }
             11 -> {
                 val fragment = owner as ImageShareFragment
                 val photoView = argument as PhotoView
                 FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_share_img", Bundle())
-                val shareText = fragment.shareText
+                val shareText = fragment.imageUrl
                 // Only a BitmapDrawable yields a bitmap to share; any other drawable, or none,
                 // falls back to sharing shareText as plain text.
                 val bitmap = ((photoView.drawable as? BitmapDrawable)?.bitmap)
@@ -307,27 +283,18 @@ class ClickDispatcher(
             14 -> {
                 val fragment = owner as InternationalCallsPricingFragment
                 val errorCard = argument as CardView
-                val viewModel = fragment.viewModel.value
-                viewModel.flow.updateState(null, DialerIntent)
-                CoroutineLauncher.launch(viewModel.viewModelScope, null, null, InternationalPricingCollector(viewModel, null), 3)
+                val viewModel = fragment.dialerViewModel
+                viewModel.state.value = DialerIntent.DialerIntentShow
+                viewModel.viewModelScope.launch { with(InternationalPricingCollector(viewModel)) { collectInternationalPricing() } }
                 errorCard.visibility = View.GONE
             }
-            15 -> {
-                // Kinds 15 to 17 forward the click to a library's static handler together with the
-                // clicked view.
-                Snackbar.a(owner as Snackbar, argument as View.OnClickListener, view)
-            }
-            16 -> {
-                ChallengeActivity.t(owner as ThreeDS2Button, argument as ChallengeActivity, view)
-            }
-            17 -> {
-                ShippingMethodAdapter.a(owner as ShippingMethodAdapter, argument as ShippingMethodAdapter.ShippingMethodViewHolder, view)
-            }
+            // Kinds 15 to 17 were library click handlers (Snackbar action, Stripe 3DS2 and shipping
+            // adapter) merged in by R8; the libraries' own classes handle those clicks.
             18 -> {
                 val fragment = owner as UserProfileFragment
                 val bottomSheetDialog = argument as BottomSheetDialog
-                c.f(fragment.requireActivity(), "and_log_out", HashMap())
-                fragment.getViewModel().logOut()
+                FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_log_out", Bundle())
+                fragment.viewModel.logout()
                 bottomSheetDialog.dismiss()
             }
             19 -> {
@@ -355,8 +322,8 @@ class ClickDispatcher(
                                 c.M(fragment.requireActivity(), numberInput)
                             } else {
                                 FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_update_call_forwarding", Bundle())
-                                val settingsViewModel = fragment.getSettingsViewModel()
-                                CoroutineLauncher.launch(settingsViewModel.viewModelScope, null, null, SetCallForwardingCollector(settingsViewModel, number, null), 3)
+                                val settingsViewModel = fragment.settingsViewModel
+                                settingsViewModel.viewModelScope.launch { setCallForwardingCollector(settingsViewModel, number) }
                             }
                         } else {
                             c.M(fragment.requireActivity(), numberInput)
@@ -385,9 +352,9 @@ class ClickDispatcher(
                             c.M(fragment.requireActivity(), nameInput)
                             Toast.makeText(fragment.requireActivity(), "Name don't contain alphabet!", Toast.LENGTH_SHORT).show()
                         } else {
-                            c.f(fragment.requireActivity(), "and_update_cname", HashMap())
-                            val settingsViewModel = fragment.getSettingsViewModel()
-                            CoroutineLauncher.launch(settingsViewModel.viewModelScope, null, null, UploadCnameCollector(settingsViewModel, name, null), 3)
+                            FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_update_cname", Bundle())
+                            val settingsViewModel = fragment.settingsViewModel
+                            settingsViewModel.viewModelScope.launch { uploadCnameCollector(settingsViewModel, name) }
                         }
                     }
                 } else {
@@ -412,8 +379,8 @@ class ClickDispatcher(
                             }
                             val part = body?.let { MultipartBody.Part.createFormData("audiofile", file?.name, it) }
                             if (part != null) {
-                                val settingsViewModel = fragment.getSettingsViewModel()
-                                CoroutineLauncher.launch(settingsViewModel.viewModelScope, null, null, UploadVmGreetingCollector(settingsViewModel, part, null), 3)
+                                val settingsViewModel = fragment.settingsViewModel
+                                settingsViewModel.viewModelScope.launch { uploadVmGreetingCollector(settingsViewModel, part) }
                             }
                         }
                     } else {
@@ -448,7 +415,7 @@ class ClickDispatcher(
             else -> {
                 val adapter = owner as ContactListAdapter
                 val contact = argument as UserContactsInfo
-                val fragment: UserContactsFragment = adapter.clickListener
+                val fragment: UserContactsFragment = adapter.contactClickListener
                 try {
                     val source = fragment.source
                     // The source string decides the action: "dialer" places a call, "homeForSms"
@@ -460,7 +427,7 @@ class ClickDispatcher(
                         intent.putExtra("callingNumber", contact.phoneNumber)
                         fragment.requireContext().startActivity(intent)
                     } else if (source == "homeForSms") {
-                        CoroutineLauncher.launch(fragment.lifecycleScope, null, null, SetContactCoroutine(fragment, contact, null), 3)
+                        fragment.lifecycleScope.launch { SetContactCoroutine(fragment, contact, null).invoke(this, null) }
                     } else {
                         fragment.findNavController().navigateUp()
                     }

@@ -21,6 +21,7 @@ import app.countries.adapter.CountryListAdapter;
 import app.pricing.DialerIntent;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.collections.CollectionsKt;
 
@@ -85,7 +86,7 @@ public final class PricingCollector implements FlowCollector {
 
             CountryListAdapter countryListAdapter = new CountryListAdapter(
                     sortedCountries,
-                    new CountrySelectionHandler(0, itemListener2, itemListener)
+                    (Function1) new LambdaDispatcher(0, itemListener2, itemListener)
             );
 
             RecyclerView recyclerViewNumber = (RecyclerView) binding.contentView;

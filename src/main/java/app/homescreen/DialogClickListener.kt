@@ -6,13 +6,12 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.quadevan.app.R
 import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFragment
 import kotlinx.coroutines.launch
 
 /**
- * Button handler for the home screen's alert dialog; index 0 opens app settings, 1 enables auto
- * recharge and any other index disables it.
+ * Button handler for the home screen's alert dialogs; index 0 opens app settings, 1 accepts the
+ * tracking consent (Adjust on) and any other index rejects it.
  */
 class DialogClickListener(
     val fragment: HomeFragment,
@@ -32,31 +31,17 @@ class DialogClickListener(
             }
 
             1 -> {
-                // Consent is recorded before the enable call; the dialog is dismissed only from
-                // the completion callback, so it stays open while the request runs.
+                // Firebase consent is set before the stored consent and Adjust; the dialog is
+                // dismissed once those are saved.
                 fragment.setFirebaseConsent( true)
-                fragment.lifecycleScope.launch {
-                    fragment.sharedViewModel.enableAutoRecharge(
-                        userInfo = fragment.userInfo,
-                        fragmentToLoad = R.id.ProfileFragment,
-                        permissionRequested = { fragment.permissionRequested = true }
-                    ) {
-                        dialog.dismiss()
-                    }
-                }
+                fragment.lifecycleScope.launch { fragment.HomeEnableAdjustDialog(dialog) }
             }
 
             else -> {
-                // Consent is withdrawn first, then auto recharge is disabled and the dialog is
-                // dismissed once the call completes.
+                // Consent is withdrawn first, then stored as refused with Adjust off, and the
+                // dialog is dismissed.
                 fragment.setFirebaseConsent(false)
-                fragment.lifecycleScope.launch {
-                    fragment.sharedViewModel.disableAutoRecharge(
-                        userInfo = fragment.userInfo
-                    ){
-                        dialog.dismiss()
-                    }
-                }
+                fragment.lifecycleScope.launch { fragment.HomeDisableAdjustDialog(dialog) }
             }
         }
     }

@@ -87,16 +87,8 @@ class HomeClickListener(
                             runCatching {
                                 progressBar.visibility = View.VISIBLE
                                 imageView.visibility = View.GONE
-                                // No QR request is made when the user has no number; the sheet
-                                // then keeps showing its progress bar.
-                                userInfo.quadevanNumber?.let { it1 ->
-                                    fragment.dialerViewModel.getQRCode(
-                                        number = it1,
-                                        name = userInfo.name,
-                                        upi = userInfo.upi,
-                                        description = userInfo.upiDescription
-                                    )
-                                }
+                                // The vCard QR of the user's name and the number on screen.
+                                fragment.HomeQrCodeGenerator(userInfo, imageView, progressBar)
                             }
                         }
                     } catch (e: Exception) {
@@ -213,7 +205,7 @@ class HomeClickListener(
                 // The switch is seeded before the listener is attached so setting the initial
                 // state does not fire the listener.
                 switch.isChecked = userInfo2.doNoDisturb
-                switch.setOnCheckedChangeListener(DoNotDisturbListener(fragment,0))
+                switch.setOnCheckedChangeListener(ToggleCheckListener(fragment, 0))
                 bottomSheetDialog3.setContentView(bottomSheetView3)
                 bottomSheetDialog3.show()
             }

@@ -4,5 +4,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFra
 
 internal suspend fun HomeFragment.HomeFirstFlowCollector() {
     // Index 0 tags this collector as the first home state stream.
-    sharedViewModel.firstHomeState.collect(HomeStateCollector(this, 0))
+    sharedViewModel.lookupResult.collect(HomeStateCollector(this, 0))
 }

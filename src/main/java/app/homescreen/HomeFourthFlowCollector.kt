@@ -4,5 +4,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFra
 
 internal suspend fun HomeFragment.HomeFourthFlowCollector() {
     // Index 3 tags this collector as the fourth home state stream.
-    sharedViewModel.fourthHomeState.collect(HomeStateCollector(this, 3))
+    sharedViewModel.userInfo.collect(HomeStateCollector(this, 3))
 }

@@ -68,7 +68,7 @@ public abstract class HomeFragmentHiltBase extends Fragment implements Generated
                     ((HomeFragmentGeneratedInjector) generatedComponent());
             HomeFragment homeFragment = (HomeFragment) UnsafeCasts.<HomeFragment>unsafeCast(this);
             ViewWithFragmentComponentImpl viewWithFragmentComponentImpl = (ViewWithFragmentComponentImpl) injector;
-            homeFragment.preferencesHelper = (ConsentStore) viewWithFragmentComponentImpl.singleton.consentStoreProvider.get();
+            homeFragment.preferencesHelper = (ConsentStore) viewWithFragmentComponentImpl.singletonCImpl.consentStoreProvider.get();
         }
     }
 

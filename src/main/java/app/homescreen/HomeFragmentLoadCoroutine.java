@@ -1,29 +1,33 @@
 package app.homescreen;
 
-import L2.F_2;
-import L2.I_2;
-
-import a.a_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFragment;
 
-import k2.A_2;
 
 /**
  * Coroutine that starts the home fragment's collectors. create passes the fragment on and stores
  * the scope.
  */
-public final class HomeFragmentLoadCoroutine extends q2.i implements z2.d {
+public final class HomeFragmentLoadCoroutine extends SuspendLambda implements Function2 {
     public Object scope;
     public final HomeFragment fragment;
 
-    public HomeFragmentLoadCoroutine(HomeFragment fragment2, o2.d continuation) {
+    public HomeFragmentLoadCoroutine(HomeFragment fragment2, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment2;
     }
 
     @Override
-    public final o2.d create(Object scope2, o2.d continuation) {
+    public final Continuation create(Object scope2, Continuation continuation) {
         HomeFragmentLoadCoroutine homeFragmentLoadCoroutine = new HomeFragmentLoadCoroutine(this.fragment, continuation);
         // invokeSuspend reads the scope from this field, so create must set it before the body
         // runs.
@@ -33,20 +37,23 @@ public final class HomeFragmentLoadCoroutine extends q2.i implements z2.d {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((HomeFragmentLoadCoroutine) create(coroutineScope, (o2.d) continuation)).invokeSuspend(A_2.a);
+        return ((HomeFragmentLoadCoroutine) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    // Starts the fragment's four collectors in the given scope.
+    // Starts the fragment's four state collectors and the logout collector in the given scope.
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2.v(obj);
-        F_2 coroutineScope = (F_2) this.scope;
-        // All four collectors share one fragment and scope. The order only sets the order they are
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        // All the collectors share one fragment and scope. The order only sets the order they are
         // started in.
-        I_2.A(coroutineScope, null, null, new HomeXFlowCollector(this.fragment, null), 3);
-        I_2.A(coroutineScope, null, null, new HomeUFlowCollector(this.fragment, null), 3);
-        I_2.A(coroutineScope, null, null, new HomeYFlowCollector(this.fragment, null), 3);
-        I_2.A(coroutineScope, null, null, new HomeWFlowCollector(this.fragment, null), 3);
-        return A_2.a;
+        HomeFragment f = this.fragment;
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> HomeFirstFlowCollectorKt.HomeFirstFlowCollector(f, (Continuation) c));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> HomeSecondFlowCollectorKt.HomeSecondFlowCollector(f, (Continuation) c));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> HomeThirdFlowCollectorKt.HomeThirdFlowCollector(f, (Continuation) c));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> HomeFourthFlowCollectorKt.HomeFourthFlowCollector(f, (Continuation) c));
+        // The logout responses are collected only while the view is started.
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> HomeLifecycleCollectStarterKt.HomeLifecycleCollectStarter(f, (Continuation) c));
+        return Unit.INSTANCE;
     }
 }

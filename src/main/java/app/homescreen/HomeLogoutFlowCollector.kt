@@ -4,5 +4,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFra
 
 internal suspend fun HomeFragment.HomeLogoutFlowCollector() {
     // Suspends for as long as the logout flow stays active.
-    sharedViewModel.logoutResponse.collect(HomeNetworkResponseCollector(this))
+    sharedViewModel.responseFlow.collect(HomeNetworkResponseCollector(this))
 }

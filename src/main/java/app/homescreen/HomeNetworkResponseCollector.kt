@@ -50,7 +50,7 @@ class HomeNetworkResponseCollector(private val fragment: HomeFragment) : FlowCol
                 }
                 AppUtils.loadingDialog = null
                 // Failure keeps the user on home and only reports the message.
-                fragment.showStatusMessage(failure, false)
+                fragment.showErrorDialog(failure, false)
             }
         }
     }

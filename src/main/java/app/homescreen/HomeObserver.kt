@@ -131,7 +131,7 @@ class HomeObserver(
                         // Null or empty error messages are not shown.
                         it.message?.let { message ->
                             if (message.isNotEmpty()) {
-                                fragment.showStatusMessage(message, true)
+                                fragment.showErrorDialog(message, true)
                             }
                         }
                     }
@@ -166,7 +166,7 @@ class HomeObserver(
                         fragment.binding.rechargeProgressBar.visibility = View.GONE
                         fragment.binding.rechargeButton.visibility = View.VISIBLE
                         it.message?.let { message ->
-                            fragment.showStatusMessage(message, false)
+                            fragment.showErrorDialog(message, false)
                         }
                     }
                 }

@@ -10,6 +10,7 @@ import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 import com.quadevan.app.data.userInfoData.local.entitys.userInfo.UserInfoEntity
 import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -58,7 +59,9 @@ internal suspend fun HomeFragment.HomeQrCodeGenerator(user: UserInfoEntity, qrCo
     }
 
     // The views are touched only on the main thread.
-    withContext(Dispatchers.Main) {
-        AppComponentBase(bitmap, qrCodeImageId, this@HomeQrCodeGenerator, qrCodeLoaderId)
-    }
+    @Suppress("UNCHECKED_CAST")
+    withContext(
+        Dispatchers.Main,
+        QrCodeDisplayCoroutine(bitmap, qrCodeImageId, this, qrCodeLoaderId, null) as suspend CoroutineScope.() -> Any?
+    )
 }

@@ -4,5 +4,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFra
 
 internal suspend fun HomeFragment.HomeSecondFlowCollector() {
     // Index 1 tags this collector as the second home state stream.
-    sharedViewModel.secondHomeState.collect(HomeStateCollector(this, 1))
+    sharedViewModel.statusFlow.collect(HomeStateCollector(this, 1))
 }

@@ -141,7 +141,7 @@ class HomeStateCollector(private val fragment: HomeFragment, private val mode: I
                     if (state is NetworkResources.Success) {
                         val isSuccess = state.data
                         if (isSuccess == true) {
-                            fragment.sharedViewModel.loadUserInfo()
+                            fragment.sharedViewModel.onConsentAccepted()
                         }
                     } else if (state is NetworkResources.Error) {
                         fragment.showErrorDialog("Error: " + state.message + ".\n\nPlease check your internet connection.", false)

@@ -1,6 +1,5 @@
 package app.homescreen;
 
-import a.a_2;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -10,19 +9,23 @@ import android.widget.Toast;
 
 import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFragment;
 
-import k2.A_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows a generated QR bitmap, or a toast when the bitmap is null. The progress bar is hidden in
  * both cases.
  */
-public final class QrCodeDisplayCoroutine extends q2.i implements z2.d {
+public final class QrCodeDisplayCoroutine extends SuspendLambda implements Function2 {
     public final Bitmap bitmap;
     public final ImageView imageView;
     public final HomeFragment fragment;
     public final ProgressBar progressBar;
 
-    public QrCodeDisplayCoroutine(Bitmap bitmap, ImageView imageView2, HomeFragment fragment2, ProgressBar progressBar2, o2.d continuation) {
+    public QrCodeDisplayCoroutine(Bitmap bitmap, ImageView imageView2, HomeFragment fragment2, ProgressBar progressBar2, Continuation continuation) {
         super(2, continuation);
         this.bitmap = bitmap;
         this.imageView = imageView2;
@@ -31,7 +34,7 @@ public final class QrCodeDisplayCoroutine extends q2.i implements z2.d {
     }
 
     @Override
-    public final o2.d create(Object obj, o2.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A new instance is built for each start. The scope argument is dropped because the body
         // never uses it.
         return new QrCodeDisplayCoroutine(this.bitmap, this.imageView, this.fragment, this.progressBar, continuation);
@@ -39,12 +42,12 @@ public final class QrCodeDisplayCoroutine extends q2.i implements z2.d {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((QrCodeDisplayCoroutine) create(coroutineScope, (o2.d) continuation)).invokeSuspend(A_2.a);
+        return ((QrCodeDisplayCoroutine) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2.v(obj);
+        ResultKt.throwOnFailure(obj);
         // A null bitmap means generation failed. requireContext throws if the fragment is no
         // longer attached by then.
         if (this.bitmap != null) {
@@ -55,6 +58,6 @@ public final class QrCodeDisplayCoroutine extends q2.i implements z2.d {
         }
         // Runs after either branch, so the progress bar never stays visible.
         this.progressBar.setVisibility(View.GONE);
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

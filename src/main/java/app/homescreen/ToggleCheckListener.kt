@@ -2,7 +2,6 @@ package app.homescreen
 
 import android.os.Bundle
 import android.widget.CompoundButton
-import com.google.android.material.chip.Chip
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFragment
 import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment
@@ -18,8 +17,7 @@ class ToggleCheckListener(private val target: Any, private val mode: Int) :
                     bundle)
                 t.sharedViewModel.toggleDoNotDisturb()
             }
-            1 -> Chip.a(target as Chip, buttonView, isChecked)
-            else -> {
+                        else -> {
                 val t = target as SettingsFragment
                 t.settingsViewModel.toggleSetting()
             }

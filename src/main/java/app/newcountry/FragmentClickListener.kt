@@ -3,11 +3,8 @@ package app.newcountry
 import android.os.Bundle
 import android.view.View
 import androidx.cardview.widget.CardView
-import androidx.navigation.NavDirections
-import androidx.navigation.Navigation
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.transition.MaterialElevationScale
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.R
@@ -15,9 +12,8 @@ import com.quadevan.app.presentation.fragments.eSim.fragments.ESimUsageReportFra
 import com.quadevan.app.presentation.fragments.home.fragments.vmScreen.VoiceMailsFragment
 import com.quadevan.app.presentation.fragments.internationalCallsPricing.InternationalCallsPricingFragment
 import com.quadevan.app.presentation.fragments.userProfile.fragments.ActivateFragment
-import com.stripe.android.view.CardBrandView
-import dialogs.ImageShareFragment
-import dialogs.RenameDialog
+import app.ui.viewer.ImageShareFragment
+import app.ui.viewer.RenameDialog
 
 class FragmentClickListener(
     @JvmField val target: Any,
@@ -25,12 +21,13 @@ class FragmentClickListener(
 ) : android.view.View.OnClickListener {
     /**
      * The kind value chosen at construction decides how target is cast, so a mismatched pair
-     * throws ClassCastException on click.
+     * throws ClassCastException on click. (Kinds 6 to 8 of the R8 merge were library click
+     * handlers of navigation, Material and Stripe; those libraries build their own.)
      */
     override fun onClick(view: android.view.View) {
         when (kind) {
             // Runs the optional callback before dismissing, so it still sees the sheet open.
-            0 -> { val f = target as NewCountryDetectedBottomSheet; f.helper?.invoke(); f.dismiss() }
+            0 -> { val f = target as NewCountryDetectedBottomSheet; f.callback?.invoke(); f.dismiss() }
             1 -> { val f = target as ESimUsageReportFragment; f.findNavController().navigateUp() }
             2 -> { val f = target as RenameDialog; f.dismiss() }
             3 -> { val f = target as ImageShareFragment; f.dismiss() }
@@ -55,9 +52,6 @@ class FragmentClickListener(
                 )
             }
             5 -> { val f = target as InternationalCallsPricingFragment; f.findNavController().navigateUp() }
-            6 -> Navigation.c(target as NavDirections, view)
-            7 -> MaterialDatePicker.b(target as MaterialDatePicker<*>, view)
-            8 -> CardBrandView.a(target as CardBrandView, view)
             else -> { val f = target as ActivateFragment; f.findNavController().navigateUp() }
         }
     }

@@ -5,6 +5,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.ImageView
 import app.R
 import app.binding.CardFormBinding
 import app.dispatch.DelegatingInvoker
@@ -33,10 +35,10 @@ class NewCountryDetectedBottomSheet : BottomSheetDialogFragment() {
      * This may hold a country name in any case, with spaces or hyphens, or an image URL. An empty
      * value matches no flag and ends with the placeholder.
      */
-    var countryName: String = ""
+    var iconName: String = ""
     var label: String = ""
     var amount: Double = 0.0
-    var helper: DelegatingInvoker? = null
+    var callback: DelegatingInvoker? = null
 
     // Keys are lowercased so they match the normalized country name used for lookup
     val flagMap: Map<String, Int> = mapOf(
@@ -270,11 +272,11 @@ class NewCountryDetectedBottomSheet : BottomSheetDialogFragment() {
         // "$" is a literal in the pattern and "0.00" forces exactly two decimals with no grouping,
         // so 5.5 shows as "$5.50" and 1234.567 as "$1234.57".
         val amount = DecimalFormat("$0.00").format(this.amount)
-        binding.footer.text = amount
+        (binding.footer as TextView).text = amount
         try {
             // Spaces are stripped and the name lowercased so it matches the map keys, e.g. "South
             // Africa" becomes "southafrica", which is the lowercased form of "southAfrica".
-            val map = countryName.replace(" ", "").lowercase(Locale.ROOT)
+            val map = iconName.replace(" ", "").lowercase(Locale.ROOT)
             // A second lookup drops hyphens, so "Guinea-Bissau" first tries "guinea-bissau" and
             // then "guineabissau". Zero means neither form matched; Android never assigns 0 as a
             // resource id, so it is safe as the "not found" marker.
@@ -283,16 +285,16 @@ class NewCountryDetectedBottomSheet : BottomSheetDialogFragment() {
             // Order matters: a bundled flag wins, then a value that looks like a URL, then a
             // runtime lookup by name, and finally the placeholder flag.
             when {
-                resId != 0 -> binding.formView.setImageResource(resId)
+                resId != 0 -> (binding.formView as ImageView).setImageResource(resId)
                 // A value containing "http" is treated as an image address and loaded by Glide
                 // instead of a bundled drawable.
-                countryName.contains("http") -> {
+                iconName.contains("http") -> {
                     Glide.with(requireContext())
                         .asDrawable()
-                        .load(countryName)
-                        .j()
-                        .e()
-                        .into(binding.formView)
+                        .load(iconName)
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(binding.formView as ImageView)
                 }
 
                 else -> {
@@ -305,9 +307,9 @@ class NewCountryDetectedBottomSheet : BottomSheetDialogFragment() {
                         context.packageName
                     )
                     if (resName != 0) {
-                        binding.formView.setImageResource(resName)
+                        (binding.formView as ImageView).setImageResource(resName)
                     } else {
-                        binding.formView.setImageResource(R.drawable.flag_tempest)
+                        (binding.formView as ImageView).setImageResource(R.drawable.flag_tempest)
                     }
                 }
             }
@@ -316,7 +318,7 @@ class NewCountryDetectedBottomSheet : BottomSheetDialogFragment() {
             // when the fragment is detached, ends with the placeholder flag so the image view is
             // never left blank.
             Log.e(TAG, "loadCountryFlag: ${error.message}")
-            binding.formView.setImageResource(R.drawable.flag_tempest)
+            (binding.formView as ImageView).setImageResource(R.drawable.flag_tempest)
         }
         // Tapping the card is the in-sheet way to close it.
         binding.cardView.setOnClickListener { dismiss() }

@@ -10,7 +10,7 @@ class LoginStateObserver(private val fragment: OnboardingFragment) {
             // Marks onboarding completed only for a login seen while the onboarding destination is
             // still current.
             if ((fragment.navController ?: return@collect).currentDestination?.id != R.id.onboardingFragment) return@collect
-            fragment.preferencesHelper.updateOnboardingCompleted(true)
+            fragment.preferencesHelper.saveBoolean("isFirstTime", false)
         }
     }
 }

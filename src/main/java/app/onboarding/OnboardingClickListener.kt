@@ -39,7 +39,7 @@ class OnboardingClickListener(
                             navController.navigate(ActionOnlyNavDirections(R.id.action_global_to_compose_onboarding))
                         }
                     } catch (e: Exception) {
-                        androidx.compose.runtime.changelist.a_2.C("GoToOnboarding: error ", e.message, "MainActivity")
+                        android.util.Log.e("MainActivity", "GoToOnboarding: error " + e.message)
                     }
                 }
             }

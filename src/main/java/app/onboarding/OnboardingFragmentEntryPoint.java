@@ -1,16 +1,17 @@
 package app.onboarding;
 
+import com.quadevan.app.presentation.fragments.onboarding.fragments.OnboardingFragment;
+
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * Hilt entry point for OnboardingFragment; it declares no members, so the fragment gets no field
- * injection.
+ * Generated Hilt entry point for OnboardingFragment.
  */
-@OriginatingElement(topLevelClass = com.quadevan.app.presentation.fragments.onboarding.fragments.OnboardingFragment.class)
-@GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = OnboardingFragment.class)
+@GeneratedEntryPoint
 public interface OnboardingFragmentEntryPoint {
 }

@@ -4,9 +4,9 @@ import app.binding.TabbedScreenBinding
 import com.quadevan.app.presentation.fragments.onboarding.fragments.OnboardingFragment
 
 /**
- * Suspends for as long as the state flow keeps emitting, handing each value to
- * OnboardingStateCollector.
+ * Suspends for as long as the plans flow keeps emitting, handing each value to
+ * PlanStateCollector.
  */
 suspend fun OnboardingFragment.collectOnboardingState(binding: TabbedScreenBinding) {
-    viewModel.state.collect(OnboardingStateCollector(this, binding))
+    viewModel.plans.collect(PlanStateCollector(binding, this))
 }

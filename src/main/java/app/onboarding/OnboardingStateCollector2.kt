@@ -109,10 +109,10 @@ internal class OnboardingStateCollector2(
                     val title = fragment.getString(R.string.logout_title)
                     val message = fragment.getString(R.string.logout_message)
                     val ctx = fragment.requireContext()
-                    l2.G_2.U(ctx, title, message, "Yes", "No", fragment)
+                    app.ui.showDialog(ctx, title, message, "Yes", "No", fragment)
                 } else {
                     fragment.loggingOut = false
-                    OnboardingFragment.navigateToConnect(fragment)
+                    fragment.navigateToConnect()
                 }
             }
             else -> {
@@ -120,9 +120,9 @@ internal class OnboardingStateCollector2(
                 if (hasPlanStarted) {
                     val analytics = FirebaseAnalytics.getInstance(fragment.requireActivity())
                     analytics.logEvent("and_start_today", Bundle())
-                    com.stripe.android.core.frauddetection.b_2.m(R.id.action_countrySelection, fragment.findNavController())
+                    fragment.findNavController().navigate(R.id.action_countrySelection)
                 } else {
-                    OnboardingFragment.navigateToConnect(fragment)
+                    fragment.navigateToConnect()
                 }
             }
         }

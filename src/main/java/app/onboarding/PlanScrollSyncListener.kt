@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.quadevan.app.presentation.fragments.onboarding.fragments.OnboardingFragment
-import compose.helpers.ComposeHelpers
 
 class PlanScrollSyncListener(private val fragment: OnboardingFragment) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -37,7 +36,7 @@ class PlanScrollSyncListener(private val fragment: OnboardingFragment) : Recycle
         if (firstVisiblePosition < fragment.items.size) {
             val currentTitleX = fragment.items[firstVisiblePosition].toFloat()
             val nextTitleX = if (nextPosition < fragment.items.size) fragment.items[nextPosition].toFloat() else currentTitleX
-            val titleLeftTranslationX = ComposeHelpers.lerpScaled(nextTitleX, currentTitleX, offsetPercentage, currentTitleX)
+            val titleLeftTranslationX = (nextTitleX - currentTitleX) * offsetPercentage + currentTitleX
             // Zero duration makes the title follow the scroll each frame instead of lagging behind
             // an animation.
             fragment.binding.footerRow.animate().translationX(titleLeftTranslationX).setDuration(0).start()

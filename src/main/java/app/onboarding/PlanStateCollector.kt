@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.quadevan.app.R
 import com.quadevan.app.data.onboardingData.repository.model.SubscriptionPlanList
 import com.quadevan.app.presentation.fragments.onboarding.fragments.OnboardingFragment
@@ -20,8 +22,8 @@ internal class PlanStateCollector(
     val fragment: OnboardingFragment
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        val resources = value as NetworkResources
-        if (resources is NetworkResources.Loading) {
+        val resources = value as NetworkResources<*>
+        if (resources is NetworkResources.Loading<*>) {
             if (resources.isLoading) {
                 binding.loadingIndicator.visibility = View.VISIBLE
                 binding.detailRow.visibility = View.GONE
@@ -32,7 +34,7 @@ internal class PlanStateCollector(
             } else {
                 binding.loadingIndicator.visibility = View.GONE
             }
-        } else if (resources is NetworkResources.Success) {
+        } else if (resources is NetworkResources.Success<*>) {
             val list = resources.data as SubscriptionPlanList?
             if (list != null) {
                 binding.sideCard.isEnabled = true
@@ -40,19 +42,19 @@ internal class PlanStateCollector(
                 val avatarImageView = fragment.binding.avatarImage
                 val planAdapter = PlanAdapter(list)
                 fragment.rvAdapter = planAdapter
-                val recyclerView = fragment.binding.summaryRow
+                val recyclerView = fragment.binding.summaryRow as RecyclerView
                 recyclerView.adapter = planAdapter
                 recyclerView.layoutManager = LinearLayoutManager(fragment.requireActivity(), 0, false)
                 if (recyclerView.onFlingListener == null) {
                     PagerSnapHelper().attachToRecyclerView(recyclerView)
                 }
                 // Page indicator dots, one per plan
-                fragment.binding.detailLayout.removeAllViews()
-                var activeIndex = if (planAdapter.plans.size <= 0) planAdapter.plans.size - 1 else 0
+                (fragment.binding.detailLayout as ViewGroup).removeAllViews()
+                var activeIndex = if (planAdapter.planList.size <= 0) planAdapter.planList.size - 1 else 0
                 if (activeIndex < 0) {
                     activeIndex = 0
                 }
-                for (index in 0 until planAdapter.plans.size) {
+                for (index in 0 until planAdapter.planList.size) {
                     val imageView = ImageView(fragment.requireContext())
                     val marginLayoutParams: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(-2, -2)
                     marginLayoutParams.setMargins(12, 0, 12, 0)
@@ -68,16 +70,19 @@ internal class PlanStateCollector(
                         imageView.scaleY = 1.0f
                         imageView.tag = "inactive"
                     }
-                    fragment.binding.detailLayout.addView(imageView)
+                    (fragment.binding.detailLayout as ViewGroup).addView(imageView)
                 }
                 val lastPosition = list.size - 1
                 recyclerView.addOnScrollListener(ScrollIndicatorListener(fragment))
-                recyclerView.post(androidx.activity.f(lastPosition, recyclerView, fragment))
-                val tabLayout = fragment.binding.detailRow
+                recyclerView.post {
+                    recyclerView.scrollToPosition(lastPosition)
+                    fragment.selectIndicator(lastPosition)
+                }
+                val tabLayout = fragment.binding.detailRow as TabLayout
                 tabLayout.removeAllTabs()
                 fragment.items = ArrayList()
                 for (planItem in list) {
-                    tabLayout.addTab(tabLayout.newTab().setText(planItem.planInterval.split(" ").joinToString(" ", transform = com.stripe.android.uicore.elements.bottomsheet.b_2(14))))
+                    tabLayout.addTab(tabLayout.newTab().setText(planItem.planInterval.split(" ").joinToString(" ", transform = { it.replaceFirstChar(Char::uppercase) })))
                 }
                 tabLayout.getTabAt(lastPosition)?.select()
                 tabLayout.post(OnboardingTabLayoutRunnable(fragment, 0))
@@ -98,10 +103,10 @@ internal class PlanStateCollector(
                 avatarImageView.translationY = 50.0f
                 avatarImageView.animate().alpha(1.0f).translationX(0.0f).translationY(0.0f).setStartDelay(200L).setDuration(800L).setInterpolator(OvershootInterpolator(0.8f)).start()
             }
-        } else if (resources is NetworkResources.Error) {
+        } else if (resources is NetworkResources.Error<*>) {
             resources.message?.let {
                 fragment.loggingOut = false
-                OnboardingFragment.showErrorDialog(fragment, "Error", it)
+                fragment.showErrorPopup("Error", it)
             }
         } else {
             throw NoWhenBranchMatchedException()

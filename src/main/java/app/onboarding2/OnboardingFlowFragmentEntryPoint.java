@@ -1,16 +1,17 @@
 package app.onboarding2;
 
+import com.quadevan.app.presentation.fragments.welcome.WelcomeFragment;
+
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * Hilt entry point for WelcomeFragment; it declares no members, so the fragment gets no field
- * injection.
+ * Generated Hilt entry point for WelcomeFragment.
  */
-@OriginatingElement(topLevelClass = com.quadevan.app.presentation.fragments.welcome.WelcomeFragment.class)
-@GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = WelcomeFragment.class)
+@GeneratedEntryPoint
 public interface OnboardingFlowFragmentEntryPoint {
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class DialerViewModel(val telephonyRepo: InternationalCallsRepositoryImpl) : ViewModel() {
     val state = MutableStateFlow<DialerIntent>(DialerIntent.DialerIntentShow)
 
-    /** The country picked in the dialer's country sheet. */
+    /** A country for the dialer to show; each one emitted updates its dial code and flag. */
     val selectedCountry = MutableSharedFlow<Country>(replay = 1)
 
     /** The loaded continents, empty until the list has arrived. */

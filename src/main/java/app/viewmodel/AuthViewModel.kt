@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-private fun state() = MutableStateFlow<NetworkResources<*>>(NetworkResources.Loading(false))
+private fun state() = MutableStateFlow<NetworkResources<*>>(NetworkResources.Loading<Any?>(false))
 
 /**
  * Activity-wide view model of the signed-in session. The ResourceCollector keys name the state each
@@ -46,40 +46,41 @@ class AuthViewModel @Inject constructor(
     val vmRepo get() = vmRepository
 
     // Sign-in, Google sign-in and sign-up (keys 0, 13, 14)
-    val result = MutableLiveData<NetworkResources<UserInfoEntity>>()
-    val resultFlow get() = result
-    val submitResult get() = result
-    val completed = MutableLiveData<Boolean>()
-    val activeSubscription = MutableLiveData<NetworkResources<UserActiveSubscriptionEntity>>() // 1
-    val currentResource get() = activeSubscription
-    val lookupResult = state() // 2 balance
-    val sharedResult = state() // 3, 4 chats
-    val loadState get() = sharedResult
-    val chatListFlow get() = sharedResult
-    val chatsFlow get() = sharedResult
-    val statusFlow = state() // 5 phone number
-    val loadingFlow = MutableStateFlow(false)
-    val phoneNumberLoading get() = loadingFlow
-    val secondaryResult = state() // 6 user profile
-    val networkResources get() = secondaryResult
-    val primaryResult = state() // 7 plans
-    val plans get() = primaryResult
-    val signInFlow = state() // 8 contacts
-    val uiState get() = signInFlow
-    val responseFlow = MutableStateFlow(NetworkResponse()) // 9, 10 logout
-    val logoutFlow get() = responseFlow
-    val postedResult = MutableLiveData<NetworkResources<*>>() // 11 credits purchase
-    val extraResult = state() // 12 sent message
-    val sendMessageState get() = extraResult
-    val fallbackResult = state()
-    val callLogs = state()
-    val networkState get() = callLogs
-    val voicemails = state()
-    val voicemailsLiveData = state()
-    val creditsLiveData = MutableStateFlow<Result<CreditsPlansDto>?>(null)
-    val userInfo = MutableStateFlow<UserInfoEntity?>(null)
-    val subscriptionFlow get() = userInfo
-    val selectedCardDataOnboarding = MutableLiveData<SubscriptionPlanItem>()
+    @JvmField val result = MutableLiveData<NetworkResources<UserInfoEntity>>()
+    @JvmField val resultFlow = result
+    @JvmField val submitResult = result
+    @JvmField val completed = MutableLiveData<Boolean>()
+    @JvmField val activeSubscription = MutableLiveData<NetworkResources<UserActiveSubscriptionEntity>>() // 1
+    @JvmField val currentResource = activeSubscription
+    @JvmField val lookupResult = state() // 2 balance
+    @JvmField val sharedResult = state() // 3, 4 chats
+    @JvmField val loadState = sharedResult
+    @JvmField val chatListFlow = sharedResult
+    @JvmField val chatsFlow = sharedResult
+    @JvmField val statusFlow = state() // 5 phone number
+    @JvmField val thirdHomeState = state() // do-not-disturb switch
+    @JvmField val loadingFlow = MutableStateFlow(false)
+    @JvmField val phoneNumberLoading = loadingFlow
+    @JvmField val secondaryResult = state() // 6 user profile
+    @JvmField val networkResources = secondaryResult
+    @JvmField val primaryResult = state() // 7 plans
+    @JvmField val plans = primaryResult
+    @JvmField val signInFlow = state() // 8 contacts
+    @JvmField val uiState = signInFlow
+    @JvmField val responseFlow = MutableStateFlow(NetworkResponse()) // 9, 10 logout
+    @JvmField val logoutFlow = responseFlow
+    @JvmField val postedResult = MutableLiveData<NetworkResources<*>>() // 11 credits purchase
+    @JvmField val extraResult = state() // 12 sent message
+    @JvmField val sendMessageState = extraResult
+    @JvmField val fallbackResult = state()
+    @JvmField val callLogs = state()
+    @JvmField val networkState = callLogs
+    @JvmField val voicemails = state()
+    @JvmField val voicemailsLiveData = state()
+    @JvmField val creditsLiveData = MutableStateFlow<Result<CreditsPlansDto>?>(null)
+    @JvmField val userInfo = MutableStateFlow<UserInfoEntity?>(null)
+    @JvmField val subscriptionFlow = userInfo
+    @JvmField val selectedCardDataOnboarding = MutableLiveData<SubscriptionPlanItem>()
     // Number picked from the contacts list for the dialer
     var phoneNumber: String? = null
 
@@ -93,7 +94,9 @@ class AuthViewModel @Inject constructor(
 
     fun login(email: String, password: String, rememberMe: Boolean) = go { signInUser(email, password, rememberMe) }
 
-    fun onAuthenticated() = completed.setValue(true)
+    fun onAuthenticated() {
+        completed.value = true
+    }
 
     fun onSessionReady() = onConsentAccepted()
 
@@ -129,13 +132,34 @@ class AuthViewModel @Inject constructor(
     fun sendChatMessages(message: com.quadevan.app.data.communicationData.chatsData.network.model.MessageToSend) =
         go { sendChatMessage(message) }
 
-    fun onMessageSent() = extraResult.setValue(NetworkResources.Loading(false))
+    fun onMessageSent() {
+        extraResult.value = NetworkResources.Loading<Any?>(false)
+    }
 
     /** isBlocked 1 unblocks, 0 blocks. */
     fun blockNumber(isBlocked: Int, number: String) =
         go { communicationRepository.blockContact(number, isBlocked).collect(ResourceCollector(this, 15)) }
 
     fun updateBlockedNumber(isBlocked: Int, number: String) = blockNumber(isBlocked, number)
+
+    fun performAction(isBlocked: Int, number: String) = blockNumber(isBlocked, number)
+
+    /** Switches do-not-disturb on the backend; a success reloads the user. */
+    fun toggleDoNotDisturb() = go { homeRepository.toggleDoNotDisturb().collect { thirdHomeState.value = it } }
+
+    /** Home: balance into lookupResult, own number into statusFlow. */
+    fun loadBalance() = go { BalanceLoader(this).load() }
+
+    fun loadPhoneNumber() = go { PhoneNumberLoader(this).load() }
+
+    /** After a credits purchase the balance is loaded again. */
+    fun setRechargeFlag() = loadBalance()
+
+    /** Clears the session state once logout went through, so the next sign-in starts fresh. */
+    fun onLogoutSuccess() {
+        responseFlow.value = NetworkResponse()
+        userInfo.value = null
+    }
 }
 
 /** Sign-up results go to key 14, which reports like sign-in. */

@@ -1,9 +1,9 @@
 package app.viewmodel
 
 import app.ui.listmodels.CallDateSeparator
-import app.ui.listmodels.CallLogEntry
+import app.ui.listmodels.CallListItem
+import app.ui.listmodels.CallLogItem
 import com.quadevan.app.data.communicationData.callLogsData.local.entities.CallLogsEntity
-import com.quadevan.app.presentation.fragments.home.adapter.model.CallLogItem
 import com.quadevan.app.utils.model.NetworkResources
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Groups call logs by date and emits the result to the shared call logs StateFlow.
  *
  * This [FlowCollector] transforms a flat list of [CallLogsEntity] objects into a
- * grouped list of [CallDateSeparator] and [CallLogEntry] objects for UI display.
+ * grouped list of [CallDateSeparator] and [CallLogItem] objects for UI display.
  *
  * @property viewModel The [AuthViewModel] instance owning the `callLogs` StateFlow.
  *  Any other result is emitted directly to `callLogs`.
@@ -26,7 +26,7 @@ class CallLogsGrouper(
     override suspend fun emit(value: NetworkResources<List<CallLogsEntity>>) {
         if (value is NetworkResources.Success) {
 
-            val groupedList: MutableList<CallLogItem> = mutableListOf()
+            val groupedList: MutableList<CallListItem> = mutableListOf()
 
             // A Success with null data still emits an empty Success list, never nothing.
             value.data?.let { logs ->
@@ -42,7 +42,7 @@ class CallLogsGrouper(
                         // groupBy keeps first-seen key order and element order, so each header
                         // precedes its own entries.
                         groupedList += logs.map { log ->
-                            CallLogEntry(log)
+                            CallLogItem(log)
                         }
                     }
             }
@@ -51,7 +51,7 @@ class CallLogsGrouper(
 
         } else {
             // Unchecked cast. It holds because non-Success results are forwarded unchanged.
-            viewModel.callLogs.emit(value as NetworkResources<List<CallLogItem>>)
+            viewModel.callLogs.emit(value as NetworkResources<List<CallListItem>>)
         }
     }
 }

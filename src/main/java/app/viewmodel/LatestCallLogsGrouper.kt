@@ -1,9 +1,9 @@
 package app.viewmodel
 
 import app.ui.listmodels.CallDateSeparator
-import app.ui.listmodels.CallLogEntry
+import app.ui.listmodels.CallListItem
+import app.ui.listmodels.CallLogItem
 import com.quadevan.app.data.communicationData.callLogsData.local.entities.CallLogsEntity
-import com.quadevan.app.presentation.fragments.home.adapter.model.CallLogItem
 import com.quadevan.app.utils.model.NetworkResources
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -27,7 +27,7 @@ class LatestCallLogsGrouper(
     override suspend fun emit(value: NetworkResources<List<CallLogsEntity>>) {
         if (value is NetworkResources.Success) {
 
-            val groupedList: MutableList<CallLogItem> = mutableListOf()
+            val groupedList: MutableList<CallListItem> = mutableListOf()
 
             // Null data on a Success yields an empty grouped list.
             value.data?.let { logs ->
@@ -43,7 +43,7 @@ class LatestCallLogsGrouper(
                         // Headers come in the order each date first appears, with entries keeping
                         // their input order.
                         groupedList += logs.map { log ->
-                            CallLogEntry(log)
+                            CallLogItem(log)
                         }
                     }
             }
@@ -52,7 +52,7 @@ class LatestCallLogsGrouper(
 
         } else {
             // Unchecked cast of a non-Success result. It holds because no list content is read.
-            viewModel.callLogs.emit(value as NetworkResources<List<CallLogItem>>)
+            viewModel.callLogs.emit(value as NetworkResources<List<CallListItem>>)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.viewmodel
 
-import O2.y_2
+import kotlinx.coroutines.flow.catch
 
 /**
- * The contacts flow is combined with ErrorCollector by y_2 before ResourceCollector with 8
+ * A failure of the contacts flow goes to ErrorCollector before ResourceCollector with 8
  * collects it.
  */
 suspend fun AuthViewModel.loadUserContacts() =
-    y_2(contactsRepo.getUserContacts(), ErrorCollector(this)).collect(ResourceCollector(this, 8))
+    contactsRepo.getUserContacts().catch { ErrorCollector(this@loadUserContacts, null).invoke(this, it, null) }.collect(ResourceCollector(this, 8))

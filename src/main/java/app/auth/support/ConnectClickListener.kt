@@ -7,7 +7,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.R
 import com.quadevan.app.presentation.MainActivity
 import com.quadevan.app.presentation.fragments.authentication.fragments.ConnectFragment
-import com.stripe.android.core.frauddetection.b_2
 
 // kind: 0 goes back, 1 opens login, 2 opens signup, anything else starts Google sign-in
 class ConnectClickListener(
@@ -26,13 +25,13 @@ class ConnectClickListener(
                 fragment.requireActivity().also {
                     FirebaseAnalytics.getInstance(it).logEvent("and_goto_login_bottom", Bundle())
                 }
-                b_2.m(R.id.loginFragment, fragment.findNavController())
+                fragment.findNavController().navigate(R.id.loginFragment)
             }
             2 -> {
                 fragment.requireActivity().also {
                     FirebaseAnalytics.getInstance(it).logEvent("and_goto_signup_bottom", Bundle())
                 }
-                b_2.m(R.id.signupFragment, fragment.findNavController())
+                fragment.findNavController().navigate(R.id.signupFragment)
             }
             else -> {
                 // Any exception from the activity lookup or from starting sign-in is swallowed, so

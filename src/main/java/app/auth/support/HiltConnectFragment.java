@@ -56,11 +56,11 @@ public abstract class HiltConnectFragment extends Fragment implements GeneratedC
     }
 
     public final void injectFragment() {
-        // The injected flag stops a second onAttach from fetching a new ConsentStore into factory.
+        // The injected flag stops a second onAttach from fetching a new ConsentStore into preferencesHelper.
         if (!this.injected) {
             this.injected = true;
             ConnectFragmentEntryPoint entryPoint = (ConnectFragmentEntryPoint) this.generatedComponent();
-            ((ConnectFragment) UnsafeCasts.unsafeCast(this)).factory =
+            ((ConnectFragment) UnsafeCasts.unsafeCast(this)).preferencesHelper =
                     (ConsentStore) ((ViewWithFragmentComponentImpl) entryPoint).singletonCImpl.consentStoreProvider.get();
         }
 

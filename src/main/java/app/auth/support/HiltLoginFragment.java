@@ -56,11 +56,11 @@ public abstract class HiltLoginFragment extends Fragment implements GeneratedCom
   }
 
   public final void injectFragment() {
-    // Ensures factory is assigned only once even though both onAttach overloads call this.
+    // Ensures preferencesHelper is assigned only once even though both onAttach overloads call this.
     if (!this.injected) {
       this.injected = true;
       LoginFragmentEntryPoint entryPoint = (LoginFragmentEntryPoint) this.generatedComponent();
-      ((LoginFragment) UnsafeCasts.unsafeCast(this)).factory =
+      ((LoginFragment) UnsafeCasts.unsafeCast(this)).preferencesHelper =
           (ConsentStore) ((ViewWithFragmentComponentImpl) entryPoint).singletonCImpl.consentStoreProvider.get();
     }
 

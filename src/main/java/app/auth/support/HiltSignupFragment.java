@@ -56,11 +56,11 @@ public abstract class HiltSignupFragment extends Fragment implements GeneratedCo
   }
 
   public final void injectFragment() {
-    // Ensures factory is assigned only once even though both onAttach overloads call this.
+    // Ensures preferencesHelper is assigned only once even though both onAttach overloads call this.
     if (!this.injected) {
       this.injected = true;
       SignupFragmentEntryPoint entryPoint = (SignupFragmentEntryPoint) this.generatedComponent();
-      ((SignupFragment) UnsafeCasts.unsafeCast(this)).factory =
+      ((SignupFragment) UnsafeCasts.unsafeCast(this)).preferencesHelper =
           (ConsentStore) ((ViewWithFragmentComponentImpl) entryPoint).singletonCImpl.consentStoreProvider.get();
     }
 

@@ -44,7 +44,7 @@ class LoginClickListener(
                 }
 
                 // The third argument is always false on this path.
-                fragment.viewModel.value.login(email, password, false)
+                fragment.viewModel.login(email, password, false)
             }
         }
     }

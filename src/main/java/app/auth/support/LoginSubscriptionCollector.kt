@@ -3,7 +3,6 @@ package app.auth.support
 import androidx.navigation.fragment.findNavController
 import com.quadevan.app.R
 import com.quadevan.app.presentation.fragments.authentication.fragments.LoginFragment
-import com.stripe.android.core.frauddetection.b_2
 import kotlinx.coroutines.flow.FlowCollector
 
 // kind 0 routes by subscription state; kind 1 checks the subscription once the user is logged in
@@ -18,9 +17,9 @@ class LoginSubscriptionCollector(
                 // The cast assumes the flow emits Booleans; a subscribed user goes to onboarding,
                 // others to the area-code flow.
                 if (value as Boolean) {
-                    b_2.m(R.id.boardingFragment, fragment.findNavController())
+                    fragment.findNavController().navigate(R.id.boardingFragment)
                 } else {
-                    b_2.m(R.id.connectCountryHoldingFragment, fragment.findNavController())
+                    fragment.findNavController().navigate(R.id.connectCountryHoldingFragment)
                 }
             }
             else -> {

@@ -17,7 +17,6 @@ import com.quadevan.app.presentation.fragments.authentication.fragments.LoginFra
 import com.quadevan.app.presentation.fragments.authentication.fragments.SignupFragment
 import app.presentation.hilt.ErrorCardAnimator
 import com.quadevan.app.utils.model.NetworkResources
-import com.stripe.android.core.frauddetection.b_2
 import kotlinx.coroutines.launch
 
 // kind: 0 observes for ConnectFragment, 1 for LoginFragment, anything else for SignupFragment
@@ -29,12 +28,12 @@ class ResourceObserver(
     override fun onChanged(value: Any?) {
         // The cast assumes every emitted value is a NetworkResources; anything else throws
         // ClassCastException here.
-        val resource = value as NetworkResources
+        val resource = value as NetworkResources<*>
         when (kind) {
             0 -> {
                 val frag = fragment as ConnectFragment
                 when (resource) {
-                    is NetworkResources.Loading -> {
+                    is NetworkResources.Loading<*> -> {
                         if (resource.isLoading) {
                             frag.binding.progressBar.visibility = View.VISIBLE
                             frag.binding.contentView.visibility = View.GONE
@@ -43,14 +42,14 @@ class ResourceObserver(
                             frag.binding.contentView.visibility = View.VISIBLE
                         }
                     }
-                    is NetworkResources.Success -> {
+                    is NetworkResources.Success<*> -> {
                         // Collection is tied to the view lifecycle, so it stops when the view is
                         // destroyed rather than when the fragment is.
                         frag.viewLifecycleOwner.lifecycleScope.launch {
                             frag.preferencesHelper.observeBoolean("isUserSubscribe", false).collect(ScreenStateCollector(frag, 11))
                         }
                     }
-                    is NetworkResources.Error -> {
+                    is NetworkResources.Error<*> -> {
                         frag.binding.progressBar.visibility = View.GONE
                         frag.binding.contentView.visibility = View.VISIBLE
                         // Only this exact message redirects; any other error just restores the
@@ -79,7 +78,7 @@ class ResourceObserver(
             1 -> {
                 val frag = fragment as LoginFragment
                 when (resource) {
-                    is NetworkResources.Loading -> {
+                    is NetworkResources.Loading<*> -> {
                         if (resource.isLoading) {
                             frag.binding.errorText.visibility = View.GONE
                             frag.binding.loadingBar.visibility = View.VISIBLE
@@ -90,7 +89,7 @@ class ResourceObserver(
                             frag.binding.loadingBar.visibility = View.GONE
                         }
                     }
-                    is NetworkResources.Success -> {
+                    is NetworkResources.Success<*> -> {
                         // The cast requires Success data to be a UserInfoEntity; the value is not
                         // used afterwards.
                         val userInfo = resource.data as UserInfoEntity
@@ -100,7 +99,7 @@ class ResourceObserver(
                             frag.preferencesHelper.observeBoolean("isUserLoggedIn", false).collect(LoginSubscriptionCollector(frag, 1))
                         }
                     }
-                    is NetworkResources.Error -> {
+                    is NetworkResources.Error<*> -> {
                         frag.binding.errorText.visibility = View.VISIBLE
                         frag.binding.loadingBar.visibility = View.GONE
                         // A missing subscription is not shown as an error; the user is sent to the
@@ -109,7 +108,7 @@ class ResourceObserver(
                             frag.requireActivity().also {
                                 FirebaseAnalytics.getInstance(it).logEvent("and_goto_area_code", Bundle())
                             }
-                            b_2.m(R.id.connectCountryHoldingFragment, frag.findNavController())
+                            frag.findNavController().navigate(R.id.connectCountryHoldingFragment)
                         } else {
                             // A null message shows no card; only the loading bar and error text
                             // change.
@@ -134,7 +133,7 @@ class ResourceObserver(
             else -> {
                 val frag = fragment as SignupFragment
                 when (resource) {
-                    is NetworkResources.Error -> {
+                    is NetworkResources.Error<*> -> {
                         // Every exit from loading re-enables the submit button, so the form can be
                         // sent again after an error.
                         frag.binding.loadingBar.visibility = View.GONE
@@ -153,7 +152,7 @@ class ResourceObserver(
                                 .withEndAction(ErrorCardAnimator(errorCard, 4))
                         }
                     }
-                    is NetworkResources.Loading -> {
+                    is NetworkResources.Loading<*> -> {
                         if (resource.isLoading) {
                             frag.binding.loadingBar.visibility = View.VISIBLE
                             frag.binding.formContent.visibility = View.GONE
@@ -164,13 +163,13 @@ class ResourceObserver(
                             frag.binding.submitButton.isEnabled = true
                         }
                     }
-                    is NetworkResources.Success -> {
+                    is NetworkResources.Success<*> -> {
                         frag.binding.loadingBar.visibility = View.GONE
                         frag.binding.submitButton.visibility = View.VISIBLE
                         frag.binding.submitButton.isEnabled = true
                         // Success keeps formContent in the state it was in; only the loading bar
                         // and submit button are reset.
-                        frag.lifecycleScope.launch(block = SignupLoginStateCollector(frag))
+                        frag.lifecycleScope.launch { collectLoginState(frag) }
                     }
                 }
             }

@@ -3,7 +3,6 @@ package app.auth.support
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import app.viewmodel.AuthViewModel
 import app.viewmodel.signUp
 import com.quadevan.app.presentation.fragments.authentication.fragments.SignupFragment
 import com.quadevan.app.utils.model.NetworkResources
@@ -29,7 +28,7 @@ class SignupClickListener(
                 val email = fragment.binding.email.text.toString()
                 val password = fragment.binding.password.text.toString()
                 val confirmPassword = fragment.binding.confirmPassword.text.toString()
-                val viewModel = fragment.viewModel.value as AuthViewModel
+                val viewModel = fragment.viewModel
                 val result = viewModel.result
 
                 // Confirm password is not checked here; an empty one is caught by the mismatch

@@ -46,7 +46,7 @@ class AreaCodeClickListener(
              */
             1 -> {
                 // numberViewModel is a Lazy, so the first click here creates the view model.
-                val homeViewModel = fragment.numberViewModel.value
+                val homeViewModel = fragment.numberViewModel
                 homeViewModel.loadUserProfile()
             }
 
@@ -88,9 +88,9 @@ class AreaCodeClickListener(
              *    - Displays an error banner prompting for a valid code.
              */
             else -> {
-                val digit1 = fragment.binding.firstDigit.text.toString()
-                val digit2 = fragment.binding.secondDigit.text.toString()
-                val digit3 = fragment.binding.thirdDigit.text.toString()
+                val digit1 = fragment.binding.firstDigitInput.text.toString()
+                val digit2 = fragment.binding.secondDigitInput.text.toString()
+                val digit3 = fragment.binding.thirdDigitInput.text.toString()
 
                 // Each field is only checked as non-empty; the content and length of each are not
                 // checked, so "1"+"2"+"3" gives "123" but longer field text gives a longer code.

@@ -12,6 +12,6 @@ internal class AreaCodeFlowCollectorCoroutine(
     suspend fun run() {
         // collect on a StateFlow never returns on its own, so this suspends until the surrounding
         // coroutine is cancelled.
-        fragment.getAreaCodeViewModel().areaCodeState.collect(AreaCodeUiStateCollector(fragment))
+        fragment.areaCodeViewModel.areaCodeState.collect(AreaCodeUiStateCollector(fragment))
     }
 }

@@ -74,11 +74,11 @@ internal class AreaCodeResultCollector(
                         // Without phone numbers the inputs are still cleared and the event logged,
                         // but nothing navigates.
                         if (phoneNumbers != null) {
-                            val action = ToNumberSelectionAction(phoneNumbers)
+                            val action = ToNumberSelectionDirections(phoneNumbers)
                             fragment.findNavController().navigate(action)
                             // Resetting to Loading(false) makes sure a replayed Success cannot
                             // navigate again when this screen comes back.
-                            fragment.getAreaCodeViewModel().availableNumbersState.value =
+                            fragment.areaCodeViewModel.availableNumbersState.value =
                                 NetworkResources.Loading(false)
                         }
                     }

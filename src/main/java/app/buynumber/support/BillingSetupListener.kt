@@ -26,7 +26,7 @@ class BillingSetupListener(
         if (billingResult.responseCode == 0) {
             val build = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(this.purchase.token).build()
             this.fragment.billingClient!!.acknowledgePurchase(build, this.fragment.purchaseListener)
-            val viewModel = this.fragment.getPlanViewModel()
+            val viewModel = this.fragment.planViewModel
             // selectedNumber and selectedSubscription must be set on the fragment when the setup
             // finishes.
             val phoneNumber = this.fragment.selectedNumber.phone_number

@@ -32,20 +32,20 @@ class BillingSetupListener2(
             // billingClient must still be set when this callback arrives, or the !! throws.
             fragment.billingClient!!.queryProductDetailsAsync(
                 queryProductDetailsParams,
-                UriFetcherFactory(fragment)
+                fragment.purchaseListener
             )
         }
     }
 
     override fun onBillingServiceDisconnected() {
         // Retry the connection a limited number of times
-        if (fragment.pollCount < fragment.maxColumns) {
-            // pollCount is shared with the fragment, so the retry budget does not reset between
+        if (fragment.pollingCount < fragment.maxRetryCount) {
+            // pollingCount is shared with the fragment, so the retry budget does not reset between
             // connections unless the fragment resets it.
-            fragment.pollCount++
+            fragment.pollingCount++
             fragment.billingClient!!.startConnection(this)
         } else {
-            // Once pollCount reaches maxColumns, reconnection stops and only a banner is shown.
+            // Once pollingCount reaches maxRetryCount, reconnection stops and only a banner is shown.
             fragment.showBanner("Unable to connect to billing service. Please try again later.")
         }
     }

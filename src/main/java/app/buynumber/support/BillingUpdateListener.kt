@@ -63,7 +63,7 @@ class BillingUpdateListener(
                 // State 1 is compared directly. Each matching purchase is verified against the
                 // selected plan's Google id.
                 if (purchase!!.purchaseState == 1) {
-                    val viewModel = fragment.getPlanViewModel()
+                    val viewModel = fragment.planViewModel
                     // selectedSubscription must already be set, or reading it throws.
                     val str = fragment.selectedSubscription.googleId
                     val purchaseToken = purchase.purchaseToken

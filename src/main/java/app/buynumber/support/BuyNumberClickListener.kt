@@ -54,14 +54,14 @@ class BuyNumberClickListener(
                 // the binding, dialog and fragment to ActionClickListener with code 12.
                 val binding = CardFormBinding.inflate(fragment4.layoutInflater)
                 val dialog = BottomSheetDialog(fragment4.requireContext())
-                dialog.setContentView((binding.rootLayout as LinearLayout))
+                dialog.setContentView((binding.rootView as LinearLayout))
                 // The fields are made visible after show(), on the views already inside the
                 // dialog.
                 dialog.show()
-                (binding.label as EditText).visibility = View.VISIBLE
-                (binding.cardView as CardView).visibility = View.VISIBLE
+                (binding.textView as EditText).visibility = View.VISIBLE
+                (binding.primaryView as CardView).visibility = View.VISIBLE
                 val listener = ActionClickListener(binding, 12, fragment4, dialog)
-                (binding.actionCard as CardView).setOnClickListener(listener)
+                (binding.secondaryView as CardView).setOnClickListener(listener)
             }
         }
     }

@@ -17,8 +17,6 @@ import com.quadevan.app.data.selectNumberData.network.model.PhoneNumberInfo
 import com.quadevan.app.data.userInfoData.local.entitys.activeSubscription.UserActiveSubscriptionEntity
 import com.quadevan.app.presentation.fragments.buyNumber.fragments.BuyNumberFragment
 import com.quadevan.app.utils.model.NetworkResources
-import app.viewmodel.AuthViewModel
-import com.stripe.android.core.frauddetection.b_2
 
 /**
  * One observer class serves several streams. The tag picks how the incoming value is cast and
@@ -81,7 +79,7 @@ class BuyNumberObserver(
                         if (fragment.billingClient!!.isReady) {
                             val build = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(data.token).build()
                             fragment.billingClient!!.acknowledgePurchase(build, fragment.purchaseListener)
-                            val viewModel = fragment.getPlanViewModel()
+                            val viewModel = fragment.planViewModel
                             val phoneNumber = fragment.selectedNumber.phone_number
                             val planNameEn = fragment.selectedSubscription.planNameEn
                             viewModel.purchaseNumber(phoneNumber, planNameEn)
@@ -124,7 +122,7 @@ class BuyNumberObserver(
                     }
                 } else {
                     Toast.makeText(fragment.requireContext(), "Phone purchase successful!", Toast.LENGTH_SHORT).show()
-                    val activeSubscription = fragment.dataViewModel.value as AuthViewModel
+                    val activeSubscription = fragment.dataViewModel
                     activeSubscription.fetchActiveSubscription()
                 }
             }
@@ -159,7 +157,7 @@ class BuyNumberObserver(
                     instance.logEvent("and_subscription", Bundle())
                     Toast.makeText(fragment.requireActivity(), "Subscription is active!", Toast.LENGTH_SHORT).show()
                     // Moves to the home destination after the subscription is confirmed.
-                    b_2.m(R.id.action_buyNumberFragment_to_homeFragment, fragment.findNavController())
+                    fragment.findNavController().navigate(R.id.action_buyNumberFragment_to_homeFragment)
                 }
             }
             4 -> {

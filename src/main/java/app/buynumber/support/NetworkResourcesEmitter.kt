@@ -2,7 +2,7 @@ package app.buynumber.support
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.selectnumber.StateAndCodesCoroutine
+import app.selectnumber.stateAndCodesCoroutine
 import com.quadevan.app.data.userInfoData.local.entitys.userInfo.UserInfoEntity
 import com.quadevan.app.presentation.fragments.buyNumber.fragments.NumberAreaCodeFragment
 import com.quadevan.app.utils.model.NetworkResources
@@ -17,13 +17,13 @@ private val fragment: NumberAreaCodeFragment
         // The when is exhaustive over the three NetworkResources cases, so a new case will not
         // compile until it is handled here.
         when (result) {
-            is NetworkResources.Success -> handleSuccess(result)
-            is NetworkResources.Error -> handleError(result)
-            is NetworkResources.Loading -> handleLoading(result)
+            is NetworkResources.Success<*> -> handleSuccess(result)
+            is NetworkResources.Error<*> -> handleError(result)
+            is NetworkResources.Loading<*> -> handleLoading(result)
         }
     }
 
-    private fun handleLoading(result: NetworkResources.Loading) {
+    private fun handleLoading(result: NetworkResources.Loading<*>) {
         // Progress bar and content are kept mutually exclusive: exactly one of them is visible.
         if (result.isLoading) {
             fragment.binding.progressBar.visibility = View.VISIBLE
@@ -77,14 +77,14 @@ private val fragment: NumberAreaCodeFragment
                 // Each verified Success launches another state-and-codes load in the view model
                 // scope, so repeated emissions start repeated loads.
                 with(fragment.areaCodeViewModel) {
-                    viewModelScope.launch(block = StateAndCodesCoroutine(this, null))
+                    viewModelScope.launch { stateAndCodesCoroutine(this@with) }
                 }
 
             }
         }
     }
 
-    private fun handleError(result: NetworkResources.Error) {
+    private fun handleError(result: NetworkResources.Error<*>) {
         // Errors without a message are dropped silently.
         result.message?.let { fragment.showBanner(it) }
     }

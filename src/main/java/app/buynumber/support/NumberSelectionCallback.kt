@@ -23,8 +23,8 @@ private val kind: Int
     private fun onNumberSelected(number: PhoneNumber) {
         fragment.selectedNumber = number
         // Shows e.g. "Austin, TX" for city Austin and province TX.
-        fragment.binding.label.text = "${number.city}, ${number.province}"
-        fragment.binding.label.visibility = View.VISIBLE
+        fragment.binding.textView.text = "${number.city}, ${number.province}"
+        fragment.binding.textView.visibility = View.VISIBLE
     }
 
     private fun onBackPressed(callback: OnBackPressedCallback) =

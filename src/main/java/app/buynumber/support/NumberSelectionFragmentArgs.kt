@@ -3,18 +3,13 @@ package app.buynumber.support
 import android.os.Bundle
 import androidx.navigation.NavArgs
 import com.quadevan.app.data.selectNumberData.network.dto.availableNumbersDto.PhoneNumber
-import compose.helpers.ComposeHelpers
 
 class NumberSelectionFragmentArgs(
 val phoneNumbers: Array<PhoneNumber>
 ) : NavArgs {
 
     override fun toString(): String =
-        ComposeHelpers.concatThreeStrings(
-            "NumberSelectionFragmentArgs(aPNum=",
-            phoneNumbers.contentToString(),
-            ")"
-        )
+        "NumberSelectionFragmentArgs(aPNum=${phoneNumbers.contentToString()})"
 
     override fun hashCode(): Int = phoneNumbers.contentHashCode()
 

@@ -4,24 +4,23 @@ import android.os.Bundle
 import androidx.navigation.NavDirections
 import com.quadevan.app.R
 import com.quadevan.app.data.selectNumberData.network.dto.availableNumbersDto.PhoneNumber
-import compose.helpers.ComposeHelpers
 
 class ToNumberSelectionDirections(
 private val phoneNumbers: Array<PhoneNumber>) : NavDirections {
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // The "aPNum" key must match what NumberSelectionFragmentArgs.fromBundle reads.
         result.putParcelableArray("aPNum", this.phoneNumbers)
         return result
     }
 
-    override fun getActionId(): Int = R.id.to_number_selection
+    override val actionId: Int = R.id.to_number_selection
 
     override fun hashCode(): Int = phoneNumbers.contentHashCode()
 
     override fun toString(): String =
-        ComposeHelpers.concatThreeStrings("ActionNumberAreaCodeFragmentToNumberSelectionFragment(aPNum=", this.phoneNumbers.contentToString(), ")")
+        "ActionNumberAreaCodeFragmentToNumberSelectionFragment(aPNum=${phoneNumbers.contentToString()})"
 
 
     override fun equals(other: Any?): Boolean {

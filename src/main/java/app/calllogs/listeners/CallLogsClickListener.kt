@@ -27,7 +27,7 @@ public class CallLogsClickListener(
             0 -> {
                 FirebaseAnalytics.getInstance(this.fragment.requireActivity())
                     .logEvent("and_goto_profile", Bundle())
-                (this.fragment.binding.dialerFab as FloatingActionButton).visibility = 8
+                (this.fragment.binding.actionButton as FloatingActionButton).visibility = 8
                 // The exit transition must be set before navigate so the call logs screen scales
                 // out while the profile card morphs through the shared element.
                 val transition: Transition = MaterialElevationScale(false)
@@ -36,7 +36,7 @@ public class CallLogsClickListener(
                 // The transition name here has to match the one given to the card on the
                 // destination screen, or the shared element animation is skipped.
                 val extras = FragmentNavigatorExtras(
-                    (this.fragment.binding.profileCard as CardView) to "profile_transition"
+                    (this.fragment.binding.firstCard as CardView) to "profile_transition"
                 )
                 this.fragment.findNavController().navigate(2131361865, null, null, extras)
             }
@@ -47,7 +47,7 @@ public class CallLogsClickListener(
                 val currentDestination = controller.currentDestination
                 // Only navigate when the dialer is not already shown
                 if (currentDestination == null || currentDestination.id != 2131362363) {
-                    (this.fragment.binding.dialerFab as FloatingActionButton).isEnabled = false
+                    (this.fragment.binding.actionButton as FloatingActionButton).isEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(1, controller, this.fragment), 200L)
                 }
             }

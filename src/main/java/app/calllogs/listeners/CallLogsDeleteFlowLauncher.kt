@@ -6,5 +6,5 @@ import com.quadevan.app.presentation.fragments.home.fragments.callLogsScreen.Cal
  * Collects delete state with a new collector each time this is called.
  */
 suspend fun CallLogsDeleteFlowLauncher(fragment: CallLogsFragment) {
-    fragment.callLogsViewModel.value.deleteState.collect(CallLogsDeleteCollector(fragment))
+    fragment.callLogsViewModel.deleteState.collect(CallLogsDeleteCollector(fragment))
 }

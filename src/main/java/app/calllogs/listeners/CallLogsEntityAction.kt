@@ -68,9 +68,9 @@ public class CallLogsEntityAction(
                     numberInput.setRawInputType(1)
                     // Contact details load on the fragment's lifecycle scope, so the loader is
                     // cancelled if the screen goes away while the sheet is open.
-                    this.fragment.lifecycleScope.launch(
-                        block = ContactSheetLoader(this.fragment, progressBar, iconView, view, dialog)
-                    )
+                    this.fragment.lifecycleScope.launch {
+                        CallLogsSendMessageFlowLauncher(this@CallLogsEntityAction.fragment, progressBar, iconView, view, dialog)
+                    }
                     view.findViewById<CardView>(2131362193).visibility = 8
                     confirmCard.setOnClickListener(ActionClickListener(numberInput, 1, nameInput, this.fragment))
                     dialog.setContentView(view)
@@ -86,16 +86,16 @@ public class CallLogsEntityAction(
                 val number = if (entity.outbound == 1) entity.callTo else entity.callFrom
                 // The current blocked flag is passed in so the view model flips it rather than
                 // forcing one state.
-                this.fragment.callLogsViewModel.toggleBlock(entity.isBlocked, number)
+                this.fragment.viewModel.blockNumber(entity.isBlocked, number)
             }
             else -> {
                 FirebaseAnalytics.getInstance(this.fragment.requireActivity())
                     .logEvent("and_delete_call", Bundle())
-                val viewModel = this.fragment.callHistoryViewModel
+                val viewModel = this.fragment.callLogsViewModel
                 val id = entity.id
                 // Deletion runs on the view model scope, so it finishes even if the fragment is
                 // destroyed straight after the tap.
-                viewModel.viewModelScope.launch(block = DeleteCallLogTask(viewModel, id))
+                viewModel.viewModelScope.launch { DeleteCallLogTask(viewModel, id).invoke(this) }
             }
         }
     }

@@ -14,6 +14,6 @@ public class CallLogsLoadCoroutine(
     // Feeds the call log state into the fragment's views
     public override suspend fun invoke(scope: CoroutineScope) {
         val fragment = this.fragment
-        fragment.callLogsViewModel.callLogsState.collect(CallLogsStateCollector(fragment))
+        fragment.viewModel.callLogs.collect(CallLogsStateCollector(fragment))
     }
 }

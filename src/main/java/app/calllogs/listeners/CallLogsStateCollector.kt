@@ -1,6 +1,7 @@
 package app.calllogs.listeners
 
 import androidx.cardview.widget.CardView
+import app.ui.listmodels.CallListItem
 import app.ui.listmodels.CallLogItem
 import com.quadevan.app.presentation.fragments.home.fragments.callLogsScreen.CallLogsFragment
 import com.quadevan.app.utils.model.NetworkResources
@@ -35,7 +36,7 @@ public class CallLogsStateCollector(
                 val onlyItems = data.filterIsInstance<CallLogItem>()
                 val entities = onlyItems.map { item -> item.entity }
                 openIds.addAll(entities)
-                adapter.submitList(data)
+                adapter.submitList(data as List<CallListItem>)
             } else {
                 val binding = this@CallLogsStateCollector.fragment.binding
                 binding.statusText.visibility = 0
@@ -48,6 +49,7 @@ public class CallLogsStateCollector(
             if (msg != null) {
                 CallLogsFragment.showBanner(this@CallLogsStateCollector.fragment, msg)
             }
+            Unit
         }
     }
 }

@@ -10,6 +10,6 @@ import com.quadevan.app.presentation.fragments.home.fragments.callLogsScreen.Cal
  */
 suspend fun CallLogsViewLifecycleLauncher(fragment: CallLogsFragment) {
     fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        CallLogsLoadCoroutine(fragment)
+        CallLogsLoadCoroutine(fragment).invoke(this)
     }
 }

@@ -6,9 +6,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.contacts.adapters.ContactSectionAdapter
 import app.ui.listmodels.CallDateSeparator
+import app.ui.listmodels.CallListItem
 import app.ui.listmodels.CallLogItem
 import app.ui.listmodels.VoicemailDateHeader
 import app.ui.listmodels.VoicemailItem
+import app.ui.listmodels.VoicemailListItem
 import com.quadevan.app.presentation.fragments.contacts.UserContactsFragment
 import com.quadevan.app.presentation.fragments.home.fragments.callLogsScreen.CallLogsFragment
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChatsFragment
@@ -66,7 +68,7 @@ public class SearchTextWatcher(
                 val groups = filtered.groupBy { entity ->
                     entity.callDate.split(" ")[0]
                 }
-                val merged = ArrayList<Any>()
+                val merged = ArrayList<CallListItem>()
                 // groupBy keeps first-seen order, so sections follow the order of the stored list
                 // and each header sits directly above its own calls.
                 for (e in groups.entries) {
@@ -146,17 +148,17 @@ public class SearchTextWatcher(
                 val groups = filtered.groupBy { entity ->
                     entity.callDate.split(" ")[0]
                 }
-                val merged = ArrayList<Any>()
+                val merged = ArrayList<VoicemailListItem>()
                 for (e in groups.entries) {
                     val key = e.key
                     val list = e.value
                     // groupBy never yields an empty group, so the empty branch is never taken.
-                    val combined: Iterable<Any> = if (!list.isEmpty()) {
+                    val combined: Iterable<VoicemailListItem> = if (!list.isEmpty()) {
                         val headerStep = listOf(VoicemailDateHeader(key))
                         val itemsStep = list.map { entity -> VoicemailItem(entity) }
                         headerStep + itemsStep
                     } else {
-                        emptyList<Any>()
+                        emptyList<VoicemailListItem>()
                     }
                     merged.addAll(combined)
                 }
@@ -166,18 +168,18 @@ public class SearchTextWatcher(
                 return
             }
             else -> {
-                val adapter = (this@SearchTextWatcher.fragment as UserContactsFragment).adapter
+                val adapter = (this@SearchTextWatcher.fragment as UserContactsFragment).contactSectionAdapter
                 val query = editable.toString()
                 // A blank query, including spaces only, shows all contacts; the other screens
                 // treat spaces as search text.
                 val sourceList = if (query.isBlank()) {
-                    adapter.contacts
+                    adapter.sections
                 } else {
-                    adapter.contacts.filter { item -> item.name.contains(query, true) }
+                    adapter.sections.filter { item -> item.name.contains(query, true) }
                 }
                 // Sections are rebuilt from the filtered contacts, so a section with no matches
                 // drops out.
-                val map = ContactSectionAdapter.buildSections(sourceList)
+                val map = ContactSectionAdapter.groupByInitial(sourceList)
                 adapter.submitList(map.entries.toList())
             }
         }

@@ -2,6 +2,7 @@ package app.contacts.adapters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ConstraintRootBinding
 import app.dialer.ClickDispatcher
@@ -13,7 +14,7 @@ import com.quadevan.app.presentation.fragments.contacts.UserContactsFragment
  */
 class ContactListAdapter(
     private val contacts: List<UserContactsInfo>,
-    private val contactClickListener: UserContactsFragment
+    val contactClickListener: UserContactsFragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
@@ -24,7 +25,7 @@ class ContactListAdapter(
         // Cast holds because onCreateViewHolder only creates ContactViewHolder.
         val contactHolder = holder as ContactViewHolder
         val contact = contacts[position]
-        contactHolder.binding.contentView.text = contact.name
+        (contactHolder.binding.contentView as TextView).text = contact.name
 
         // clicking names
         holder.itemView.setOnClickListener(

@@ -18,8 +18,9 @@ class ContactSectionAdapter(
     EntryDiffCallback()
 ) {
 
-    private var sections: List<Map.Entry<Char, List<UserContactsInfo>>> = emptyList()
-    private var lastSubmitted: Any = emptyMap<Char, List<UserContactsInfo>>()
+    /** All contacts as loaded (ContactsEmitter sets them); search filters this list. */
+    @JvmField var sections: List<UserContactsInfo> = emptyList()
+    @JvmField var lastSubmitted: Any = emptyMap<Char, List<UserContactsInfo>>()
 
     companion object {
 
@@ -49,12 +50,13 @@ class ContactSectionAdapter(
         holder.binding.apply {
 
             // setting the caption
-            caption.text = letter.toString()
+            textView.text = letter.toString()
 
             // context for the inner recycler view
-            val context = rootLayout.context
+            val context = rootView.context
 
             // Configure the inner RecyclerView
+            val header = contentView as RecyclerView
             header.layoutManager = LinearLayoutManager(context)
             // A new inner adapter and layout manager are made on each bind, so recycled holders
             // show the current section.

@@ -7,6 +7,6 @@ import com.quadevan.app.presentation.fragments.contacts.UserContactsFragment
  */
 suspend fun collectContacts(fragment: UserContactsFragment) {
 
-    fragment.viewModel.value.uiState.collect(ContactsEmitter(fragment))
+    fragment.authViewModel.uiState.collect(ContactsEmitter(fragment))
 
 }

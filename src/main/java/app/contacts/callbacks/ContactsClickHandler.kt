@@ -29,7 +29,7 @@ class ContactsClickHandler(
                         if (fragment.source == "homeForSms") {
                             // Source is cleared before navigating up, so a later visit does not
                             // keep the SMS mode.
-                            fragment.viewModel.value.setSource("")
+                            fragment.source = ""
                         }
 
                         // Use the standard back navigation

@@ -1,6 +1,5 @@
 package app.contacts.callbacks;
 
-import L2.y_2;
 
 import com.quadevan.app.presentation.fragments.contacts.UserContactsFragment;
 import com.quadevan.app.utils.model.NetworkResources;
@@ -8,17 +7,18 @@ import com.quadevan.app.utils.model.NetworkResources;
 import java.util.List;
 import java.util.TreeMap;
 
-import k2.A_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import l2.r_2;
 
-import O2.j;
 
-import o2.d;
 
 import app.contacts.adapters.ContactSectionAdapter;
 
-public final class ContactsEmitter implements j {
+public final class ContactsEmitter implements FlowCollector {
     public final UserContactsFragment fragment;
 
     public ContactsEmitter(UserContactsFragment userContactsFragment) {
@@ -26,7 +26,7 @@ public final class ContactsEmitter implements j {
     }
 
     @Override
-    public final Object emit(Object obj, d continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         NetworkResources networkResources = (NetworkResources) obj;
         // Loading emissions are ignored; errors are also ignored, and any other subtype throws.
         if (!(networkResources instanceof NetworkResources.Loading)) {
@@ -34,21 +34,21 @@ public final class ContactsEmitter implements j {
                 List list = (List) ((NetworkResources.Success) networkResources).getData();
                 // A success with null data leaves the adapter's current sections unchanged.
                 if (list != null) {
-                    ContactSectionAdapter contactSectionAdapter = this.fragment.adapter;
+                    ContactSectionAdapter contactSectionAdapter = this.fragment.getContactSectionAdapter();
                     contactSectionAdapter.getClass();
                     contactSectionAdapter.sections = list;
                     // Sections are grouped by initial into a sorted TreeMap, and the entries are
                     // submitted in that sorted order.
-                    TreeMap groupByInitial = ContactSectionAdapter.groupByInitial(list);
+                    TreeMap groupByInitial = ContactSectionAdapter.Companion.groupByInitial(list);
                     contactSectionAdapter.lastSubmitted = groupByInitial;
-                    contactSectionAdapter.submitList(r_2.N0((Iterable) groupByInitial.entrySet()));
+                    contactSectionAdapter.submitList(CollectionsKt.toList((Iterable) groupByInitial.entrySet()));
                 }
             } else if (!(networkResources instanceof NetworkResources.Error)) {
                 // Reached only for a NetworkResources value that is none of Loading, Success or
                 // Error.
-                throw new y_2(4);
+                throw new NoWhenBranchMatchedException();
             }
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

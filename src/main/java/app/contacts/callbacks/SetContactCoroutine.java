@@ -1,8 +1,8 @@
 package app.contacts.callbacks;
 
-import L2.F_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import a.a_2;
+import kotlin.ResultKt;
 
 import android.util.Log;
 
@@ -11,21 +11,24 @@ import androidx.navigation.fragment.FragmentKt;
 import com.quadevan.app.data.communicationData.userContactsData.model.UserContactsInfo;
 import com.quadevan.app.presentation.fragments.contacts.UserContactsFragment;
 
-import k2.A_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import app.viewmodel.AuthViewModel;
 
-import q2.i;
 
 /**
  * Coroutine body that stores the chosen contact's phone number on the view model and then leaves
  * the contacts screen.
  */
-public final class SetContactCoroutine extends i implements z2.d {
+public final class SetContactCoroutine extends SuspendLambda implements Function2 {
     public final UserContactsInfo $userContactsInfo;
     public final UserContactsFragment fragment;
 
-    public SetContactCoroutine(UserContactsFragment userContactsFragment, UserContactsInfo userContactsInfo, o2.d continuation) {
+    public SetContactCoroutine(UserContactsFragment userContactsFragment, UserContactsInfo userContactsInfo, Continuation continuation) {
         // Arity 2 matches invoke, which takes the scope and the continuation.
         super(2, continuation);
         this.fragment = userContactsFragment;
@@ -33,14 +36,14 @@ public final class SetContactCoroutine extends i implements z2.d {
     }
 
     @Override
-    public final o2.d create(Object obj, o2.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SetContactCoroutine(this.fragment, this.$userContactsInfo, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SetContactCoroutine setContactCoroutine = (SetContactCoroutine) create((F_2) obj, (o2.d) obj2);
-        A_2 unit = A_2.a;
+        SetContactCoroutine setContactCoroutine = (SetContactCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // The body never suspends, so invoke runs it directly and returns Unit instead of a
         // suspension marker.
         setContactCoroutine.invokeSuspend(unit);
@@ -49,18 +52,18 @@ public final class SetContactCoroutine extends i implements z2.d {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        p2.a_2 coroutineSingletons = p2.a_2.COROUTINE_SUSPENDED;
-        a_2.v(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Any exception from setting the number or navigating is logged and swallowed, so a
         // failure leaves the user on this screen.
         try {
-            ((AuthViewModel) this.fragment.viewModel.getValue()).setPhoneNumber(this.$userContactsInfo.getPhoneNumber());
+            this.fragment.getAuthViewModel().setPhoneNumber(this.$userContactsInfo.getPhoneNumber());
             // Navigation happens only after setPhoneNumber succeeds; if it throws, navigateUp is
             // skipped.
             FragmentKt.findNavController(this.fragment).navigateUp();
         } catch (Exception exception) {
             Log.e("ContactsFragment", "Error setting contact: " + exception.getMessage(), exception);
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,35 +14,24 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
-import app.homescreen.ConsentGateRetryCoroutine
+import app.homescreen.consentGateRetry
 import app.homescreen.DialogClickListener
-import app.homescreen.DismissDialogListener
-import app.viewmodel.SignInWithGoogleCoroutine
+import app.homescreen.DialogCancelListener
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.wallet.contract.ApiTaskResult
 import com.quadevan.app.presentation.MainActivity
 import com.quadevan.app.presentation.fragments.contacts.UserContactsFragment
 import com.quadevan.app.presentation.fragments.eSim.fragments.ESimActivationFragment
 import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFragment
 import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment
-import com.stripe.android.googlepaylauncher.GooglePayLauncher
-import com.stripe.android.googlepaylauncher.GooglePayLauncherActivity
-import com.stripe.android.googlepaylauncher.GooglePayPaymentMethodLauncherActivity
-import com.stripe.android.paymentelement.embedded.content.DefaultEmbeddedSheetLauncher
-import com.stripe.android.paymentelement.embedded.manage.ManageResult
-import com.stripe.android.payments.PaymentFlowResult
-import com.stripe.android.payments.core.authentication.threeds2.Stripe3ds2TransactionActivity
-import com.stripe.android.stripe3ds2.transaction.ChallengeResult
-import com.stripe.android.paymentelement.embedded.content.c
 import kotlinx.coroutines.launch
 
 /**
  * One callback type shared by several activity-result registrations; kind picks both the expected
- * result type and the target's type, so a mismatched pair fails with ClassCastException.
+ * result type and the target's type, so a mismatched pair fails with ClassCastException. (The R8
+ * merge also held kinds 2 to 7 for Stripe's own launchers; Stripe is not built, so they are gone.)
  */
 internal class ActivityResultDispatcher(
     private val target: Any,
@@ -68,7 +57,7 @@ internal class ActivityResultDispatcher(
                     // Entries for any other permission in the map are ignored.
                     if (permissionName == fragment.notificationPermission) {
                         if (isGranted) {
-                            fragment.lifecycleScope.launch(block = ConsentGateRetryCoroutine(fragment))
+                            fragment.lifecycleScope.launch { fragment.consentGateRetry() }
                         } else {
                             // Inflated without a parent, so layout params come from the dialog
                             // that hosts it; each required child is looked up and a missing one
@@ -119,7 +108,7 @@ internal class ActivityResultDispatcher(
                             txtCancel.setText(fragment.getString(2132017246))
                             txtOk.setText(fragment.getString(2132017761))
                             btnOk.setOnClickListener(DialogClickListener(fragment, dialog, 0))
-                            btnCancel.setOnClickListener(DismissDialogListener(dialog, 0))
+                            btnCancel.setOnClickListener(DialogCancelListener(dialog, 0))
                             val window = dialog.window
                             if (window != null) {
                                 // A transparent window background lets the layout's own shape show
@@ -132,38 +121,6 @@ internal class ActivityResultDispatcher(
                         }
                     }
                 }
-            }
-            2 -> {
-                val resultObj = result as GooglePayLauncher.Result
-                val callback = target as GooglePayLauncher.ResultCallback
-                // Kinds 2 to 7 only forward the typed result to the matching handler on the
-                // target.
-                GooglePayLauncher.a(callback, resultObj)
-            }
-            3 -> {
-                val taskResult = result as ApiTaskResult
-                val activity = target as GooglePayLauncherActivity
-                GooglePayLauncherActivity.l(activity, taskResult)
-            }
-            4 -> {
-                val taskResult = result as ApiTaskResult
-                val activity = target as GooglePayPaymentMethodLauncherActivity
-                GooglePayPaymentMethodLauncherActivity.m(activity, taskResult)
-            }
-            5 -> {
-                val balanceResult = result as ManageResult
-                val launcher = target as DefaultEmbeddedSheetLauncher
-                DefaultEmbeddedSheetLauncher.a(launcher, balanceResult)
-            }
-            6 -> {
-                val resultObj = result as ChallengeResult
-                val threeDS2TransactionActivity = target as c
-                Stripe3ds2TransactionActivity.k(threeDS2TransactionActivity, resultObj)
-            }
-            7 -> {
-                val flowResult = result as PaymentFlowResult.Unvalidated
-                val activity = target as Stripe3ds2TransactionActivity
-                Stripe3ds2TransactionActivity.l(activity, flowResult)
             }
             8 -> {
                 // Single-permission result: true when granted.
@@ -191,10 +148,9 @@ internal class ActivityResultDispatcher(
                             // Sign-in continues only when both the account and its ID token are
                             // present; otherwise nothing happens and nothing is logged.
                             if (idToken != null) {
-                                val mainViewModel = activity.viewModel
-                                // Launched in the view model's scope so the sign-in call outlives
+                                // Runs in the view model's scope so the sign-in call outlives
                                 // the activity being recreated.
-                                mainViewModel.viewModelScope.launch(block = SignInWithGoogleCoroutine(mainViewModel, idToken))
+                                activity.authViewModel.handleSignIn(idToken)
                             }
                         }
                     } catch (e: ApiException) {

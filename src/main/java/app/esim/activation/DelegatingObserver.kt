@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wraps a function as a LiveData Observer. action decides which callback type function is cast to,
  * and a mismatched action causes a ClassCastException at runtime.
  */
-class DelegatingObserver<in T, R>(private val function: Function1<T, R>, private val action: Int): Observer<T>, FunctionAdapter {
+class DelegatingObserver<T, R>(private val function: Function1<T, R>, private val action: Int): Observer<T>, FunctionAdapter {
 
     /**
      * Each branch forwards the value to the wrapped callback unchanged.
@@ -17,13 +17,13 @@ class DelegatingObserver<in T, R>(private val function: Function1<T, R>, private
     override fun onChanged(value: T) {
         when(action){
             0 -> {
-                (function as ESimActivationCallback<T>).invoke(value)
+                (function as ESimActivationCallback).invoke(value)
             }
             1 -> {
                 (function as ESimUsageReportCallback).invoke(value)
             }
             2 -> {
-                (function as ProfileEventHandler).invoke(value)
+                (function as ProfileEventHandler).invoke(value as Any)
             }
             else -> {
                 (function as CancelSubscriptionObserver).invoke(value)
@@ -41,7 +41,7 @@ class DelegatingObserver<in T, R>(private val function: Function1<T, R>, private
         } else {
             when(action){
                 0 -> {
-                    (function as ESimActivationCallback<T>) == other.functionDelegate
+                    (function as ESimActivationCallback) == other.functionDelegate
                 }
                 1 -> {
                     (function as ESimUsageReportCallback) == other.functionDelegate
@@ -59,10 +59,9 @@ class DelegatingObserver<in T, R>(private val function: Function1<T, R>, private
     /**
      * This exposes the wrapped function so equals on another adapter can compare against it.
      */
-    override val functionDelegate: Function<*>
-        get() = when(action){
+    override fun getFunctionDelegate(): Function<*> = when(action){
             0 -> {
-                (function as ESimActivationCallback<T>)
+                (function as ESimActivationCallback)
             }
             1 -> {
                 (function as ESimUsageReportCallback)
@@ -81,7 +80,7 @@ class DelegatingObserver<in T, R>(private val function: Function1<T, R>, private
     override fun hashCode(): Int {
         return when(action){
             0 -> {
-                (function as ESimActivationCallback<T>).hashCode()
+                (function as ESimActivationCallback).hashCode()
             }
             1 -> {
                 (function as ESimUsageReportCallback).hashCode()

@@ -58,7 +58,7 @@ class ESimActionClickListener(private val fragment: ESimActivationFragment, priv
                 firebaseAnalytics.logEvent(event, bundle)
 
                 val context = fragment.requireContext()
-                val imageView = fragment.binding.ivESimQrCode
+                val imageView = fragment.binding.summaryRow
                 // The name comes from qrData's hash, so the same code always maps to the same file
                 // name, which the exists checks below rely on. A null qrData gives "IMG_0.jpg".
                 val fileName = "IMG_${(fragment.qrData?.hashCode()?: 0)}.jpg"

@@ -46,7 +46,7 @@ internal class ESimActivationCallback(
                         // Cards are enabled before the pager and actions are set up, which then
                         // work on the QR data stored above.
                         fragment.setupPager()
-                        fragment.setupPrimaryActions()
+                        fragment.setupButtons()
                     } else {
                         (fragment.binding.headerCard as MaterialCardView).visibility = View.GONE
                         (fragment.binding.contentContainer as MaterialCardView).visibility = View.GONE
@@ -57,7 +57,7 @@ internal class ESimActivationCallback(
                     // On error the pager and actions are still set up, then the cards and summary
                     // are hidden.
                     fragment.setupPager()
-                    fragment.setupPrimaryActions()
+                    fragment.setupButtons()
                     (fragment.binding.headerCard as MaterialCardView).visibility = View.GONE
                     (fragment.binding.contentContainer as MaterialCardView).visibility = View.GONE
                     (fragment.binding.summaryRow as ImageView).visibility = View.GONE

@@ -16,8 +16,8 @@ import java.util.Locale
  * One callback class serves several observers; mode picks the branch and fixes the type p1 must
  * have, and a mismatched argument throws ClassCastException at the cast.
  */
-class ESimDetailsCallback(val fragment: ESimDetailsFragment, val mode: Int) : Function1<Object?, Unit> {
-    override fun invoke(p1: Object?) {
+class ESimDetailsCallback(val fragment: ESimDetailsFragment, val mode: Int) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
                 // Mode 0 is the back-press handler; the cast only checks the argument, and
@@ -29,7 +29,7 @@ class ESimDetailsCallback(val fragment: ESimDetailsFragment, val mode: Int) : Fu
             1 -> {
                 // Mode 1 receives eSIM detail states; any other type here fails the cast before
                 // the when is reached.
-                p1 as ESimCountryWrapper
+                p1 as ESimDetailsState
                 val EsimState = p1
                 when (EsimState) {
                     is ESimDetailsSuccess -> {
@@ -221,7 +221,7 @@ class ESimDetailsCallback(val fragment: ESimDetailsFragment, val mode: Int) : Fu
                             circularProgressBar.visibility = View.GONE
                             loDisconnect.isEnabled = true
                             // Reset state to Idle
-                            fragment.getViewModel()._autoRechargeState.value = AutoRechargeIdle
+                            fragment.viewModel._autoRechargeState.value = AutoRechargeIdle
                         }
                         is AutoRechargeError -> {
                             btnRefresh.visibility = View.VISIBLE
@@ -229,7 +229,7 @@ class ESimDetailsCallback(val fragment: ESimDetailsFragment, val mode: Int) : Fu
                             loDisconnect.isEnabled = true
                             fragment.showErrorCard(autoRechargeState.message, false)
                             // Reset state to Idle after showing the error
-                            fragment.getViewModel()._autoRechargeState.value = AutoRechargeIdle
+                            fragment.viewModel._autoRechargeState.value = AutoRechargeIdle
                         }
                         is AutoRechargeIdle -> {
                             // Idle: show the button, hide progress

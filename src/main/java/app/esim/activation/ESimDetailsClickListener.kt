@@ -51,8 +51,8 @@ class ESimDetailsClickListener(val fragment: ESimDetailsFragment,val mode: Int) 
             2 -> {
                 // Refresh reloads both the eSIM details and the location, so both observers get
                 // new states.
-                fragment.getViewModel().loadESim()
-                fragment.getViewModel().fetchLocationInfo()
+                fragment.viewModel.loadESim()
+                fragment.viewModel.fetchLocationInfo()
             }
             3->{
                 fragment.findNavController().navigateUp()
@@ -93,7 +93,7 @@ class ESimDetailsClickListener(val fragment: ESimDetailsFragment,val mode: Int) 
                         FirebaseAnalytics.getInstance(activity)
                     }
                     firebaseAnalytics.logEvent("and_esim_activate", Bundle())
-                    fragment.getViewModel().autoRecharge(true)
+                    fragment.viewModel.autoRecharge(true)
                 }
             }
             6->{

@@ -1,5 +1,7 @@
 package app.esim.activation
 
+import android.util.Log
+
 import android.view.View
 import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
@@ -25,7 +27,7 @@ class ESimFlowCollector(
             0 -> { val f = fragment
                 (value as UserInfoEntity?)?.let { userInfo ->
                     f.pendingIndex = userInfo.userId
-                    androidx.compose.runtime.changelist.a_2.t(userInfo.userId, "setupObservers: ", "WelcomeToESimFragment")
+                    Log.d("WelcomeToESimFragment", "setupObservers: " + userInfo.userId)
                 }
                 // A null user info is ignored, so pendingIndex keeps its previous value.
                 Unit
@@ -40,7 +42,7 @@ class ESimFlowCollector(
                     ((f.binding ?: throw UninitializedPropertyAccessException("binding")).tertiaryCard as ProgressBar).setVisibility(View.GONE)
                     ((f.binding ?: throw UninitializedPropertyAccessException("binding")).listView as RecyclerView).setVisibility(View.VISIBLE)
                     ((f.binding ?: throw UninitializedPropertyAccessException("binding")).secondaryCard as CardView).setVisibility(View.GONE)
-                    val adapter = f.eSimPlanAdapter
+                    val adapter = f.adapter ?: return
                     @Suppress("UNCHECKED_CAST")
                     val plans = viewState.plans as List<ESimPlanUiModel>
                     adapter.submitList(plans)
@@ -54,7 +56,7 @@ class ESimFlowCollector(
                     }
                 } else {
                     // Any state other than loading, loaded or error throws.
-                    if (viewState !is ErrorState) { throw L2.y_2(4) }
+                    if (viewState !is ErrorState) { throw NoWhenBranchMatchedException() }
                     ((f.binding ?: throw UninitializedPropertyAccessException("binding")).tertiaryCard as ProgressBar).setVisibility(View.GONE)
                     ((f.binding ?: throw UninitializedPropertyAccessException("binding")).listView as RecyclerView).setVisibility(View.GONE)
                     ((f.binding ?: throw UninitializedPropertyAccessException("binding")).secondaryCard as CardView).setVisibility(View.VISIBLE)

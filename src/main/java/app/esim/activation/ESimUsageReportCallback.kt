@@ -41,7 +41,7 @@ class ESimUsageReportCallback(val fragment: ESimUsageReportFragment, val mode: I
                                     semiCircularProgress.apply {
                                         // The progress takes downlink, uplink and total volume in
                                         // that order.
-                                        setUsedValues(totalUsage.downlink, totalUsage.uplink, totalUsage.totalVolume)
+                                        setUsageData(totalUsage.downlink, totalUsage.uplink, totalUsage.totalVolume)
                                     }
                                     txtCenterProgress.text = fragment.formatDataUsage(totalUsage.totalVolume)
                                 }
@@ -68,7 +68,7 @@ class ESimUsageReportCallback(val fragment: ESimUsageReportFragment, val mode: I
 
                         // Resetting to NoneEvent hides the loading indicator through the branch
                         // below and stops a re-delivered success from rebuilding the list.
-                        fragment.getViewModel()._uiEvent.value = NoneEvent
+                        fragment.viewModel._uiEvent.value = NoneEvent
                     }
 
                     NoneEvent -> {

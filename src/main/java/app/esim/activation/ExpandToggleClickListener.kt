@@ -26,14 +26,14 @@ class ExpandToggleClickListener(private val expanded: Ref.BooleanRef, private va
                     detailsLayout.visibility = View.VISIBLE
                     // Expanding animates the stroke from thin to thick. The collapse branch passes
                     // the same pair in reverse order.
-                    fragment.animateCardIntValue(card, fragment.strokeWidthThin , fragment.strokeWidthThick)
-                    fragment.animateCardColor(card, fragment.activeColor, fragment.inactiveColor)
+                    ESimActivationFragment.animateCardIntValue(card, fragment.strokeWidthThin , fragment.strokeWidthThick)
+                    ESimActivationFragment.animateCardColor(card, fragment.activeColor, fragment.inactiveColor)
                 } else {
                     expandIcon.animate().rotation(0f).setDuration(300).start()
                     summaryView.visibility = View.VISIBLE
                     detailsLayout.visibility = View.GONE
-                    fragment.animateCardIntValue(card, fragment.strokeWidthThick , fragment.strokeWidthThin)
-                    fragment.animateCardColor(card, fragment.inactiveColor, fragment.activeColor)
+                    ESimActivationFragment.animateCardIntValue(card, fragment.strokeWidthThick , fragment.strokeWidthThin)
+                    ESimActivationFragment.animateCardColor(card, fragment.inactiveColor, fragment.activeColor)
                 }
             }
             else -> {
@@ -43,14 +43,14 @@ class ExpandToggleClickListener(private val expanded: Ref.BooleanRef, private va
                     expandIcon.animate().rotation(45f).setDuration(300).start()
                     summaryView.visibility = View.GONE
                     detailsLayout.visibility = View.VISIBLE
-                    fragment.animateCardIntValue(card, fragment.strokeWidthThin , fragment.strokeWidthThick)
-                    fragment.animateCardColor(card, fragment.activeColor, fragment.inactiveColor)
+                    ESimActivationFragment.animateCardIntValue(card, fragment.strokeWidthThin , fragment.strokeWidthThick)
+                    ESimActivationFragment.animateCardColor(card, fragment.activeColor, fragment.inactiveColor)
                 } else {
                     expandIcon.animate().rotation(0f).setDuration(300).start()
                     summaryView.visibility = View.VISIBLE
                     detailsLayout.visibility = View.GONE
-                    fragment.animateCardIntValue(card, fragment.strokeWidthThick , fragment.strokeWidthThin)
-                    fragment.animateCardColor(card, fragment.inactiveColor, fragment.activeColor)
+                    ESimActivationFragment.animateCardIntValue(card, fragment.strokeWidthThick , fragment.strokeWidthThin)
+                    ESimActivationFragment.animateCardColor(card, fragment.inactiveColor, fragment.activeColor)
                 }
             }
         }

@@ -22,7 +22,7 @@ internal class LifecycleCollectCoroutine(
 }
 
 /**
- * Forwards every state emitted by the fragment's view model to a [FragmentStateCollector].
+ * Forwards every plans state emitted by the fragment's view model to an [ESimFlowCollector].
  */
 internal class StateCollectCoroutine(
     private val fragment: WelcomeToESimFragment,
@@ -31,6 +31,6 @@ internal class StateCollectCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the state flow completes or the enclosing repeatOnLifecycle block is
         // cancelled when the view drops below STARTED.
-        fragment.viewModel.state.collect(FragmentStateCollector(fragment, 1))
+        fragment.billingViewModel.plansState.collect(ESimFlowCollector(fragment, 1))
     }
 }

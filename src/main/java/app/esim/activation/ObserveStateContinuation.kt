@@ -15,7 +15,7 @@ class ObserveStateContinuation(
      * lifecycle-bound scope.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val viewModel = fragment.planViewModel.value as AuthViewModel
+        val viewModel = fragment.planViewModel
         viewModel.userInfo.collect(ESimFlowCollector(fragment, 0))
     }
 }

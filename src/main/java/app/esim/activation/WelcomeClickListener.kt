@@ -1,6 +1,7 @@
 package app.esim.activation
 
 import adapter.ImageListAdapter
+import app.esim.viewmodel.queryProductCoroutine
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.InternationalCallsPricingDirections
 import app.esim.viewmodel.PreparingPurchaseState
 import app.esim.viewmodel.PurchaseError
-import app.esim.viewmodel.QueryProductCoroutine
 import app.esim.viewmodel.ReconnectListener
 import callbacks.ClientStateListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -38,10 +38,7 @@ class WelcomeClickListener(
                 val fa = f.requireActivity()
                 val analytics = FirebaseAnalytics.getInstance(fa)
                 analytics.logEvent("and_esim_how_to_activate", Bundle())
-                com.stripe.android.core.frauddetection.b_2.m(
-                    R.id.action_welcomeFragment_to_navigation_activate_sim,
-                    f.findNavController(),
-                )
+                f.findNavController().navigate(R.id.action_welcomeFragment_to_navigation_activate_sim)
             }
             2 -> { val f = fragment
                 val fa = f.requireActivity()
@@ -62,7 +59,7 @@ class WelcomeClickListener(
                     R.drawable.how_step3,
                     R.drawable.how_step4,
                 )
-                val captions = arrayOf<String?>(
+                val captions = arrayOf<String>(
                     f.getString(R.string.step1_desc),
                     f.getString(R.string.step_two_desc),
                     f.getString(R.string.step3_desc),
@@ -87,7 +84,7 @@ class WelcomeClickListener(
                 helper.attachToRecyclerView(pager)
                 // Shared position holder, so the scroll listener and the next button read and
                 // update the same current step.
-                val pos = kotlin.jvm.internal.F_2()
+                val pos = kotlin.jvm.internal.Ref.IntRef()
                 val scrollCallback = ScrollPositionListener(adapter, pos)
                 pager.addOnScrollListener(scrollCallback)
                 val nextBtn = root.findViewById<View>(R.id.btn_next) as CardView
@@ -103,7 +100,7 @@ class WelcomeClickListener(
                     val billingPlanId = selectedPlanUi.googleId.toString()
                     f.showLoading("Initializing purchase...")
                     if (f.pendingIndex != 0) {
-                        val billingViewModel = f.getBillingViewModel()
+                        val billingViewModel = f.billingViewModel
                         val activity = f.requireActivity()
                         val pendingIndex = f.pendingIndex
                         val purchaseState = billingViewModel.purchaseState
@@ -127,9 +124,9 @@ class WelcomeClickListener(
                             } else {
                                 // Product query runs in the view model's scope, so it survives
                                 // this click but stops when the view model is cleared.
-                                billingViewModel.viewModelScope.launch(
-                                    block = QueryProductCoroutine(billingPlanId, billingViewModel, activity),
-                                )
+                                billingViewModel.viewModelScope.launch {
+                                    queryProductCoroutine(billingPlanId, billingViewModel, activity)
+                                }
                             }
                         } else {
                             Log.e(

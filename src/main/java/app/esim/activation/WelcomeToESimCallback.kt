@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.dialer.ClickDispatcher
 import app.esim.viewmodel.CancelledPurchaseState
-import app.esim.viewmodel.ESimCountryWrapper
+import app.esim.viewmodel.ESimDetailsState
 import app.esim.viewmodel.ESimDetailsError
 import app.esim.viewmodel.ESimDetailsSuccess
 import app.esim.viewmodel.IdleEsimState
@@ -76,7 +76,7 @@ class WelcomeToESimCallback(
                 Unit
             }
             3 -> {
-                val state = arg as ESimCountryWrapper
+                val state = arg as ESimDetailsState
                 when (state) {
                     is IdleEsimState -> {}
                     is IdleState2 -> {

@@ -4,11 +4,11 @@ import com.quadevan.app.utils.model.NetworkException
 
 suspend fun fetchESimDetailsCoroutine(viewModel: ESimViewModel) {
     // Loading is set before the request so observers see progress even if it fails immediately.
-    viewModel.eSimDetailsState.value = ESim.ESimDetailsState.Loading
+    viewModel.eSimDetailsState.value = IdleState2
     val result = viewModel.repository.getESimDetails()
 
     result.onSuccess {
-        viewModel.eSimDetailsState.value = ESim.ESimDetailsState.Success(it)
+        viewModel.eSimDetailsState.value = ESimDetailsSuccess(it)
     }.onFailure {
         val errorMsg = when (it) {
             is NetworkException.Timeout ->
@@ -22,11 +22,11 @@ suspend fun fetchESimDetailsCoroutine(viewModel: ESimViewModel) {
                 if (it.code == 404) {
                     // ✅ Special case for No eSIM
                     viewModel.eSimDetailsState.value =
-                        ESim.ESimDetailsState.NoEsimAvailable(it.message.toString())
+                        NoEsimAvailableState(it.message.toString())
                 } else {
                     // ✅ General server error
                     viewModel.eSimDetailsState.value =
-                        ESim.ESimDetailsState.Error(it.message ?: "Server error occurred.")
+                        ESimDetailsError(it.message ?: "Server error occurred.")
                 }
                 // ❗ Don’t continue to the general Error state block below
                 return@onFailure
@@ -34,7 +34,7 @@ suspend fun fetchESimDetailsCoroutine(viewModel: ESimViewModel) {
 
             else -> "Something went wrong. Please try again."
         }
-        viewModel.eSimDetailsState.value = ESim.ESimDetailsState.Error(errorMsg.toString())
+        viewModel.eSimDetailsState.value = ESimDetailsError(errorMsg.toString())
     }
 
 }

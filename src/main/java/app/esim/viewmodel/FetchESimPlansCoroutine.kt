@@ -2,7 +2,7 @@ package app.esim.viewmodel
 
 suspend fun fetchESimPlansCoroutine(viewModel: ESimViewModel) {
     // Plans state moves to loading, then to exactly one of loaded or error.
-    viewModel.plansState.value = PlansLoading
+    viewModel.plansState.value = LoadingState
     val result = viewModel.repository.getESimPlans()
 
     result.onSuccess { plans ->

@@ -4,4 +4,4 @@ package app.esim.viewmodel
  * A details outcome kept separate from ESimDetailsError, so having no eSIM is not shown as a
  * failure.
  */
-data class NoEsimAvailable(val message: String) : ESimDetailsState()
+data class NoEsimAvailableState(val message: String) : ESimDetailsState()

@@ -6,7 +6,7 @@ import com.quadevan.app.data.selectNumberData.network.model.GoogleSubPurchase
  * Equality is by the verified purchase data only, so two results with equal data compare and hash
  * the same.
  */
-class SuccessWithPurchase(val data: GoogleSubPurchase) : PurchaseState() {
+class SuccessWithPurchase(val data: GoogleSubPurchase) : PurchaseState {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -14,25 +14,25 @@ class ToggleAutoRechargeCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // Update UI state to Processing
-        viewModel.uiState.value = AutoRechargeState.Processing
+        viewModel._autoRechargeState.value = AutoRechargeLoading
 
         viewModel.repository.toggleAutoRecharge(enabled)
             .onSuccess { response ->
                 if (response.success) {
-                    viewModel.uiState.value = AutoRechargeSuccess(response)
+                    viewModel._autoRechargeState.value = AutoRechargeSuccess(response)
                     // The refresh happens only after a successful toggle, so reloaded data
                     // reflects the new setting.
-                    viewModel.refresh()
+                    viewModel.loadESim()
                 } else {
                     // Uses failure text first, then message, then a fixed fallback, so the error
                     // state always carries a non-null message.
                     val errorMessage = response.failure ?: response.message ?: "Failed to enable auto-recharge"
-                    viewModel.uiState.value = AutoRechargeError(errorMessage)
+                    viewModel._autoRechargeState.value = AutoRechargeError(errorMessage)
                 }
             }
             .onFailure { e ->
                 Log.e("ESimViewModel", "Failed to set eSIM auto-recharge", e)
-                viewModel.uiState.value = AutoRechargeError(e.message ?: "Unknown error occurred")
+                viewModel._autoRechargeState.value = AutoRechargeError(e.message ?: "Unknown error occurred")
             }
     }
 }

@@ -8,7 +8,7 @@ suspend fun verifyPurchaseCoroutine(
     purchase: Purchase
 ) {
     // postValue lets this run off the main thread; observers see Loading before verification.
-    viewModel.purchaseState.postValue(Loading)
+    viewModel.purchaseState.postValue(LoadingEvent)
 
     try {
         // Only the first product of the purchase is verified; an empty list throws and is caught

@@ -1,11 +1,13 @@
 package app.incomingcall.audio
 
 import android.content.Intent
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.presentation.MainActivity
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
 import kotlinx.coroutines.launch
@@ -183,7 +185,7 @@ class VoipCallsClickListener(
                                 }
                             }
                             activity.callsActivityViewModel._micMuted.postValue(isMuted)
-                            com.bumptech.glide.c.f(activity, "and_mute_mic", HashMap())
+                            FirebaseAnalytics.getInstance(activity).logEvent("and_mute_mic", Bundle())
                             Log.d("VoipCallsActivity", "Microphone toggled - isMuted: $isMuted")
                         } catch (e: Exception) {
                             Log.e("VoipCallsActivity", "Error toggling microphone: " + e.message, e)

@@ -24,7 +24,7 @@ class BillingListener(private val fragment: ManageSubscriptionFragment) :
                 if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
 
                     val selNumberViewModel: SelectNumberViewModel =
-                        fragment.planViewModel.value as SelectNumberViewModel
+                        fragment.planViewModel
                     // The product id comes from the active subscription record, not from the
                     // purchase, so every purchase in the list is checked against that one id.
                     val productId = fragment.userActiveSubscriptionInfo.googleId

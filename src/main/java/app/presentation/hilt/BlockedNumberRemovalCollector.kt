@@ -1,6 +1,7 @@
 package app.presentation.hilt
 
 import android.view.View
+import androidx.cardview.widget.CardView
 import app.billing.AppUtils
 import app.credits.CardAnimationRunnable
 import com.quadevan.app.data.userProfileData.local.model.UserBlockedNumbers
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Handles the result of removing a blocked number, dropping the row that matches
- * fragment.pendingNumber from the adapter on success.
+ * fragment.selectedNumber from the adapter on success.
  */
 class BlockedNumberRemovalCollector(private val fragment: BlockedNumbersFragment) : FlowCollector<NetworkResources<*>> {
     override suspend fun emit(value: NetworkResources<*>) {
@@ -31,14 +32,14 @@ class BlockedNumberRemovalCollector(private val fragment: BlockedNumbersFragment
                 }
             }
             is NetworkResources.Success<*> -> {
-                // pendingNumber is cleared after every Success, even when nothing matched, so a
+                // selectedNumber is cleared after every Success, even when nothing matched, so a
                 // later emission cannot remove the same number again.
-                val pending = fragment.pendingNumber
+                val pending = fragment.selectedNumber
                 if (pending != null) {
                     val target = pending.number
                     if (target != null) {
                         val adapter = fragment.adapter
-                        val currentList = adapter.getCurrentList() as Iterable<UserBlockedNumbers>
+                        val currentList = adapter.currentList as Iterable<UserBlockedNumbers>
                         val found = currentList.iterator()
                         var foundIndex = -1
                         var index = 0
@@ -60,19 +61,17 @@ class BlockedNumberRemovalCollector(private val fragment: BlockedNumbersFragment
                         if (foundIndex != -1) {
                             // A new mutable copy is submitted because the adapter's current list
                             // is not edited in place.
-                            val list = adapter.getCurrentList().toMutableList()
+                            val list = adapter.currentList.toMutableList()
                             list.removeAt(foundIndex)
                             adapter.submitList(list)
-                            // A removed row that was selected drops the selection. Selections
-                            // after the removed row keep their old index, though the rows have
-                            // moved up by one.
-                            if (foundIndex == adapter.selectedPosition) {
-                                adapter.selectedPosition = -1
+                            // A removed row that was selected drops the selection.
+                            if (target == adapter.selectedNumber) {
+                                adapter.selectedNumber = null
                             }
                         }
                     }
                 }
-                fragment.pendingNumber = null
+                fragment.selectedNumber = null
             }
             is NetworkResources.Error -> {
                 // A null message shows nothing. Otherwise the hint card is placed one full height
@@ -80,7 +79,7 @@ class BlockedNumberRemovalCollector(private val fragment: BlockedNumbersFragment
                 val message = result.message
                 if (message != null) {
                     val binding = fragment.binding
-                    val card = binding.hintText
+                    val card = binding.hintText as CardView
                     card.translationY = -card.getHeight().toFloat()
                     card.visibility = View.VISIBLE
                     binding.labelText.text = message

@@ -16,11 +16,11 @@ public final class BlockedNumbersAdapterObserver extends RecyclerView.AdapterDat
 
     @Override
     public final void onChanged() {
-        BlockedNumbersFragment.onBlockedNumbersChanged(fragment);
+        BlockedNumbersFragment.updateEmptyState(fragment);
     }
 
     @Override
     public final void onItemRangeRemoved(int positionStart, int itemCount) {
-        BlockedNumbersFragment.onBlockedNumbersChanged(fragment);
+        BlockedNumbersFragment.updateEmptyState(fragment);
     }
 }

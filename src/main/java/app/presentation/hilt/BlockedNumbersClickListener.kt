@@ -5,7 +5,6 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.presentation.fragments.userProfile.fragments.BlockedNumbersFragment
-import app.viewmodel.AuthViewModel
 
 /**
  * Index 0 navigates back; any other index unblocks the selected number.
@@ -19,7 +18,7 @@ class BlockedNumbersClickListener(private val fragment: BlockedNumbersFragment, 
                 // The event is logged even when no number is selected.
                 FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_unblock", Bundle())
                 fragment.selectedNumber?.let { item ->
-                    val vm = fragment.authViewModel.value as AuthViewModel
+                    val vm = fragment.viewModel
                     // Passes 1 with the number to updateBlockedNumber for the selected entry.
                     vm.updateBlockedNumber(1, item.number)
                 }

@@ -19,7 +19,7 @@ class CallForwardingCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // A null emission is ignored, and the views are left untouched.
-        val networkResponse = value as NetworkResponse<Boolean>? ?: return
+        val networkResponse = value as NetworkResponse? ?: return
         when {
             networkResponse.isLoading -> {
                 binding.progressBar.visibility = View.VISIBLE

@@ -39,7 +39,7 @@ internal class CancelResultReceiver(private val fragment: CancelSubscriptionFrag
                     // Log analytics
                     FirebaseAnalytics.getInstance(f.requireActivity()).logEvent("and_cancel_sub", Bundle())
                     // Navigation happens only after the success toast and the analytics event.
-                    com.stripe.android.core.frauddetection.b_2.m(R.id.manageSubscriptionFragment, f.findNavController())
+                    f.findNavController().navigate(R.id.manageSubscriptionFragment)
                 } else Toast.makeText(f.requireContext(), data?.failure ?: "Cancellation failed", Toast.LENGTH_SHORT).show()
             }
             is NetworkResources.Error -> Toast.makeText(f.requireContext(), r.message, Toast.LENGTH_SHORT).show()

@@ -8,6 +8,6 @@ import com.quadevan.app.presentation.fragments.userProfile.fragments.ManageSubsc
 suspend fun collectPlansCoroutine(fragment: ManageSubscriptionFragment) {
 
     // Collect the subscription plans flow into the plan list
-    fragment.getViewModel().subscriptionPlans
+    fragment.viewModel.plans
         .collect(PlanListCollector(fragment))
 }

@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.presentation.fragments.userProfile.fragments.HelpFragment
-import com.stripe.android.core.frauddetection.b_2
-import adapters.ImageListAdapter
+import adapter.ImageListAdapter
 import adapters.HowToUseAdapter
 import app.esim.activation.TabScrollClickListener
 import kotlin.jvm.internal.Ref
-import decorations.ColorItemDecoration
+import decoration.ColorItemDecoration
 
 /**
  * One listener type serves every help action; actionIndex selects the behaviour, and any index
@@ -72,8 +71,8 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
                 val decoration = ColorItemDecoration()
                 val colorSelected = ContextCompat.getColor(fragment.requireContext(), 2131100569)
                 val colorUnselected = ContextCompat.getColor(fragment.requireContext(), 2131100571)
-                decoration.activeColor = colorSelected
-                decoration.inactiveColor = colorUnselected
+                decoration.firstColor = colorSelected
+                decoration.secondColor = colorUnselected
                 recyclerView.addItemDecoration(decoration)
 
                 val snapHelper = LinearSnapHelper()
@@ -91,7 +90,7 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
                 // The button reads the tracked index against the label count to decide where to
                 // scroll next.
                 gotItButton.setOnClickListener(
-                    TabScrollClickListener(currentIndex, labels, recyclerView, 2)
+                    TabScrollClickListener(currentIndex, labels.requireNoNulls(), recyclerView, 2)
                 )
 
                 // Content is set only after the list is fully wired, then shown.
@@ -121,15 +120,15 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
                 val view2 = fragment.layoutInflater.inflate(2131558441, null)
                 val simRecyclerView = view2.findViewById<RecyclerView>(2131362902)
 
-                val simAdapter = ImageListAdapter(labels2, howToUseSimImages)
+                val simAdapter = ImageListAdapter(labels2.requireNoNulls(), howToUseSimImages)
                 simRecyclerView.adapter = simAdapter
                 simRecyclerView.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
                 val simDecoration = ColorItemDecoration()
                 val simSelectedColor = ContextCompat.getColor(fragment.requireContext(), 2131100569)
                 val simInactiveColor = ContextCompat.getColor(fragment.requireContext(), 2131100571)
-                simDecoration.activeColor = simSelectedColor
-                simDecoration.inactiveColor = simInactiveColor
+                simDecoration.firstColor = simSelectedColor
+                simDecoration.secondColor = simInactiveColor
                 simRecyclerView.addItemDecoration(simDecoration)
 
                 val simSnapHelper = LinearSnapHelper()
@@ -143,7 +142,7 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
 
                 // Same click behaviour as the other sheet but with a different final argument, 1
                 // instead of 2.
-                val tabClicker = TabScrollClickListener(currentSimIndex, labels2, simRecyclerView, 1)
+                val tabClicker = TabScrollClickListener(currentSimIndex, labels2.requireNoNulls(), simRecyclerView, 1)
                 val gotItSimBtn = view2.findViewById<CardView>(2131362264)
                 gotItSimBtn.setOnClickListener(tabClicker)
 
@@ -152,7 +151,7 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
             }
             4 -> {
                 // → Navigate to another destination
-                b_2.m(2131361882, fragment.findNavController())
+                fragment.findNavController().navigate(2131361882)
             }
             5 -> {
                 // → Info dialog

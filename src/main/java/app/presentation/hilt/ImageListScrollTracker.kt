@@ -2,7 +2,7 @@ package app.presentation.hilt
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ImageListAdapter
+import adapter.ImageListAdapter
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,7 +15,7 @@ class ImageListScrollTracker(val adapter: ImageListAdapter, val indexRef: Ref.In
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val visibleIndex = layoutManager.findFirstCompletelyVisibleItemPosition()
         // Guard bounds against adapter size
-        if (visibleIndex >= 0 && visibleIndex < adapter.titles.size) {
+        if (visibleIndex >= 0 && visibleIndex < adapter.items.size) {
             indexRef.element = visibleIndex
         }
     }

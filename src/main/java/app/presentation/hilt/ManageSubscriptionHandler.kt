@@ -3,9 +3,9 @@ package app.presentation.hilt
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
-import app.review.callbacks.ReviewAndSubscriptionCallback
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.quadevan.app.R
 import com.quadevan.app.data.onboardingData.repository.model.SubscriptionPlanItem
@@ -16,6 +16,7 @@ import com.quadevan.app.utils.model.NetworkResources
 import dialogs.showAlertDialog
 import app.billing.AppUtils
 import java.text.SimpleDateFormat
+import android.widget.TextView
 import java.util.Locale
 
 /**
@@ -51,7 +52,7 @@ class ManageSubscriptionHandler(
                         // plans.
                         result.data?.let { subscription ->
                             fragment.userActiveSubscriptionInfo = subscription
-                            fragment.binding.searchField.text = subscription.totalAmount
+                            (fragment.binding.searchField as TextView).text = subscription.totalAmount
 
                             val currentLang = Locale.getDefault().language
                             // Human-readable date
@@ -96,7 +97,7 @@ class ManageSubscriptionHandler(
                                 else -> fragment.userActiveSubscriptionInfo.renewEn
                             }
 
-                            fragment.binding.sortField.text = rewnewData
+                            (fragment.binding.sortField as TextView).text = rewnewData
 
 
                             // The upgrade check uses the English name whatever the device
@@ -109,7 +110,7 @@ class ManageSubscriptionHandler(
                                 //do nothin
                             } else {
                                 //fetch all upgrade plans except this plan
-                                fragment.getViewModel().fetchSubscriptionPlans()
+                                fragment.viewModel.loadData()
                             }
 
                         }
@@ -179,7 +180,7 @@ class ManageSubscriptionHandler(
                                     )
                                 } else {
                                     // Client wasn't ready, connect first and acknowledge once connected
-                                    fragment.billingClient!!.startConnection(AcknowledgePurchaseStateListener(it, fragment))
+                                    fragment.billingClient!!.startConnection(PurchaseAcknowledgeListener(it, fragment))
                                 }
                             }
 
@@ -203,7 +204,7 @@ class ManageSubscriptionHandler(
 
 
                     // A plan with no English name throws here before the dialog is shown.
-                    fragment.selectedPlan = tierItem.planNameEn!!
+                    fragment.planItemSelected = tierItem.planNameEn!!
                     val title = fragment.getString(R.string.are_you_sure)
                     val message = fragment.getString(R.string.are_you_sure_want_to_change_plan)
 
@@ -236,10 +237,27 @@ class ManageSubscriptionHandler(
 
                         // Unlike the acknowledge path, a null client here silently skips the
                         // product lookup.
-                        fragment.billingClient?.queryProductDetailsAsync(
-                            queryProductDetailsParams,
-                            ReviewAndSubscriptionCallback(8, fragment, currentPurchaseToken)
-                        )
+                        fragment.billingClient?.queryProductDetailsAsync(queryProductDetailsParams) { result, details ->
+                            val product = details.firstOrNull()
+                            if (result.responseCode != BillingClient.BillingResponseCode.OK || product == null) {
+                                fragment.showBanner(fragment.getString(R.string.failed_to_query_products))
+                                return@queryProductDetailsAsync
+                            }
+                            // The new plan replaces the current Play subscription.
+                            val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(product)
+                                .setOfferToken(product.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: "")
+                                .build()
+                            val updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                                .setOldPurchaseToken(currentPurchaseToken)
+                                .setSubscriptionReplacementMode(BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.WITH_TIME_PRORATION)
+                                .build()
+                            fragment.billingClient?.launchBillingFlow(
+                                fragment.requireActivity(),
+                                BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(productParams))
+                                    .setSubscriptionUpdateParams(updateParams).build()
+                            )
+                        }
 
                     }
 

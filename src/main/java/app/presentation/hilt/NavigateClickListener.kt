@@ -3,11 +3,9 @@ package app.presentation.hilt
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.quadevan.app.presentation.fragments.userProfile.fragments.ManageSubscriptionFragment
-import com.stripe.android.core.frauddetection.b_2
 
 /**
- * invokeBlock 0 navigates back; any other value hands the nav controller and a fixed resource id
- * to b_2.m.
+ * invokeBlock 0 navigates back; any other value opens the cancellation survey (action 0x7f0a0064).
  */
 class NavigateClickListener(
     private val fragment: ManageSubscriptionFragment,
@@ -20,9 +18,7 @@ class NavigateClickListener(
             }
 
             else -> {
-                b_2.m(
-                    2131361892, fragment.findNavController()
-                )
+                fragment.findNavController().navigate(2131361892)
             }
         }
 

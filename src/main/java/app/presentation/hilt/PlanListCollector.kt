@@ -1,9 +1,9 @@
 package app.presentation.hilt
 
+import adapters.PlanAdapter
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.AudioRoute
 import com.quadevan.app.data.onboardingData.repository.model.SubscriptionPlanList
 import com.quadevan.app.presentation.fragments.userProfile.fragments.ManageSubscriptionFragment
 import com.quadevan.app.utils.model.NetworkResources
@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Renders the upgrade plan list for the subscription screen from each emitted state.
  */
 class PlanListCollector(private val fragment: ManageSubscriptionFragment) :
-    FlowCollector<NetworkResources<SubscriptionPlanList>> {
-    override suspend fun emit(value: NetworkResources<SubscriptionPlanList>) {
+    FlowCollector<NetworkResources<*>> {
+    override suspend fun emit(value: NetworkResources<*>) {
 
         val result = value
         when (result) {
@@ -35,7 +35,7 @@ class PlanListCollector(private val fragment: ManageSubscriptionFragment) :
             is NetworkResources.Success -> {
                 // The active plan is filtered out by planId so the user is offered only other
                 // plans; a null list leaves the old adapter in place.
-                result.data?.let {
+                (result.data as SubscriptionPlanList?)?.let {
 
                     //remove the active subscription from this list
 
@@ -49,10 +49,10 @@ class PlanListCollector(private val fragment: ManageSubscriptionFragment) :
 
                     }
 
-                    // Handler block 3 falls into the handler's plan-selection branch.
-                    val adapter = AudioRoute(updatedList, ManageSubscriptionHandler(fragment, 3))
-                    fragment.binding.listView.adapter = adapter
-                    fragment.binding.listView.layoutManager =
+                    // A row tap goes to handler block 3, the plan-selection branch.
+                    val adapter = PlanAdapter(updatedList, ManageSubscriptionHandler(fragment, 3))
+                    (fragment.binding.listView as RecyclerView).adapter = adapter
+                    (fragment.binding.listView as RecyclerView).layoutManager =
                         LinearLayoutManager(fragment.requireActivity(), RecyclerView.VERTICAL, false)
                     fragment.binding.headerView.visibility = View.VISIBLE
 

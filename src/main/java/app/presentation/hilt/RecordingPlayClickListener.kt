@@ -3,7 +3,9 @@ package app.presentation.hilt
 import android.media.MediaPlayer
 import android.os.Handler
 import android.view.View
+import android.widget.ImageView
 import android.widget.Toast
+import com.visualizer.amplitude.AudioRecordView
 import androidx.core.content.ContextCompat
 import app.binding.RecordingPanelBinding
 import com.quadevan.app.R
@@ -36,7 +38,7 @@ internal class RecordingPlayClickListener(private val fragment: SettingsFragment
                 binding.thirdCard.visibility = View.VISIBLE
                 binding.inputField.visibility = View.GONE
                 binding.itemList.visibility = View.VISIBLE
-                binding.actionButton.setImageDrawable(
+                (binding.actionButton as ImageView).setImageDrawable(
                     ContextCompat.getDrawable(
                         fragment.requireActivity(), R.drawable.play
                     )
@@ -50,7 +52,7 @@ internal class RecordingPlayClickListener(private val fragment: SettingsFragment
                     try {
                         // An IOException is rethrown here but then caught by the outer catch and
                         // dropped.
-                        fragment.mediaPlayer?.setDataSource(fragment.recordingFilePath)
+                        fragment.mediaPlayer?.setDataSource(fragment.getRecordingFilePath())
                     } catch (e: IOException) {
                         throw RuntimeException(e)
                     }
@@ -60,8 +62,8 @@ internal class RecordingPlayClickListener(private val fragment: SettingsFragment
                         fragment.mediaPlayer?.start()
                         fragment.isRecordingDisabled = true
                         fragment.defaultIndex = 0
-                        binding.recordView.c()
-                        binding.actionButton.setImageDrawable(
+                        (binding.recordView as AudioRecordView).c()
+                        (binding.actionButton as ImageView).setImageDrawable(
                             ContextCompat.getDrawable(
                                 fragment.requireActivity(), R.drawable.pause_bar
                             )
@@ -70,7 +72,7 @@ internal class RecordingPlayClickListener(private val fragment: SettingsFragment
                         binding.inputField.visibility = View.GONE
                         binding.itemList.visibility = View.VISIBLE
                         binding.thirdCard.visibility = View.GONE
-                        fragment.postPlaybackUpdate()
+                        fragment.postRecorderUpdate()
                     } catch (e: Exception) {
                         throw RuntimeException(e)
                     }

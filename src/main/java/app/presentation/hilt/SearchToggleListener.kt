@@ -9,7 +9,7 @@ import app.binding.SettingsFormBinding
 import app.ui.threading.ActionRunnable
 import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment
 import kotlinx.coroutines.launch
-import settings.UnsetCallForwardingCollector
+import settings.unsetCallForwardingCollector
 
 /**
  * Shows the search card when checked. When unchecked it hides the card and keyboard, and launches
@@ -36,9 +36,9 @@ class SearchToggleListener(
         val inputMethodManager = fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(input.getWindowToken(), 0)
         if (input.text.toString().length > 0) {
-            val settingsViewModel = fragment.getSettingsViewModel()
+            val settingsViewModel = fragment.settingsViewModel
             // Runs in viewModelScope, so the call outlives this fragment's view.
-            settingsViewModel.viewModelScope.launch(block = UnsetCallForwardingCollector(settingsViewModel))
+            settingsViewModel.viewModelScope.launch { unsetCallForwardingCollector(settingsViewModel) }
         }
     }
 }

@@ -41,7 +41,7 @@ class SettingsClickListener(
             }
             1 -> {
                 try {
-                    val parent = fragment.binding.timerText
+                    val parent = fragment.binding.spinner
                     // A click is forwarded to the timer text view so that its own listener does
                     // the work.
                     parent.performClick()
@@ -145,7 +145,7 @@ class SettingsClickListener(
                                                                             // This collector is tied to the fragment lifecycle,
                                                                             // not the dialog, so it keeps running after the
                                                                             // sheet closes until the fragment's lifecycle ends.
-                                                                            fragment.lifecycleScope.launch(block = SettingsGCollector(fragment, panelBinding, bottomSheetDialog))
+                                                                            fragment.lifecycleScope.launch { SettingsGCollector(fragment, panelBinding, bottomSheetDialog).collect() }
                                                                             recordCard.setOnClickListener(SettingsClickListener(fragment, 5))
                                                                             firstCard.setOnClickListener(RecordingPlayClickListener(fragment, panelBinding))
                                                                             actionCard.setOnClickListener(ClickDispatcher(23, fragment, panelBinding))
@@ -206,7 +206,7 @@ class SettingsClickListener(
             }
             10 -> {
                 try {
-                    fragment.showOptionsSheet()
+                    fragment.showSettingsSheet()
                 } catch (e: Exception) {
                 }
             }

@@ -26,7 +26,7 @@ class SettingsFragmentHandler(
                 val settingsFragment = fragment
                 // Unchecked cast, so a value that is not a NetworkResponse throws
                 // ClassCastException here.
-                val networkResponse = value as NetworkResponse<Boolean>
+                val networkResponse = value as NetworkResponse
 
                 when {
                     networkResponse.isLoading -> {
@@ -41,7 +41,7 @@ class SettingsFragmentHandler(
                         // Reset loading state
                         AppUtils.loadingDialog?.takeIf { it.isShowing && it.window != null }?.dismiss()
                         AppUtils.loadingDialog = null
-                        settingsFragment.userViewModel.releaseMedia()
+                        settingsFragment.releaseMedia()
                         settingsFragment.findNavController().navigate(
                             R.id.action_settingsFragment_to_signInFragment,
                             null,

@@ -12,6 +12,6 @@ internal class SettingsJCollector(private val fragment: SettingsFragment, privat
     suspend fun collect() {
         // Suspends for as long as the flow keeps emitting; the caller's scope decides when
         // collection stops.
-        fragment.settingsViewModel.screenState.collect(ScreenStateCollector(holder, 9))
+        fragment.settingsViewModel.userCnameFlow.collect(ScreenStateCollector(holder, 9))
     }
 }

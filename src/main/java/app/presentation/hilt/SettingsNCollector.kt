@@ -5,11 +5,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment
 
 /**
- * Routes sheet state emissions to an O2.g collector built for this holder and bottom sheet dialog.
+ * Shows the caller-ID name upload result on the sheet (progress in primaryView, the save label in
+ * textView).
  */
 internal class SettingsNCollector(private val fragment: SettingsFragment, private val holder: CardFormBinding, private val dialog: BottomSheetDialog) {
     suspend fun collect() {
-        // The 4 is passed through to O2.g as given.
-        fragment.settingsViewModel.sheetState.collect(O2.g(holder, 4, fragment, dialog))
+        fragment.settingsViewModel.sheetState.collect(
+            SheetResultCollector(fragment, holder.primaryView, holder.textView, dialog, "Caller ID name updated")
+        )
     }
 }

@@ -1,14 +1,25 @@
 package app.presentation.hilt
 
 import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import settings.toggleSpamBlockingCollector
 import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment
 
 /**
- * Forwards switch state emissions to an O2.C_2 collector bound to this switch.
+ * Shows the stored spam-filter state on the switch; a later change by the user toggles it on the
+ * server.
  */
 internal class SettingsSwitchCollector(private val fragment: SettingsFragment, private val switchCompat: SwitchCompat) {
     suspend fun collect() {
-        // The 5 is passed through to O2.C_2 as given.
-        fragment.settingsViewModel.switchState.collect(O2.C_2(5, switchCompat, fragment))
+        val viewModel = fragment.settingsViewModel
+        viewModel.userSpamFlow.collect { enabled ->
+            // The listener is attached after the state is shown, so showing it sends nothing.
+            switchCompat.setOnCheckedChangeListener(null)
+            switchCompat.isChecked = enabled == true
+            switchCompat.setOnCheckedChangeListener { _, _ ->
+                viewModel.viewModelScope.launch { toggleSpamBlockingCollector(viewModel) }
+            }
+        }
     }
 }

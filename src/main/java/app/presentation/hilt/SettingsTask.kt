@@ -2,6 +2,7 @@ package app.presentation.hilt
 
 import android.os.Handler
 import android.os.Looper
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment
 import java.util.ArrayList
@@ -18,7 +19,7 @@ class SettingsTask(
         when (action) {
             0 -> {
                 fragment.playbackHandler?.removeCallbacksAndMessages(null)
-                fragment.getBottomSheetBinding().firstCard.setImageDrawable(
+                (fragment.bottomSheetBinding.firstCard as ImageView).setImageDrawable(
                     ContextCompat.getDrawable(fragment.requireActivity(), 2131231117)
                 )
             }
@@ -32,10 +33,10 @@ class SettingsTask(
                 f.selectedIndex = 0
                 f.defaultIndex = 0
                 f.pendingIndex = 0
-                fragment.getBottomSheetBinding().firstCard.setImageDrawable(
+                (fragment.bottomSheetBinding.firstCard as ImageView).setImageDrawable(
                     ContextCompat.getDrawable(fragment.requireActivity(), 2131231140)
                 )
-                SettingsFragment.postPlaybackUpdate(fragment)
+                fragment.postRecorderUpdate()
                 try {
                     if (fragment.items.size > 0) {
                         fragment.items.clear()

@@ -6,11 +6,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment
 
 /**
- * Routes progress state to a P2.m_2 collector with the progress bar, switch and dialog.
+ * Shows the spam-filter toggle result on the sheet.
  */
 internal class SettingsYCollector(private val fragment: SettingsFragment, private val progressBar: ProgressBar, private val switchCompat: SwitchCompat, private val dialog: BottomSheetDialog) {
     suspend fun collect() {
-        // The 1 is passed through to P2.m_2 as given.
-        fragment.settingsViewModel.progressState.collect(P2.m_2(progressBar, switchCompat, fragment, dialog, 1))
+        fragment.settingsViewModel.progressState.collect(
+            SheetResultCollector(fragment, progressBar, switchCompat, dialog, "Spam filter updated")
+        )
     }
 }

@@ -9,6 +9,6 @@ import com.quadevan.app.presentation.fragments.userProfile.fragments.ManageSubsc
  */
 class SubscriptionStateCollector(private val fragment: ManageSubscriptionFragment) {
     suspend fun collect() {
-        fragment.viewModel.screenState.collect(ScreenStateCollector(fragment, 8))
+        fragment.viewModel.userInfo.collect(ScreenStateCollector(fragment, 8))
     }
 }

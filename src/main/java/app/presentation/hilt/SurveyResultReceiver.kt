@@ -35,11 +35,12 @@ internal class SurveyResultReceiver(private val fragment: CancelSubscriptionFrag
                     Toast.makeText(f.requireContext(), "Survey submitted successfully", Toast.LENGTH_SHORT).show()
                     // With no linked purchase token the cancel goes through the view model;
                     // otherwise it opens the Play Store subscriptions page.
-                    if (f.userActiveSubscriptionInfo.linkedPurchaseToken == null) {
-                        f.viewModel.cancelSubscription(f.userActiveSubscriptionInfo.subscriptionId.toString())
+                    val subscription = f.userSubscription!!
+                    if (subscription.linkedPurchaseToken == null) {
+                        f.viewModel.cancelSubscription(subscription.subscriptionId.toString())
                     } else {
                         // Google Play flow
-                        val googleId = f.userActiveSubscriptionInfo.googleId
+                        val googleId = subscription.googleId
                         // Failure to open the store page is only printed, so the user gets no
                         // further message.
                         try {

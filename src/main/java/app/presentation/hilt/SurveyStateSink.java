@@ -32,7 +32,7 @@ public final class SurveyStateSink implements FlowCollector {
             if (state instanceof NetworkResources.Success == false) {
                 if (!(state instanceof NetworkResources.Error)) {
                     // Any state other than Loading, Success or Error throws.
-                    throw new L2.y_2(4);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 } else {
                     // Errors leave the form unchanged.
                     return Unit.INSTANCE;
@@ -41,19 +41,19 @@ public final class SurveyStateSink implements FlowCollector {
                 String phoneNumber = (String) ((NetworkResources.Success) state).getData();
                 // A null payload leaves the switch and text untouched.
                 if (phoneNumber != null) {
-                    ((SwitchCompat) this.binding.extraText).setChecked(true);
-                    ((EditText) this.binding.inputText).setText(phoneNumber);
+                    this.binding.getSearchSwitch().setChecked(true);
+                    this.binding.getInputText().setText(phoneNumber);
                 }
 
                 return Unit.INSTANCE;
             }
         } else {
             if (((NetworkResources.Loading) state).isLoading()) {
-                ProgressBar progressBar = (ProgressBar) this.binding.detailText;
+                View progressBar = this.binding.getProgressBar();
                 progressBar.setVisibility(View.VISIBLE);
                 this.binding.titleText.setVisibility(View.GONE);
             } else {
-                ProgressBar progressBar = (ProgressBar) this.binding.detailText;
+                View progressBar = this.binding.getProgressBar();
                 progressBar.setVisibility(View.GONE);
                 this.binding.titleText.setVisibility(View.VISIBLE);
             }

@@ -1,8 +1,14 @@
 package app.presentation.hilt
 
+import app.ui.credits.shakeField
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import app.dialogs.showConfirmDialog
+import android.widget.EditText
+import android.widget.RadioGroup
+import dialogs.showAlertDialog
+import settings.cancellationSurveyCollector
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.quadevan.app.R
 import com.quadevan.app.data.userProfileData.local.model.Survey
 import com.quadevan.app.presentation.fragments.userProfile.fragments.CancelSubscriptionFragment
@@ -25,25 +31,25 @@ class SurveySubmitClickListener(
 
                 // Free text is captured only when non-empty, so earlier text is not overwritten by
                 // an empty field.
-                if (cancelFragment.binding.formContainer.text.isNotEmpty()) {
+                if ((cancelFragment.binding.formContainer as EditText).text.isNotEmpty()) {
                     cancelFragment.otherText =
-                        cancelFragment.binding.formContainer.text
+                        (cancelFragment.binding.formContainer as EditText).text
                             .toString()
                 }
 
                 // Both radio groups must have a choice; the first unanswered group is flagged and
                 // submission stops.
-                if (cancelFragment.binding.choiceGroup.checkedRadioButtonId == View.NO_ID) {
-                    com.bumptech.glide.c.M(cancelFragment.requireActivity(), cancelFragment.binding.choiceGroup)
-                } else if (cancelFragment.binding.optionGroup.checkedRadioButtonId == View.NO_ID) {
-                    com.bumptech.glide.c.M(cancelFragment.requireActivity(), cancelFragment.binding.optionGroup)
+                if ((cancelFragment.binding.choiceGroup as RadioGroup).checkedRadioButtonId == View.NO_ID) {
+                    shakeField(cancelFragment.requireActivity(), cancelFragment.binding.choiceGroup)
+                } else if ((cancelFragment.binding.optionGroup as RadioGroup).checkedRadioButtonId == View.NO_ID) {
+                    shakeField(cancelFragment.requireActivity(), cancelFragment.binding.optionGroup)
                 } else {
                     cancelFragment.survey =
                         Survey(
-                            reasonForCancellation = cancelFragment.optionOne,
-                            reasonForMigration = cancelFragment.optionTwo,
-                            otherText = cancelFragment.otherText,
-                            inputList = null,
+                            answer_one = cancelFragment.optionOne,
+                            answer_two = cancelFragment.optionTwo,
+                            others = cancelFragment.otherText,
+                            mac_address = null,
                         )
 
                     // Without loaded subscription info, a hint slides in, then hides when its
@@ -68,7 +74,9 @@ class SurveySubmitClickListener(
                     // user must first confirm through a dialog, with the fragment handling the
                     // answer.
                     if (userSubscription.linkedPurchaseToken != null) {
-                        cancelFragment.viewModel.cancellationSurveyCollector(cancelFragment.survey)
+                        cancelFragment.viewModel.viewModelScope.launch {
+                            cancellationSurveyCollector(cancelFragment.viewModel, cancelFragment.survey)
+                        }
                     } else {
                         val message = cancelFragment.getString(R.string.confirmation_message_end_billing)
                         val title = cancelFragment.getString(R.string.alert_heading)
@@ -76,7 +84,8 @@ class SurveySubmitClickListener(
                             message +
                                 "\n\nNote: Plan will be canceled at the end of the billing period"
 
-                        cancelFragment.requireContext().showConfirmDialog(
+                        showAlertDialog(
+                            cancelFragment.requireContext(),
                             title,
                             messageWithNote,
                             "Yes",

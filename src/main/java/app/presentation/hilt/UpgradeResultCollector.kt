@@ -32,8 +32,8 @@ class UpgradeResultCollector(private val fragment: ManageSubscriptionFragment) :
                     "Subscription upgraded successfully!",
                     Toast.LENGTH_SHORT
                 ).show()
-                // The toast comes first, then the view model is told the upgrade succeeded.
-                fragment.viewModel.onUpgradeSucceeded()
+                // The toast comes first, then the active subscription is loaded again to show the new plan.
+                fragment.viewModel.fetchActiveSubscription()
             }
 
             is NetworkResources.Error -> {

@@ -9,7 +9,7 @@ import settings.SettingsViewModel
  */
 class UpgradeStateCollector(private val fragment: ManageSubscriptionFragment) {
     suspend fun collect() {
-        val vm = fragment.subscriptionViewModel.value as SettingsViewModel
+        val vm = fragment.subscriptionViewModel
         vm.upgradeResults.collect(UpgradeResultCollector(fragment))
     }
 }

@@ -19,8 +19,8 @@ internal class ProfileEventHandler(
         when (branch) {
             0 -> fragment.findNavController().navigateUp()
             else -> when (value) {
-                is NetworkResources.Loading -> { /* no-op */ }
-                is NetworkResources.Success -> {
+                is NetworkResources.Loading<*> -> { /* no-op */ }
+                is NetworkResources.Success<*> -> {
                     // A null payload in a Success returns early, so the fragment keeps its
                     // previous subscription info and views.
                     val data = value.data as UserActiveSubscriptionEntity? ?: return
@@ -44,7 +44,7 @@ internal class ProfileEventHandler(
                         fragment.binding.cardInfoView.isVisible = false
                     }
                 }
-                is NetworkResources.Error -> { /* no-op */ }
+                is NetworkResources.Error<*> -> { /* no-op */ }
             }
         }
     }

@@ -33,7 +33,9 @@ internal class ProfileLogoutResponseCollector(
             val activity = fragment.requireActivity()
             val analytics = FirebaseAnalytics.getInstance(activity)
             analytics.logEvent("and_log_out", Bundle())
-            fragment.viewModel.logout()
+            // The stored result is cleared, so a later visit to the profile does not log out
+            // again at once.
+            fragment.viewModel.responseFlow.value = NetworkResponse()
             // Popping up to and including mobile_navigation clears the whole graph, so back cannot
             // return to the profile after logout.
             fragment.findNavController().navigate(

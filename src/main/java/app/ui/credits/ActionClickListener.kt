@@ -21,7 +21,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.data.communicationData.chatsData.local.entities.ChatItem
@@ -45,9 +44,9 @@ import app.binding.CardFormBinding
 import app.binding.RecyclerListBinding
 import app.di.UserContactsDirections
 import app.pricing.DialerViewModel
-import app.ui.adapters.ContinentViewHolder
-import app.ui.adapters.ContinentsAdapter
-import app.ui.adapters.CountriesAdapter
+import countryadapters.ContinentViewHolder
+import countryadapters.ContinentsAdapter
+import countryadapters.CountriesAdapter
 import app.ui.adapters.PhoneNumberAdapter
 import app.ui.adapters.PhoneNumberViewHolder
 import kotlinx.coroutines.launch
@@ -100,9 +99,9 @@ class ActionClickListener(
                             val messageToSend = MessageToSend(number, msg)
                             it.viewModel.sendChatMessages(messageToSend)
                         } else if (number.length < 5) {
-                            c.M(it.requireActivity(), phone)
+                            shakeField(it.requireActivity(), phone)
                         } else {
-                            c.M(it.requireActivity(), argument)
+                            shakeField(it.requireActivity(), argument as EditText)
                         }
                     }
                 }
@@ -185,7 +184,7 @@ class ActionClickListener(
                             Toast.makeText(frag.requireContext(), "Invalid card details", Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        c.M(frag.requireActivity(), binding.label as EditText)
+                        shakeField(frag.requireActivity(), binding.label as EditText)
                     }
                 }
             }
@@ -382,8 +381,8 @@ class ActionClickListener(
                                     fragment.requireActivity(),
                                     continent.countries
                                 ) { country ->
-                                    (editText as PrefixEditText).setPrefix(countryCodeToEmoji(country.iso2))
-                                    editText.tag = country.dialCode
+                                    (editText as PrefixEditText).setPrefix(countryCodeToEmoji(country.iso_country_code))
+                                    editText.tag = country.country_code
                                     editText.requestFocus()
                                     countryPickerSheet.dismiss()
                                     (bindingRecyclerList.recyclerList as RecyclerView).adapter = null
@@ -425,7 +424,7 @@ class ActionClickListener(
                             Toast.makeText(frag.requireContext(), "Invalid card details", Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        c.M(frag.requireActivity(), binding.label as EditText)
+                        shakeField(frag.requireActivity(), binding.label as EditText)
                     }
                 }
             }

@@ -55,6 +55,6 @@ class CreditsPlansAdapter(
             ).toInt()
 
         // A new listener is built on every bind so it carries this row's plan and holder.
-        holder.cardView.setOnClickListener(ActionClickListener(holder.adapter, 0, holder, plan))
+        holder.cardView.setOnClickListener(ActionClickListener(holder.listener, 0, holder, plan))
     }
 }

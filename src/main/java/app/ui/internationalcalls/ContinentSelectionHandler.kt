@@ -26,8 +26,8 @@ class ContinentSelectionHandler(
             else -> {
                 val continent = p1 as Continent
                 // Support flags are integers; only the value 1 counts as supported.
-                fun isCallSupported(country: Country): Boolean = country.is_supported() == 1
-                fun isDataSupported(country: Country): Boolean = country.is_data_supported() == 1
+                fun isCallSupported(country: Country): Boolean = country.is_supported == 1
+                fun isDataSupported(country: Country): Boolean = country.is_data_supported == 1
                 // Both lists are built every time, though only the one for the current tab is
                 // shown.
                 val filteredCountries = ArrayList(continent.countries.filter(::isCallSupported))
@@ -41,7 +41,7 @@ class ContinentSelectionHandler(
                         fragment.binding.emptyText.visibility = View.GONE
                     }
                     val countriesAdapter = fragment.countriesAdapter
-                    countriesAdapter.setCountries(filteredDataCountries)
+                    countriesAdapter.plans = filteredDataCountries
                     // The whole list is refreshed because setCountries replaces its contents.
                     countriesAdapter.notifyDataSetChanged()
                 } else {
@@ -51,7 +51,7 @@ class ContinentSelectionHandler(
                         fragment.binding.emptyText.visibility = View.GONE
                     }
                     val countriesAdapter = fragment.countriesAdapter
-                    countriesAdapter.setCountries(filteredCountries)
+                    countriesAdapter.plans = filteredCountries
                     countriesAdapter.notifyDataSetChanged()
                 }
                 val recyclerView = fragment.binding.headerView as RecyclerView

@@ -6,5 +6,5 @@ import com.quadevan.app.presentation.fragments.internationalCallsPricing.Interna
 suspend fun InternationalCallsPricingFragment.collectContinents() {
     // Continent states are handled by the shared collector with kind 6; this suspends until the
     // flow completes or the caller is cancelled.
-    viewModel.continentFlow.collect(ScreenStateCollector(this, collectorKind = 6))
+    dialerViewModel.state.collect(ScreenStateCollector(this, 6))
 }

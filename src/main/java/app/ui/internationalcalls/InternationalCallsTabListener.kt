@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.quadevan.app.data.internationalCalls.network.api.dto.Country
 import com.quadevan.app.presentation.fragments.internationalCallsPricing.InternationalCallsPricingFragment
-import app.ui.internationalcalls.adapters.CountriesAdapter
+import countryadapters.CountriesAdapter
 
 /**
  * [TabLayout] listener that switches the pricing list between calls and data.
@@ -50,14 +50,14 @@ class InternationalCallsTabListener(private val fragment: InternationalCallsPric
         (fragment.binding.headerView as RecyclerView).adapter = fragment.countriesAdapter
 
         // Get the currently selected continent
-        val selectedContinent = fragment.continentsAdapter.getSelectedContinent() ?: return
+        val selectedContinent = fragment.continentsAdapter.selectedContinent ?: return
 
         // Filter the countries from the continent
-        fun isCallSupported(country: Country) = country.is_supported() == 1
+        fun isCallSupported(country: Country) = country.is_supported == 1
 
         // Data support is a separate flag from call support, so the same country may appear in
         // only one tab.
-        fun isDataSupported(country: Country) = country.is_data_supported() == 1
+        fun isDataSupported(country: Country) = country.is_data_supported == 1
 
         val filteredCountries = selectedContinent.countries.filter(::isCallSupported)
         val filteredDataCountries = selectedContinent.countries.filter(::isDataSupported)
@@ -68,12 +68,12 @@ class InternationalCallsTabListener(private val fragment: InternationalCallsPric
             if (filteredDataCountries.isEmpty()) fragment.binding.emptyText.visibility =
                 View.VISIBLE else fragment.binding.emptyText.visibility = View.GONE
 
-            fragment.countriesAdapter.setCountries(filteredDataCountries)
+            fragment.countriesAdapter.plans = filteredDataCountries
             fragment.countriesAdapter.notifyDataSetChanged()
         } else {
             if (filteredCountries.isEmpty()) fragment.binding.emptyText.visibility =
                 View.VISIBLE else fragment.binding.emptyText.visibility = View.GONE
-            fragment.countriesAdapter.setCountries(filteredCountries)
+            fragment.countriesAdapter.plans = filteredCountries
             fragment.countriesAdapter.notifyDataSetChanged()
         }
     }

@@ -17,7 +17,7 @@ class InternationalCallsTabRunnable(
                 val binding = fragment.binding
                 // The tab layout is reached through searchField, so that binding must hold a
                 // TabLayout or the cast throws.
-                fragment.onTabPositionChanged((binding.searchField as TabLayout).selectedTabPosition)
+                fragment.moveTabIndicator((binding.searchField as TabLayout).selectedTabPosition)
             }
             else -> {
                 val binding = fragment.binding

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ItemCallback
+import app.contacts.ContactsItem
 import app.dialer.ClickDispatcher
 
 class ContactsAdapter(

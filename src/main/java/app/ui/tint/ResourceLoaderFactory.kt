@@ -3,8 +3,6 @@ package app.ui.tint
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.content.Context
-import android.content.res.AssetFileDescriptor
-import android.net.ConnectivityManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -12,19 +10,13 @@ import androidx.core.widget.TextViewCompat
 import com.google.android.material.card.MaterialCardView
 import app.common.ui.DispatchFunction1
 import app.common.ui.ValueAnimatorListener
-import providers.Supplier
-import kotlin.jvm.functions.Function1
-import java.io.InputStream
-import loaders.ContextModelLoader
-import loaders.ModelLoader
-import loaders.ModelLoaderFactory
-import loaders.MultiModelLoaderFactory
-import loaders.TypedModelLoader
 
 /**
- * type picks the loader in build; get ignores it.
+ * Colour animations of the eSIM details screen, resolving colours with [context]. (The R8 merge
+ * also made this class a Glide model-loader factory and a connectivity supplier, chosen by type;
+ * Glide builds its own, so only the app's role is kept.)
  */
-class ResourceLoaderFactory(val context: Context, val type: Int) : Supplier<ConnectivityManager>, ModelLoaderFactory<Any, Any> {
+class ResourceLoaderFactory(val context: Context, val type: Int) {
 
     companion object {
         fun animateColor(startColor: Int, endColor: Int, colorConsumer: Function1<*, *>) {
@@ -84,26 +76,6 @@ class ResourceLoaderFactory(val context: Context, val type: Int) : Supplier<Conn
                 duration = 300
                 addUpdateListener(ValueAnimatorListener(textView, 0))
             }.start()
-        }
-    }
-
-    override fun get(): ConnectivityManager {
-        return context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    }
-
-    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any, Any> {
-        // Codes 3, 4 and 5 build the same loader, passing this factory; 7 and 8 wrap a loader from
-        // Int to AssetFileDescriptor or to InputStream; any unlisted code falls to
-        // TypedModelLoader variant 2.
-        return when (type) {
-            6 -> TypedModelLoader<Any, Any>(context, 0)
-            9 -> TypedModelLoader<Any, Any>(context, 1)
-            5 -> ContextModelLoader(context, this)
-            3 -> ContextModelLoader(context, this)
-            4 -> ContextModelLoader(context, this)
-            7 -> ContextModelLoader(context, multiFactory.build(Int::class.javaObjectType, AssetFileDescriptor::class.java))
-            8 -> ContextModelLoader(context, multiFactory.build(Int::class.javaObjectType, InputStream::class.java))
-            else -> TypedModelLoader<Any, Any>(context, 2)
         }
     }
 }

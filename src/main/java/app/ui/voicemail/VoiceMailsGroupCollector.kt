@@ -91,7 +91,7 @@ class VoiceMailsGroupCollector(private val fragment: VoiceMailsFragment) :
                     voicemailAdapter.submitList(groupedItems)
                 }
                 // This runs on every Success, even when the data is null.
-                fragment.authViewModel.onVoicemailsUpdated()
+                fragment.authViewModel.loadLatestVoiceMails()
             }
 
             // Show the error message in a toast.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * @param fragment The [VoiceMailsFragment] instance that provides access to UI components and data.
  */
 class VoiceMailsListCollector(private val fragment: VoiceMailsFragment) :
-    FlowCollector<NetworkResources<List<VoicemailListItem>>> {
+    FlowCollector<NetworkResources<*>> {
 
     /**
      * Handles different states of voicemail list retrieval:
@@ -24,7 +24,7 @@ class VoiceMailsListCollector(private val fragment: VoiceMailsFragment) :
      *
      * @param value The current state of the voicemail list.
      */
-    override suspend fun emit(value: NetworkResources<List<VoicemailListItem>>) {
+    override suspend fun emit(value: NetworkResources<*>) {
         // Every emission is handled in full, so a later Success always replaces whatever the
         // adapter showed before.
         when (value) {
@@ -38,7 +38,8 @@ class VoiceMailsListCollector(private val fragment: VoiceMailsFragment) :
             }
 
             is NetworkResources.Success -> {
-                val list = value.data
+                @Suppress("UNCHECKED_CAST")
+                val list = value.data as List<VoicemailListItem>?
                 // A null list is treated the same as an empty one, so both show the empty-state
                 // view.
                 if (!list.isNullOrEmpty()) {

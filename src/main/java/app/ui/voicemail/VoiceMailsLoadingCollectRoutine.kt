@@ -16,7 +16,7 @@ class VoiceMailsLoadingCollectRoutine(
      */
     suspend operator fun invoke() {
         // Invokes the observation for loading states from the ViewModel.
-        fragment.authViewModel.loadingState.collect(VoiceMailsLoadingCollector(fragment))
+        fragment.authViewModel.fallbackResult.collect(VoiceMailsLoadingCollector(fragment))
     }
 
 }

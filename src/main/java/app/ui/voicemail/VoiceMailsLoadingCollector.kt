@@ -14,13 +14,13 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class VoiceMailsLoadingCollector(
     private val fragment: VoiceMailsFragment
-) : FlowCollector<NetworkResources<Int>> {
+) : FlowCollector<NetworkResources<*>> {
 
     /**
      * The loading dialog is shared through AppUtils, so this collector and the group collector
      * show and dismiss the same dialog.
      */
-    override suspend fun emit(value: NetworkResources<Int>) {
+    override suspend fun emit(value: NetworkResources<*>) {
         when (value) {
             is NetworkResources.Loading -> {
                 // Show a loading dialog while loading is in progress.

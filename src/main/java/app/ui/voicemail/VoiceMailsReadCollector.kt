@@ -36,7 +36,7 @@ class VoiceMailsReadCollector(private val fragment: VoiceMailsFragment) :
             }
 
             is NetworkResources.Success -> {
-                // A null id leaves the list unchanged but still calls onVoicemailsUpdated.
+                // A null id leaves the list unchanged but still reloads the latest voicemails.
                 val response = value.data
                 response?.let {
                     val adapter = fragment.voicemailAdapter
@@ -66,7 +66,7 @@ class VoiceMailsReadCollector(private val fragment: VoiceMailsFragment) :
                     }
                 }
                 // This is called after every Success, whether or not a matching item was found.
-                fragment.authViewModel.onVoicemailsUpdated()
+                fragment.authViewModel.loadLatestVoiceMails()
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.quadevan.app.data.selectNumberData.network
 
+import com.google.gson.JsonObject
 import com.quadevan.app.data.homeData.network.api.model.StripePayment
 import com.quadevan.app.data.selectNumberData.network.dto.areaCodeDtos.AreaCodesList
 import com.quadevan.app.data.selectNumberData.network.dto.availableNumbersDto.AvailableNumbersDto
@@ -56,4 +57,12 @@ interface SelectNumberApi {
     @Headers("Content-Type: application/json")
     @POST("phones/purchase/{phone_number}")
     suspend fun purchasePhone(@Header("Authorization") token: String?, @Body purchaseData: PhoneNumberInfo, @Path("phone_number") phoneNumber: String): PhoneNumberInfo
+
+    /**
+     * Card tokens are made by the payment service behind the backend (what the Stripe SDK did on
+     * the device): the card fields go in, and the token comes back under "id".
+     */
+    @Headers("Content-Type: application/json")
+    @POST("/stripe/v1/tokens")
+    suspend fun createCardToken(@Body card: Map<String, String>): JsonObject
 }

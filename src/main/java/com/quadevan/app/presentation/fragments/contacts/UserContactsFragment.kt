@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.MultiStateBinding
 import com.google.android.material.card.MaterialCardView
-import com.stripe.android.paymentsheet.verticalmode.s_2
 import app.contacts.adapters.ContactSectionAdapter
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -29,6 +28,7 @@ import app.calllogs.listeners.SearchTextWatcher
 import app.esim.activation.ActivityResultDispatcher
 import app.contacts.callbacks.ContactsClickHandler
 import app.contacts.callbacks.ManagedFragment
+import app.contacts.callbacks.collectContacts
 import app.billing.AppUtils
 import app.viewmodel.AuthViewModel
 
@@ -59,7 +59,7 @@ class UserContactsFragment : ManagedFragment() {
     // Permission request using the Activity Result API
     val requestPermissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
-        ActivityResultDispatcher(this, 10)
+        { ActivityResultDispatcher(this, 10).onActivityResult(it) }
     )
 
     /**
@@ -76,33 +76,31 @@ class UserContactsFragment : ManagedFragment() {
         if (status == PackageManager.PERMISSION_GRANTED) {
             // PERMISSION GRANTED: Show contact list interface
 
-            binding.subtitleText.text = "SELECT CONTACT"
+            binding.secondText.text = "SELECT CONTACT"
 
             // Hide the views shown while the permission is missing
-            binding.secondaryCard.visibility = View.GONE
-            binding.titleText.visibility = View.GONE
-            binding.tertiaryCard.visibility = View.GONE
+            binding.secondView.visibility = View.GONE
+            binding.fifthView.visibility = View.GONE
+            binding.thirdView.visibility = View.GONE
 
             // Show the contact list UI elements
-            binding.valueText.visibility = View.VISIBLE
-            binding.primaryCard.visibility = View.VISIBLE
-            // In this binding the field named captionText holds the contact list RecyclerView, not
+            binding.seventhView.visibility = View.VISIBLE
+            binding.firstView.visibility = View.VISIBLE
+            // In this binding the field named sixthView holds the contact list RecyclerView, not
             // a text view.
-            binding.captionText.visibility = View.VISIBLE    // Contact list RecyclerView
+            binding.sixthView.visibility = View.VISIBLE    // Contact list RecyclerView
 
             // Configure RecyclerView for contact display
-            binding.captionText.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
-            binding.captionText.adapter = contactSectionAdapter
+            (binding.sixthView as RecyclerView).layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
+            (binding.sixthView as RecyclerView).adapter = contactSectionAdapter
 
             // Collect contacts data from ViewModel and update UI when data changes
             viewLifecycleOwner.lifecycleScope.launch {
-                // The list view passed here is the search input field, which the collector
-                // receives together with the adapter.
-                authViewModel.sectionsAdapter.collectContacts(viewLifecycleOwner, contactSectionAdapter, binding.listView)
+                collectContacts(this@UserContactsFragment)
             }
 
             // Set up search input listener
-            binding.listView.addTextChangedListener(SearchTextWatcher(this, 4))
+            (binding.fourthView as EditText).addTextChangedListener(SearchTextWatcher(this, 4))
 
             // Trigger loading of contacts from device
             authViewModel.loadAllUserContacts()
@@ -110,17 +108,17 @@ class UserContactsFragment : ManagedFragment() {
         } else {
             // PERMISSION DENIED: Show permission request UI
 
-            binding.subtitleText.text = "NO CONTACTS"
+            binding.secondText.text = "NO CONTACTS"
 
             // Show the views used while the permission is missing
-            binding.secondaryCard.visibility = View.VISIBLE
-            binding.titleText.visibility = View.VISIBLE
-            binding.tertiaryCard.visibility = View.VISIBLE
+            binding.secondView.visibility = View.VISIBLE
+            binding.fifthView.visibility = View.VISIBLE
+            binding.thirdView.visibility = View.VISIBLE
 
             // Hide the contact list UI elements
-            binding.valueText.visibility = View.GONE
-            binding.primaryCard.visibility = View.GONE
-            binding.captionText.visibility = View.GONE    // Contact list RecyclerView
+            binding.seventhView.visibility = View.GONE
+            binding.firstView.visibility = View.GONE
+            binding.sixthView.visibility = View.GONE    // Contact list RecyclerView
         }
     }
 
@@ -209,7 +207,7 @@ class UserContactsFragment : ManagedFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Handle back button presses
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = s_2(this, 17))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = { ContactsClickHandler(this@UserContactsFragment, 0).onClick(null) })
 
         // Check current permission status
         val status = ContextCompat.checkSelfPermission(requireContext(), permission)
@@ -229,11 +227,11 @@ class UserContactsFragment : ManagedFragment() {
         }
 
         // Set up click listeners for various interactive elements
-        binding.subtitleText.setOnClickListener(ContactsClickHandler(this, 0))
+        binding.secondText.setOnClickListener(ContactsClickHandler(this, 0))
 
-        binding.secondaryCard.setOnClickListener(ContactsClickHandler(this, 1))
+        binding.secondView.setOnClickListener(ContactsClickHandler(this, 1))
 
-        binding.tertiaryCard.setOnClickListener(ContactsClickHandler(this, 2))
+        binding.thirdView.setOnClickListener(ContactsClickHandler(this, 2))
     }
 
 }

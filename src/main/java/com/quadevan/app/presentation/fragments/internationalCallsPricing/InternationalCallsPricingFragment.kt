@@ -8,7 +8,8 @@ import databinding.FragmentCountriesPriceBinding
 import decorations.ItemSpacingDecoration
 import app.ui.internationalcalls.ContinentSelectionHandler
 import app.ui.internationalcalls.InternationalCallsPricingArgs
-import app.ui.internationalcalls.InternationalCallsStateCollector
+import app.ui.internationalcalls.HiltFragmentBase
+import app.ui.internationalcalls.collectContinents
 import app.ui.internationalcalls.InternationalCallsTabListener
 import app.ui.internationalcalls.InternationalCallsTabRunnable
 import app.pricing.DialerViewModel
@@ -23,7 +24,6 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.LayoutAnimationController
 
 import androidx.activity.addCallback
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
@@ -32,13 +32,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class InternationalCallsPricingFragment : Fragment(){
-    private lateinit var binding: FragmentCountriesPriceBinding
+class InternationalCallsPricingFragment : HiltFragmentBase(){
+    lateinit var binding: FragmentCountriesPriceBinding
     private var isDataSource = false
-    private var isCountriesMode = false
-    private lateinit var continentsAdapter: ContinentsAdapter
-    private lateinit var countriesAdapter: CountriesAdapter
-    private val dialerViewModel: DialerViewModel by viewModels<DialerViewModel>()
+    /** Whether the Data tab is selected. */
+    var isDataSelected = false
+    lateinit var continentsAdapter: ContinentsAdapter
+    lateinit var countriesAdapter: CountriesAdapter
+    val dialerViewModel: DialerViewModel by viewModels<DialerViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,10 +47,10 @@ class InternationalCallsPricingFragment : Fragment(){
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentCountriesPriceBinding.inflate(layoutInflater)
-        AppUtils.setUpRootView(binding.root)
+        AppUtils.disableTouch(binding.root)
         return binding.root
     }
-    private fun moveTabIndicator(selectedIndex: Int) {
+    fun moveTabIndicator(selectedIndex: Int) {
         val tabLayout = binding.searchField
         // Returns early for an index with no tab, so the getChildAt calls below only run for
         // indices that exist.
@@ -108,7 +109,7 @@ class InternationalCallsPricingFragment : Fragment(){
         }
 
          continentsAdapter = ContinentsAdapter(requireContext(),ContinentSelectionHandler(this,1))
-         countriesAdapter = CountriesAdapter(requireContext(), isCountriesMode)
+         countriesAdapter = CountriesAdapter(requireContext(), isDataSelected)
 
         binding.listView.apply {
             adapter = continentsAdapter
@@ -131,6 +132,6 @@ class InternationalCallsPricingFragment : Fragment(){
 
         binding.headerView.layoutAnimation = animationController
 
-        viewLifecycleOwner.lifecycleScope.launch(block = InternationalCallsStateCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { collectContinents() }
     }
 }

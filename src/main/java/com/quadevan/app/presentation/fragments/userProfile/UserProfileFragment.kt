@@ -24,6 +24,11 @@ import profile.BaseProfileFragment
 import settings.SettingsViewModel
 import app.billing.AppUtils
 import app.viewmodel.AuthViewModel
+import app.viewmodel.UserInfoLoader
+import app.esim.activation.DelegatingObserver
+import app.profile.ui.ProfileEventHandler
+import app.profile.ui.collectSubscriptions
+import app.profile.ui.collectWhileStarted
 
 /**
  * Hilt entry point, so the injected view models below can be resolved for this fragment.
@@ -48,13 +53,13 @@ class UserProfileFragment : BaseProfileFragment() {
     /**
      * Scoped to this fragment, unlike the activity-scoped AuthViewModel above.
      */
-    private val infoViewModelDelegate: Lazy<SettingsViewModel> = viewModels()
+    val infoViewModelDelegate: Lazy<SettingsViewModel> = viewModels()
 
-    private val viewModel: AuthViewModel by viewModelDelegate
+    val viewModel: AuthViewModel by viewModelDelegate
 
     lateinit var userInfo: UserInfoEntity
 
-    lateinit var activeSubscription: UserActiveSubscriptionEntity
+    lateinit var userActiveSubscriptionInfo: UserActiveSubscriptionEntity
 
     override fun onViewCreated(
         view: View,
@@ -85,30 +90,25 @@ class UserProfileFragment : BaseProfileFragment() {
             }
         }
 
-        // Navigation to home happens only after the view model reports a successful logout.
-        viewModel.uiState.observe(viewLifecycleOwner) {
-            if(it.logoutSuccess) viewModel.navigateToHome()
-        }
+        // Navigation to the start happens only after the view model reports a successful logout
+        // (ProfileLogoutResponseCollector).
+        viewLifecycleOwner.lifecycleScope.launch { collectWhileStarted(this@UserProfileFragment) }
 
+        // The stored user fills the header and wires the rows (ScreenStateCollector 7).
         this@UserProfileFragment.lifecycleScope.launch {
+            UserInfoLoader(viewModel).load()
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            // userInfo must be assigned before the view is created, or this throws
-            // UninitializedPropertyAccessException. getValue reads one snapshot and does not
-            // observe. If it is null, activeSubscription stays unset.
-            val activeSubs = userInfo.getLiveActiveSubscriptionInfo().getValue()
-
-            if(activeSubs!=null){
-                activeSubscription = activeSubs
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { collectSubscriptions(this@UserProfileFragment) }
+        // Plan name, amount and card row
+        viewModel.activeSubscription.observe(viewLifecycleOwner, DelegatingObserver(ProfileEventHandler(this, 1), 2))
+        viewModel.fetchActiveSubscription()
     }
 
     /**
      * Null or empty gives "". "ab cd" gives "Ab Cd". Repeated spaces are kept because empty pieces
      * are rejoined.
      */
-    private fun joinWords(fullName: String?) : String {
+    fun joinWords(fullName: String?) : String {
         // Split the full name by spaces and capitalise each word
        return if(fullName.isNullOrEmpty()) ""
         else fullName.split(" ")

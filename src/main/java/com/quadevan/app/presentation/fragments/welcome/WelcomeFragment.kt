@@ -18,11 +18,11 @@ import com.quadevan.app.presentation.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import app.onboarding2.BaseFragment
-import app.onboarding2.SetupUiCoroutine
+import app.onboarding2.setupUi
 
 @AndroidEntryPoint
 class WelcomeFragment : BaseFragment() {
-    lateinit var viewModel: ConsentStore
+    lateinit var preferencesHelper: ConsentStore
     lateinit var imgAdapter: ImageAdapter
     lateinit var binding: WelcomeBinding
 
@@ -33,7 +33,7 @@ class WelcomeFragment : BaseFragment() {
         fun updateButtonText(welcomeFragment: WelcomeFragment, position: Int) {
             // Compares against the adapter's image count, so the label only switches when the last
             // image is selected; an empty adapter never matches a valid position.
-            if (position == welcomeFragment.imgAdapter.images.size - 1) {
+            if (position == welcomeFragment.imgAdapter.items.size - 1) {
                 welcomeFragment.binding.btnNext.text = welcomeFragment.getString(R.string.get_started)
             } else {
                 welcomeFragment.binding.btnNext.text = welcomeFragment.getString(R.string.next)
@@ -103,7 +103,7 @@ class WelcomeFragment : BaseFragment() {
         // The root stays hidden until SetupUiCoroutine finishes its setup, so the half-built
         // screen is never shown.
         binding.root.visibility = View.INVISIBLE
-        lifecycleScope.launch(block = SetupUiCoroutine(this, null))
+        lifecycleScope.launch { setupUi(this@WelcomeFragment) }
 
 
         return binding.root

@@ -14,6 +14,7 @@ import util.AppUtilityHelper
 import com.quadevan.app.R
 import com.quadevan.app.presentation.incommingcall.service.VoipCallsService
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.firebase.analytics.FirebaseAnalytics
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.AlertDialog
@@ -524,7 +525,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         if (isDestroyed) return
         try {
             if (callsActivityViewModel.answerCall()) {
-                com.bumptech.glide.c.f(this, "and_answer", HashMap())
+                FirebaseAnalytics.getInstance(this).logEvent("and_answer", Bundle())
             } else {
                 Toast.makeText(this, getString(R.string.cnjoc), Toast.LENGTH_SHORT).show()
                 closeActivity()

@@ -559,7 +559,7 @@ class MessagingRepositoryImpl (
         chatDao.updateMessageImage(message.messageId, message.mediaLocalPath.toString())
     }
 
-        fun sendMms(
+    fun sendMms(
         initialMessage: ChatMessage,
         imageUri: Uri?,
         to: String,

@@ -176,7 +176,7 @@ class ContactsInfoImpl(@param:ApplicationContext private val context: Context, p
 
                     // Update the contact's name in all relevant History tables
                     // Find and update all existing conversations associated with this number.
-                    chatDao.updateChatContactName(contact.name, normalizedContactPhone)
+                    chatDao.updateChatContactName(contactName = contact.name, thirdPartyNumber = normalizedContactPhone)
                     callDao.updateCallLogContactName(contact.name, normalizedContactPhone)
                     vmDao.updateVmContactName(contact.name, normalizedContactPhone)
                 }

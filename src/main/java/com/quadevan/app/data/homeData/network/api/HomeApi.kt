@@ -1,5 +1,6 @@
 package com.quadevan.app.data.homeData.network.api
 
+import com.google.gson.JsonObject
 import com.quadevan.app.data.homeData.network.api.dto.credits.CreditsDto
 import com.quadevan.app.data.homeData.network.api.dto.credits.CreditsPlansDto
 import com.quadevan.app.data.homeData.network.api.dto.doNotDisturb.DoNotDisturbDto
@@ -50,4 +51,12 @@ interface HomeApi {
     @Headers("Content-Type: application/json")
     @POST("/purchase")
     suspend fun purchase(@Header("Authorization") authorization: String?, @Body purchaseCreditParam: PurchaseCreditParam?): PurchaseResponse
+
+    /**
+     * Card tokens are made by the payment service behind the backend (what the Stripe SDK did on
+     * the device): the card fields go in, and the token comes back under "id".
+     */
+    @Headers("Content-Type: application/json")
+    @POST("/stripe/v1/tokens")
+    suspend fun createCardToken(@Body card: Map<String, String>): JsonObject
 }

@@ -37,7 +37,7 @@ import app.viewmodel.AuthViewModel
 @AndroidEntryPoint
 class ConnectFragment : HiltConnectFragment() {
     @Inject
-    lateinit var factory: ConsentStore
+    lateinit var preferencesHelper: ConsentStore
     lateinit var binding: ConnectBinding
     /**
      * Scoped to the activity rather than this fragment, so the same AuthViewModel instance is
@@ -182,13 +182,13 @@ class ConnectFragment : HiltConnectFragment() {
         }
         // The integer passed to each ConnectClickListener picks which action it runs; each value
         // must stay paired with its own view.
-        binding.loginText.setOnClickListener(ConnectClickListener(this, 0))
-        binding.connectGoogle.setOnClickListener(ConnectClickListener(this, 1))
-        binding.connectMicrosoft.setOnClickListener(ConnectClickListener(this, 2))
+        binding.loginText.setOnClickListener(ConnectClickListener(this, 1))
+        binding.connectGoogle.setOnClickListener(ConnectClickListener(this, 3))
+        binding.connectMicrosoft.setOnClickListener(ConnectClickListener(this, 0))
         // Observed with viewLifecycleOwner so updates stop when the view is destroyed, even though
         // the ViewModel lives on with the activity.
         viewModel.result.observe(viewLifecycleOwner, ResourceObserver(this, 0))
-        binding.continueEmail.setOnClickListener(ConnectClickListener(this, 3))
+        binding.continueEmail.setOnClickListener(ConnectClickListener(this, 2))
 
         val fullText = "By signing up, you agree to the Terms of Use and Privacy Policy."
         val spannable = SpannableString(fullText)

@@ -45,10 +45,10 @@ class LoginFragment : HiltLoginFragment() {
         { requireActivity().defaultViewModelProviderFactory }
     )
     @Inject
-    lateinit var factory: ConsentStore
+    lateinit var preferencesHelper: ConsentStore
     lateinit var binding:ListScreenBinding
 
-    private val viewModel: AuthViewModel by createViewModelLazy(
+    val viewModel: AuthViewModel by createViewModelLazy(
         AuthViewModel::class,
         {
             requireActivity().viewModelStore
@@ -129,16 +129,16 @@ class LoginFragment : HiltLoginFragment() {
         super.onResume()
 
         // Slide and fade the logo in
-        binding.logo.alpha = 0f
+        binding.headerView.alpha = 0f
         // The alpha and offsets are reset before animating so each replay starts from the same
         // position, 100 px right and 50 px up, and settles at zero.
-        binding.logo.visibility = View.VISIBLE
-        binding.logo.translationX = 100f
-        binding.logo.translationY = -50f
+        binding.headerView.visibility = View.VISIBLE
+        binding.headerView.translationX = 100f
+        binding.headerView.translationY = -50f
 
         // An overshoot tension of 0.8 lets the logo pass its resting position slightly and spring
         // back over the 800 ms.
-        binding.logo.animate()
+        binding.headerView.animate()
             .alpha(1f)
             .translationX(0f)
             .translationY(0f)
@@ -158,12 +158,12 @@ class LoginFragment : HiltLoginFragment() {
         // The rotation runs on the background container, so it repeats each time the view is
         // recreated.
         val animStarry = AnimationUtils.loadAnimation(requireContext(), R.anim.starry_rotation)
-        binding.imageBackground.startAnimation(animStarry)
-        binding.signUpText.setOnClickListener(LoginClickListener(this, 0))
+        binding.listView.startAnimation(animStarry)
+        binding.emptyText.setOnClickListener(LoginClickListener(this, 0))
         // ResourceObserver index 1 selects the login handling; ConnectFragment uses 0 and
         // SignupFragment 2 on the same shared result.
         viewModel.result.observe(viewLifecycleOwner, ResourceObserver(this, 1))
-        binding.forgotPasswordText.setOnClickListener(LoginClickListener(this, 1))
-        binding.loginButton.setOnClickListener(LoginClickListener(this, 2))
+        binding.countText.setOnClickListener(LoginClickListener(this, 1))
+        binding.rightCard.setOnClickListener(LoginClickListener(this, 2))
     }
 }

@@ -35,13 +35,13 @@ import app.viewmodel.AuthViewModel
 @AndroidEntryPoint
 class SignupFragment : HiltSignupFragment() {
     @Inject
-    lateinit var factory: ConsentStore
+    lateinit var preferencesHelper: ConsentStore
     lateinit var binding: FragmentSignupBinding
     /**
      * Shares the activity-scoped AuthViewModel, so a result posted here can reach the other
      * authentication screens' observers.
      */
-    private val viewModel: AuthViewModel by createViewModelLazy(
+    val viewModel: AuthViewModel by createViewModelLazy(
         AuthViewModel::class,
         {
             requireActivity().viewModelStore
@@ -160,6 +160,6 @@ class SignupFragment : HiltSignupFragment() {
         // step with ResourceObserver.
         viewModel.result.observe(viewLifecycleOwner, ResourceObserver(this, 2))
 
-        binding.backButton.setOnClickListener(SignupClickListener(this, 1))
+        binding.submitButton.setOnClickListener(SignupClickListener(this, 1))
     }
 }

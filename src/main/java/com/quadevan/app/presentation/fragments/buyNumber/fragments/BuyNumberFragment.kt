@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
-import androidx.fragment.app.Fragment
+import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -15,9 +15,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.buynumber.support.BillingUpdateListener
+import app.buynumber.support.BuyNumberClickListener
+import app.buynumber.support.BuyNumberObserver
+import app.buynumber.support.HiltBuyNumberFragment
+import app.buynumber.support.collectLifecycleUpdates
+import app.buynumber.support.collectSubscriptionState
 import app.buynumber.support.BuyNumberFragmentArgs
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingFlowParams
 import com.quadevan.app.data.onboardingData.repository.model.SubscriptionPlanItem
 import com.quadevan.app.data.selectNumberData.network.dto.availableNumbersDto.PhoneNumber
 import dagger.hilt.android.AndroidEntryPoint
@@ -29,21 +33,21 @@ import app.viewmodel.AuthViewModel
 import java.util.Locale
 
 @AndroidEntryPoint
-class BuyNumberFragment : Fragment() {
+class BuyNumberFragment : HiltBuyNumberFragment() {
     lateinit var selectedNumber: PhoneNumber
     val dataViewModel by activityViewModels<AuthViewModel>()
     lateinit var binding: TabbedScreenBinding
-    var selectedPlan: SubscriptionPlanItem? = null
+    lateinit var selectedSubscription: SubscriptionPlanItem
+    // User id from the backend, sent to Play as the obfuscated account id.
+    var attemptCount = 0
 
 
 
     /**
-     * Scoped to the fragment three levels up, so every screen under that same ancestor shares one
-     * SelectNumberViewModel. Throws if fewer than three parent fragments exist.
+     * Scoped to this screen; the plan chosen on onboarding comes from the activity-scoped
+     * AuthViewModel.
      */
-    val planViewModel by viewModels<SelectNumberViewModel>(
-        ownerProducer = { requireParentFragment().requireParentFragment().requireParentFragment() }
-    )
+    val planViewModel by viewModels<SelectNumberViewModel>()
 
     var billingClient: BillingClient? = null
     var retryCount = 0
@@ -72,18 +76,18 @@ class BuyNumberFragment : Fragment() {
 
     fun bindPlan(plan: SubscriptionPlanItem) {
 
-        binding.detailLayout.text = plan.planNameEn
-        binding.summaryRow.text = plan.totalAmount
-        binding.extraCard.text = "every ${plan.planInterval}"
+        (binding.detailLayout as TextView).text = plan.planNameEn
+        (binding.summaryRow as TextView).text = plan.totalAmount
+        (binding.extraCard as TextView).text = "every ${plan.planInterval}"
 
         // Formats using the device locale's country as the region, so the same number can print
         // differently on other devices.
-        binding.detailRow.text =
+        (binding.detailRow as TextView).text =
             "Selected Number: ${
                 PhoneNumberUtils.formatNumber(selectedNumber.phone_number, Locale.getDefault().country)
             }"
 
-        binding.footerRow.text = plan.renewEn
+        (binding.footerRow as TextView).text = plan.renewEn
     }
 
 
@@ -96,7 +100,7 @@ class BuyNumberFragment : Fragment() {
        // bindPlan.
        binding = TabbedScreenBinding.inflate(layoutInflater)
         val args: BuyNumberFragmentArgs by navArgs()
-        selectedNumber = args.phoneNumber
+        selectedNumber = args.sPNum
         AppUtils.disableTouch(binding.root)
 
         // Initialize billing client
@@ -107,23 +111,6 @@ class BuyNumberFragment : Fragment() {
 
         planViewModel.getUserId()
 
-        // true means a payment is still pending, so the spinner stays visible until a false
-        // arrives.
-        planViewModel.paymentResult.observe(viewLifecycleOwner) { isPending ->
-            binding.progressBar.visibility = if (isPending) View.VISIBLE else View.GONE
-        }
-
-        dataViewModel.numberPurchaseResult.observe(viewLifecycleOwner) { purchased ->
-            binding.progressBar.visibility = View.GONE
-            // Leaves this screen only on a successful purchase. A false value just hides the
-            // spinner.
-            if (purchased) {
-                findNavController().popBackStack()
-            }
-        }
-
-
-
         return binding.root
     }
 
@@ -131,22 +118,6 @@ class BuyNumberFragment : Fragment() {
     val billingListener = BillingUpdateListener(this)
     val purchaseListener = BillingUpdateListener(this)
 
-
-
-    override fun onResume() {
-        super.onResume()
-        // Observe the payment and purchase results again
-        planViewModel.paymentResult.observe(viewLifecycleOwner) { isPending ->
-            binding.progressBar.visibility = if (isPending) View.VISIBLE else View.GONE
-        }
-
-        dataViewModel.numberPurchaseResult.observe(viewLifecycleOwner) { purchased ->
-            binding.progressBar.visibility = View.GONE
-            if (purchased) {
-                findNavController().popBackStack()
-            }
-        }
-    }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -158,63 +129,25 @@ class BuyNumberFragment : Fragment() {
             findNavController().popBackStack()
         }
 
-        planViewModel.purchaseResult.observe(viewLifecycleOwner) { products ->
-            binding.progressBar.visibility = View.GONE
-            // If the list is empty or the product has no subscription offer, the billing flow is
-            // silently not launched. The spinner is already hidden.
-            val productDetails = products.firstOrNull() ?: return@observe
-            val offerToken = productDetails.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: return@observe
-            val billingParams = BillingFlowParams.newBuilder()
-                .setProductDetailsParamsList(
-                    listOf(
-                        BillingFlowParams.ProductDetailsParams.newBuilder()
-                            .setProductDetails(productDetails)
-                            .setOfferToken(offerToken)
-                            .build()
-                    )
-                )
-                .build()
-            // The safe call skips launching when no client has been built.
-            billingClient?.launchBillingFlow(requireActivity(), billingParams)
-        }
+        // User id, Google verification, number purchase, active subscription and chosen plan.
+        planViewModel.paymentResult.observe(viewLifecycleOwner, BuyNumberObserver(this, 0)::invoke)
+        planViewModel.subscriptionResult.observe(viewLifecycleOwner, BuyNumberObserver(this, 1)::invoke)
+        planViewModel.purchaseResult.observe(viewLifecycleOwner, BuyNumberObserver(this, 2)::invoke)
+        dataViewModel.activeSubscription.observe(viewLifecycleOwner, BuyNumberObserver(this, 3)::invoke)
+        dataViewModel.selectedCardDataOnboarding.observe(viewLifecycleOwner, BuyNumberObserver(this, 4)::invoke)
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            // Collects only while the view is STARTED, then restarts on return, so banners are not
-            // shown on a stopped view.
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                planViewModel.errorMessages.collect { message ->
-                    showBanner(message)
-                }
-            }
-        }
-
+        // Card payment saved -> subscription bought -> number purchased.
+        viewLifecycleOwner.lifecycleScope.launch { collectLifecycleUpdates(this@BuyNumberFragment) }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                dataViewModel.isLoading.collect { isLoading ->
-                    binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
-                }
+                collectSubscriptionState(this@BuyNumberFragment)
             }
         }
 
-        planViewModel.subscriptionResult.observe(viewLifecycleOwner) { plans ->
-            selectedPlan = plans.firstOrNull()
-            selectedPlan?.let {
-                bindPlan(it)
-            }
-        }
-
-
-        dataViewModel.errorMessage.observe(viewLifecycleOwner) { message ->
-            binding.progressBar.visibility = View.GONE
-            showBanner(message)
-        }
-
-        binding.avatarImage.setOnClickListener {
-            findNavController().popBackStack()
-        }
-
-        binding.headerCard.setOnClickListener {  }
-        binding.contentContainer.setOnClickListener {  }
+        binding.avatarImage.setOnClickListener(BuyNumberClickListener(this, 0))
+        // Pay through Google Play, or by card.
+        binding.headerCard.setOnClickListener(BuyNumberClickListener(this, 1))
+        binding.contentContainer.setOnClickListener(BuyNumberClickListener(this, 2))
 
     }
 }

@@ -6,24 +6,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.FragmentAreaCodeBinding
+import app.buynumber.support.AreaCodeCallback
+import app.buynumber.support.AreaCodeClickListener
+import app.buynumber.support.AreaCodeLifecycleCoroutine
+import app.buynumber.support.AreaCodeResourcesCollector
+import app.buynumber.support.HiltNumberAreaCodeFragment
+import app.buynumber.support.ViewLifecycleStateCollector
 import kotlinx.coroutines.launch
 import app.selectnumber.SelectNumberViewModel
 import app.billing.AppUtils
 import app.viewmodel.AuthViewModel
 
 @AndroidEntryPoint
-class NumberAreaCodeFragment : Fragment() {
+class NumberAreaCodeFragment : HiltNumberAreaCodeFragment() {
 
 
     lateinit var binding: FragmentAreaCodeBinding
@@ -31,12 +34,9 @@ class NumberAreaCodeFragment : Fragment() {
     lateinit var areaCodeAdapter: StringListAdapter
 
     /**
-     * Same owner chain as BuyNumberFragment, so both screens see one SelectNumberViewModel when
-     * under the same ancestor.
+     * Scoped to this screen; the activity-scoped AuthViewModel below holds the user profile.
      */
-    val areaCodeViewModel by viewModels<SelectNumberViewModel>(
-        ownerProducer = { requireParentFragment().requireParentFragment().requireParentFragment() }
-    )
+    val areaCodeViewModel by viewModels<SelectNumberViewModel>()
 
     val numberViewModel by activityViewModels<AuthViewModel>()
 
@@ -81,29 +81,19 @@ class NumberAreaCodeFragment : Fragment() {
 
 
 
-        binding.continueButton.setOnClickListener {
-            // Stored in the activity-scoped AuthViewModel so the value outlives this screen after
-            // popping back. The raw text is kept unvalidated.
-            numberViewModel.areaCode = binding.areaCodeInput.text.toString()
-            findNavController().popBackStack()
-        }
+        // Continue searches the numbers of the three typed digits; the verification text opens
+        // the mail app and refresh reloads the profile (and with it the area codes).
+        binding.continueButton.setOnClickListener(AreaCodeClickListener(this, 3))
+        binding.verifyDescription.setOnClickListener(AreaCodeClickListener(this, 2))
+        binding.refreshCard.setOnClickListener(AreaCodeClickListener(this, 1))
 
         numberViewModel.loadUserProfile()
 
+        // Profile results gate the screen on is_verified and then load the states and codes.
+        viewLifecycleOwner.lifecycleScope.launch { AreaCodeResourcesCollector(this@NumberAreaCodeFragment).collect() }
 
-        // Tied to the fragment's lifecycleScope rather than the view, so collection lasts until
-        // the fragment is destroyed, even while stopped.
-        lifecycleScope.launch {
-            areaCodeViewModel.errorMessages.collect { message ->
-                showBanner(message)
-            }
-        }
-
-        areaCodeAdapter = StringListAdapter { area ->
-
-            binding.areaCodeInput.setText(area)
-
-        }
+        // A tapped suggestion searches its numbers.
+        areaCodeAdapter = StringListAdapter(AreaCodeCallback(this, 1))
 
         binding.areaCodeList.apply {
             // Area code suggestions scroll horizontally.
@@ -111,67 +101,18 @@ class NumberAreaCodeFragment : Fragment() {
             adapter = areaCodeAdapter
         }
 
-        binding.areaCodeInput.focusable
-
-
-
         binding.filterCard.setOnClickListener {
         }
 
+        viewLifecycleOwner.lifecycleScope.launch { AreaCodeLifecycleCoroutine(this@NumberAreaCodeFragment).run() }
 
-        binding.refreshCard.setOnClickListener {
-                areaCodeViewModel.fetchTrendingAreaCodes()
-                // The input is cleared after the fetch is requested. A new result list then
-                // refills it with its first code.
-                binding.areaCodeInput.text = null
-        }
-
-
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch {
-                    // Synchronize search input with the ViewModel
-                    areaCodeViewModel.searchQuery.collect { query ->
-
-                        // Fetch area codes only when query is 3 chars or longer
-                        if (query.length >= 3) {
-                            areaCodeViewModel.fetchTrendingAreaCodes()
-                        }
-                    }
-                }
-
-
-            }
-        }
-
-
-
-
-        lifecycleScope.launch {
-            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch {
-                    areaCodeViewModel.areaCodes.collect { areaCodes ->
-                        areaCodeAdapter.submitList(areaCodes)
-                        // Each new list overwrites the typed input with its first code. An empty
-                        // list leaves the input unchanged.
-                        areaCodes.firstOrNull()?.let {
-                            binding.areaCodeInput.setText(it)
-                        }
-                    }
-                }
-
-
-            }
-        }
-
+        // Available numbers lead to the number selection.
+        viewLifecycleOwner.lifecycleScope.launch { ViewLifecycleStateCollector(this@NumberAreaCodeFragment).collect() }
 
         binding.searchCard.setOnClickListener {
             // The input text is passed exactly as typed, including empty or partial codes.
-            areaCodeViewModel.aviableNumberData(binding.areaCodeInput.text.toString())
+            areaCodeViewModel.loadAvailableNumbers(binding.areaCodeInput.text.toString())
         }
-
-
     }
 
 }

@@ -67,7 +67,7 @@ class NumberSelectionFragment : HiltNumberSelectionFragment() {
             // reads availableNumbers, so this assignment must happen before it runs.
             availableNumbers = args.phoneNumbers
 
-            return binding.rootLayout
+            return binding.rootView
         }
         // id still holds the last lookup attempted, so the message names the first required view
         // that was absent from the inflated layout.
@@ -85,13 +85,13 @@ class NumberSelectionFragment : HiltNumberSelectionFragment() {
             onBackPressed = NumberSelectionCallback(this, 0)
         )
 
-        binding.footer.setOnClickListener(NumberSelectionClickListener(this, 0))
+        binding.detailView.setOnClickListener(NumberSelectionClickListener(this, 0))
 
         // show available numbers
-        binding.formView.adapter = PhoneNumberAdapter(requireContext(), availableNumbers, NumberSelectionCallback(this, 1))
-        binding.formView.layoutManager = LinearLayoutManager(requireContext())
+        (binding.secondaryView as RecyclerView).adapter = PhoneNumberAdapter(requireContext(), availableNumbers, NumberSelectionCallback(this, 1))
+        (binding.secondaryView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
 
-        binding.cardView.setOnClickListener(NumberSelectionClickListener(this, 1))
+        binding.primaryView.setOnClickListener(NumberSelectionClickListener(this, 1))
 
     }
 

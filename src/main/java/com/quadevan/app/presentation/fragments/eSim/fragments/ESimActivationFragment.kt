@@ -30,9 +30,14 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import app.esim.activation.ChildScaleScrollListener
 import app.esim.activation.Hilt_ESimActivationFragment
 import app.ui.activation.ActivationMethodAdapter
-import app.binding.TabbedScreenBinding
+import databinding.FragmentEsimActivationBinding
 import app.billing.AppUtils
+import app.esim.activation.ActivityResultDispatcher
 import app.esim.viewmodel.ESimViewModel
+import app.esim.viewmodel.eSIMState
+import android.app.AlertDialog
+import android.telephony.euicc.EuiccManager
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.card.MaterialCardView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -46,19 +51,19 @@ import dagger.hilt.android.AndroidEntryPoint
 class ESimActivationFragment : Hilt_ESimActivationFragment() {
 
     private val viewModel: ESimViewModel by activityViewModels()
-    private var qrData: String? = null
-    private lateinit var binding: TabbedScreenBinding
-    private var strokeWidthThin = 0
-    private var strokeWidthThick = 0
-    private var activeColor = 0
-    private var inactiveColor = 0
+    var qrData: String? = null
+    lateinit var binding: FragmentEsimActivationBinding
+    var strokeWidthThin = 0
+    var strokeWidthThick = 0
+    var activeColor = 0
+    var inactiveColor = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = TabbedScreenBinding.inflate(inflater, container, false)
+        binding = FragmentEsimActivationBinding.inflate(inflater, container, false)
         AppUtils.disableTouch(binding.root)
         return binding.root
     }
@@ -121,10 +126,9 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
                     binding.thumbnailImage.visibility = View.GONE
                     binding.summaryRow.visibility = View.VISIBLE
 
-                    // Joins the LPA part and the matching ID with a literal '$' into the single
-                    // string encoded in the QR code. The backslash escapes '$' so Kotlin does not
-                    // read it as a template. For example "LPA:1" and "ABC" give "LPA:1$ABC".
-                    qrData = "${state.data.lpa}\$${state.data.matchingId}"
+                    // The activation code encoded in the QR code is the LPA string, which joins the
+                    // SM-DP+ address and the matching ID with '$', e.g. "LPA:1$smdp.example$ABC".
+                    qrData = state.data.textQrCode
                     binding.detailRow.text = "Activation code: ${state.data.matchingId}"
                     setupPager()
                 }
@@ -137,30 +141,24 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
                     binding.detailRow.text = state.message
                     binding.detailLayout.visibility = View.VISIBLE
                     binding.footerCard.isClickable = false
-                    DialogUtils.showDialog(
-                        context = requireContext(),
-                        title = state.message,
-                        message = "",
-                        positiveButtonText = "Don't have mobile network?",
-                        negativeButtonText = "Retry",
-                        onPositiveClick = {
-                            openMobileNetworkSettings()
-                        },
-                        onNegativeClick = {
+                    // Positive opens the mobile network settings, negative retries; backing out
+                    // of the dialog leaves the screen.
+                    AlertDialog.Builder(requireContext())
+                        .setTitle(state.message)
+                        .setPositiveButton("Don't have mobile network?") { _, _ -> openMobileNetworkSettings() }
+                        .setNegativeButton("Retry") { _, _ ->
                             if (viewModel.isMobileNetworkEnabled(requireContext())) {
                                 viewModel.fetchESIMCredentials()
                             } else {
                                 showSnackbar("Mobile Network Is Required To Generate ESIM")
                             }
-                        },
-                        onDismiss = {
+                        }
+                        .setOnCancelListener {
                             view.post {
                                 findNavController().popBackStack()
                             }
-                        },
-                        data = Login(),
-                        "HelperFragment"
-                    )
+                        }
+                        .show()
                 }
 
                 else -> Unit
@@ -185,6 +183,22 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
             }
         }
 
+    /** The eSIM settings, where the copied or saved code is entered; coming back leaves the screen. */
+    private val installLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        ActivityResultDispatcher(this, 0)::onActivityResult,
+    )
+
+    fun continueInstallation() {
+        try {
+            installLauncher.launch(Intent(EuiccManager.ACTION_MANAGE_EMBEDDED_SUBSCRIPTIONS))
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(requireContext(), "Could not open eSIM settings.", Toast.LENGTH_LONG).show()
+        }
+    }
+
+    private fun showSnackbar(message: String) = Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show()
+
     private fun openMobileNetworkSettings() {
         try {
             val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
@@ -195,7 +209,7 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
     }
 
 
-    private fun setupButtons() {
+    fun setupButtons() {
         // This flag lives in the listener's closure. Each setupButtons call installs a new
         // listener with a fresh collapsed state, even if the card was left expanded.
         var isExpanded = false
@@ -263,7 +277,7 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
         }
     }
 
-    private fun setupPager() {
+    fun setupPager() {
 
 
         // Like setupButtons, this resets to collapsed each time setupPager runs, and it runs on
@@ -323,7 +337,7 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
         binding.progressIndicator.onFlingListener = null
         val adapter = ActivationMethodAdapter(requireContext())
         binding.progressIndicator.adapter = adapter
-        val itemCount = adapter.items.size
+        val itemCount = adapter.methods.size
         // Dots are cleared first because setupPager can run more than once, and without this each
         // call would append a second row of indicators.
         binding.extraCard.removeAllViews()
@@ -407,7 +421,7 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
                 showSnackbar("The requested data could not be found.")
                 return@setOnClickListener
             }
-            requireActivity().findNavController(R.id.nav_host_fragment).navigate(
+            requireActivity().findNavController(R.id.fragment_container).navigate(
                 R.id.CoverageFragment
             )
         }

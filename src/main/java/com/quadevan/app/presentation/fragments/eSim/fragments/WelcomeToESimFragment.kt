@@ -8,12 +8,9 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
+import app.esim.activation.Hilt_WelcomeToESimFragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,31 +18,35 @@ import app.viewmodel.AuthViewModel
 import com.quadevan.app.R
 import com.quadevan.app.data.eSimData.local.model.ESimPlanUiModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.binding.MultiStateBinding
+import databinding.FragmentWelcomeToEsimBinding
+import app.esim.activation.LifecycleCollectCoroutine
+import app.esim.activation.WelcomeClickListener
+import app.esim.activation.WelcomeToESimCallback
+import app.esim.activation.WelcomeToESimStarter
 import app.esim.viewmodel.ESimViewModel
+import com.quadevan.app.presentation.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import extensions.disableTouch
 import extensions.enableTouch
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import app.ui.activation.CountryListAdapter
 
 @AndroidEntryPoint
-class WelcomeToESimFragment : Fragment() {
+class WelcomeToESimFragment : Hilt_WelcomeToESimFragment() {
 
-    private lateinit var binding: MultiStateBinding
+    lateinit var binding: FragmentWelcomeToEsimBinding
     var adapter: CountryListAdapter? = null
-    private val billingViewModel: ESimViewModel by activityViewModels()
-    private val planViewModel: AuthViewModel by activityViewModels()
+    val billingViewModel: ESimViewModel by activityViewModels()
+    val planViewModel: AuthViewModel by activityViewModels()
 
     var selectedPlan: ESimPlanUiModel? = null
 
-    private var loadingDialog: AlertDialog? = null
+    var loadingDialog: AlertDialog? = null
     private var billingStarted = false
-    private var pendingIndex = 0
+    var pendingIndex = 0
 
-    private fun showDialog(title: String, msg: String) {
+    fun showDialog(title: String, msg: String) {
         AlertDialog.Builder(requireContext())
             .setTitle(title)
             .setMessage(msg)
@@ -73,10 +74,10 @@ class WelcomeToESimFragment : Fragment() {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = MultiStateBinding.inflate(layoutInflater)
+        val binding = FragmentWelcomeToEsimBinding.inflate(inflater, container, false)
         binding.rootLayout.disableTouch()
         this.binding = binding
-        return binding.getRoot()
+        return binding.root
     }
 
 
@@ -99,7 +100,7 @@ class WelcomeToESimFragment : Fragment() {
             if(!ESimViewModel.isESimActivationInProgress) {
                 val intent = Intent(
                     activity,
-                    MainDashboardActivity::class.java
+                    MainActivity::class.java
                 )
                 startActivity(intent)
             }
@@ -121,9 +122,8 @@ class WelcomeToESimFragment : Fragment() {
                 binding.primaryCard.disableTouch()
                 showLoading(int1)
 
-                billingViewModel.startESimSetup(
-                    requireContext()
-                )
+                // The purchase of the selected plan (WelcomeClickListener kind 4).
+                WelcomeClickListener(this@WelcomeToESimFragment, 4).onClick(binding.primaryCard)
             }
         }
 
@@ -137,7 +137,11 @@ class WelcomeToESimFragment : Fragment() {
                 )
             )
         }
-        billingViewModel.fetchWelcomeESimPlans()
+        billingViewModel.loadPlans()
+        // The plans and the user's id (which the purchase needs) are collected into the screen.
+        viewLifecycleOwner.lifecycleScope.launch(block = LifecycleCollectCoroutine(this))
+        @Suppress("UNCHECKED_CAST")
+        viewLifecycleOwner.lifecycleScope.launch(block = WelcomeToESimStarter(this, null) as suspend CoroutineScope.() -> Unit)
 
         binding.captionText.setOnClickListener{
             // Every ICCID in the list is navigated to in turn, so each navigate call stacks
@@ -150,7 +154,7 @@ class WelcomeToESimFragment : Fragment() {
             ).forEachIndexed { index, iccid ->
                     findNavController().navigate(
                         R.id.demoDetailsFragment,
-                        bundleOf(DemoDetailsFragment.ARG_ICCID to iccid)
+                        bundleOf(ESimDetailsFragment.ARG_ICCID to iccid)
                     )
             }
         }
@@ -193,72 +197,12 @@ class WelcomeToESimFragment : Fragment() {
             }
         }
 
-        billingViewModel.upgradePlanSuccess.observe(
-            viewLifecycleOwner,
-            Observer {
-                if (it) {
-                    lifecycleScope.launch {
-                        showLoading("Uploading your Upgrade plan")
-                    }
-                }
-            },
-        )
+        // Purchase outcomes: loading, cancel, success or the error dialog.
+        billingViewModel.purchaseState.observe(viewLifecycleOwner, WelcomeToESimCallback(this, 1))
 
-        billingViewModel.createNewAccountFailed.observe(
-            viewLifecycleOwner,
-            Observer {
-                if (it) {
-                    lifecycleScope.launch {
-                        findNavController().navigate(R.id.eSimFailureFragment)
-                    }
-                }
-            },
-        )
-
-        billingViewModel.purchaseFailed.observe(
-            viewLifecycleOwner,
-            Observer {
-                if (it) {
-                    lifecycleScope.launch {
-                        findNavController().navigate(R.id.eSimFailureFragment)
-                    }
-                }
-            },
-        )
-
-        // Collects only while the view is at least STARTED, so outcomes emitted while in the
-        // background are not handled until the view is visible again.
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                billingViewModel.airTelPlansFlow.collect { it ->
-                    when (it) {
-                        AirTelPlanListingOutcome.EsimSetupStarted -> {
-                            lifecycleScope.launch {
-                                val int1 = requireContext().getString(R.string.activating_eSIM_msg)
-                                withContext(Dispatchers.Main) {
-                                    showLoading(int1)
-                                }
-                            }
-                        }
-
-                        AirTelPlanListingOutcome.EsimSetupFailed -> {
-                            requireFragmentManager().let {
-                                ESimFailedDetails().show(it, ESimFailedDetails.TAG)
-                            } // Show failure screen
-                        }
-
-                        AirTelPlanListingOutcome.EsimActive -> {
-                            requireFragmentManager().let {
-                                PlaceOrderFragment().show(it, PlaceOrderFragment.TAG)
-                            }
-                        }
-
-                        else -> {
-                        }
-                    }
-                }
-            }
-        }
+        // eSIM setup after a purchase: loading while it starts, the all-set sheet once the eSIM
+        // is active (its done button goes on to install), or the failure dialog.
+        billingViewModel.eSimDetailsState.observe(viewLifecycleOwner, WelcomeToESimCallback(this, 3))
     }
 
     /**

@@ -8,11 +8,12 @@ import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.AnticipateInterpolator
 import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
-import androidx.fragment.app.viewModels
+import android.app.AlertDialog
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
@@ -22,23 +23,27 @@ import com.google.firebase.analytics.FirebaseAnalytics.ConsentType
 import com.quadevan.app.R
 import com.quadevan.app.interfaces.customDialogActions.DialogCallback
 import com.quadevan.app.presentation.MainActivity
-import app.adapter.PlanAdapter
+import adapters.PlanAdapter
 import app.onboarding.BaseFragment
-import app.onboarding.LifecycleRepeatSuspend
-import app.onboarding.LoggedInFlowSuspend
+import androidx.recyclerview.widget.RecyclerView
+import app.onboarding.ConsentAcceptCoroutine
+import app.onboarding.ConsentDialogCoroutine
+import app.onboarding.ConsentRejectCoroutine
+import app.onboarding.ConsentResetCoroutine
 import app.onboarding.OnboardingClickListener
-import app.onboarding.OnboardingDataLoader
-import app.onboarding.OnboardingLifecycleCollector
-import app.onboarding.OnboardingRetryConsent
+import app.onboarding.OnboardingStateCollector2
 import app.onboarding.OnboardingTabLayoutRunnable
+import app.onboarding.collectLoggedIn
+import app.onboarding.collectOnboardingLifecycle
 import app.binding.TabbedScreenBinding
 import app.viewmodel.AuthViewModel
-import app.viewmodel.LogoutOnboarding
+import app.viewmodel.logoutOnboarding
 import app.billing.AppUtils
 import app.billing.ConsentStore
 import app.ui.showDialog
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -46,20 +51,20 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
     var loggingOut = false
     val handler = Handler(Looper.getMainLooper())
     var tabLayoutSetup: OnboardingTabLayoutRunnable? = null
-    var consentHelper: PlanAdapter? = null
+    lateinit var rvAdapter: PlanAdapter
     var consentRequested = false
-    val items = ArrayList<Any>()
+    var items = ArrayList<Float>()
     @Inject lateinit var preferencesHelper: ConsentStore
     lateinit var binding: TabbedScreenBinding
-    private val tag = "Onboarding"
-    val viewModel: AuthViewModel by viewModels<AuthViewModel>()
+    val fragmentTag = "Onboarding"
+    val viewModel: AuthViewModel by activityViewModels<AuthViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = TabbedScreenBinding.inflate(layoutInflater)
+        binding = TabbedScreenBinding.inflateOnboarding(layoutInflater)
         // Touch is disabled on the root view as soon as it is inflated, before any data has
         // loaded.
         AppUtils.disableTouch(binding.root)
-        lifecycleScope.launch(block = LoggedInFlowSuspend(this@OnboardingFragment, null))
+        lifecycleScope.launch { collectLoggedIn(this@OnboardingFragment) }
 
         return binding.root
     }
@@ -71,14 +76,13 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
         // The header card starts disabled even though a click listener is attached below.
         binding.headerCard.isEnabled = false
         binding.headerCard.setOnClickListener(OnboardingClickListener(this, 2))
-        binding.tabLayout.post(OnboardingTabLayoutRunnable(this, 1))
+        binding.detailRow.post(OnboardingTabLayoutRunnable(this, 1))
         binding.sideCard.setOnClickListener(OnboardingClickListener(this, 3))
         // These collectors use the view lifecycle scope, so they stop when the view is destroyed
         // and do not touch a stale binding.
-        viewLifecycleOwner.lifecycleScope.launch(block = OnboardingLifecycleCollector(this, binding, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = OnboardingDataLoader(this, binding, null))
+        viewLifecycleOwner.lifecycleScope.launch { collectOnboardingLifecycle(binding) }
+        viewLifecycleOwner.lifecycleScope.launch { ConsentDialogCoroutine(this@OnboardingFragment)() }
         viewModel.loadData()
-        lifecycleScope.launch(block = LifecycleRepeatSuspend(this, null))
     }
 
     fun navigateToConnect() {
@@ -101,9 +105,9 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
     }
 
     fun selectIndicator(index: Int) {
-        val childCount = binding.detailLayout.childCount
-        for (i in 0 until childCount) {
-            val indicator = binding.detailLayout.getChildAt(i) as ImageView
+        val dots = binding.detailLayout as ViewGroup
+        for (i in 0 until dots.childCount) {
+            val indicator = dots.getChildAt(i) as ImageView
             // Clears any animation left over from an earlier selection before the new target scale
             // is chosen.
             indicator.clearAnimation()
@@ -175,7 +179,7 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
             val authViewModel: AuthViewModel = this.viewModel
             // Runs in the view model's scope rather than the fragment's, so logout is not
             // cancelled if this fragment is destroyed.
-            authViewModel.viewModelScope.launch(block = LogoutOnboarding(authViewModel, null))
+            authViewModel.viewModelScope.launch { authViewModel.logoutOnboarding() }
             return
         }
         this.viewModel.loadData()
@@ -187,11 +191,12 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
 
     // Scales the current and next indicator dots in proportion to the scroll offset.
     fun updateIndicator() {
-        val lm = binding.summaryRow.getLayoutManager() as LinearLayoutManager
+        val lm = (binding.summaryRow as RecyclerView).layoutManager as LinearLayoutManager
+        val dots = binding.detailLayout as ViewGroup
         val i = lm.findFirstVisibleItemPosition()
         // Returns when nothing is visible (-1) or when there are more pages than indicator dots,
         // so getChildAt never indexes past the dot row.
-        if (i == -1 || i >= binding.detailLayout.childCount) {
+        if (i == -1 || i >= dots.childCount) {
             return
         }
         val childAt = lm.findViewByPosition(i)
@@ -199,12 +204,12 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
             // Fraction of the first visible page scrolled off to the left, 0 when it is aligned
             // and near 1 as it leaves; e.g. left = -270 with width 1080 gives 0.25.
             val offset = (-childAt.left.toFloat()) / childAt.width.toFloat()
-            val startPoint = binding.detailLayout.getChildAt(i) as ImageView
+            val startPoint = dots.getChildAt(i) as ImageView
             startPoint.clearAnimation()
             val i2 = i + 1
             // The last dot has no successor, so on the final page scales are left as they are.
-            if (i2 < binding.detailLayout.getChildCount()) {
-                val endPoint = binding.detailLayout.getChildAt(i2) as ImageView
+            if (i2 < dots.childCount) {
+                val endPoint = dots.getChildAt(i2) as ImageView
 
                 endPoint.clearAnimation()
 
@@ -238,6 +243,25 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
             }
         }
     }
+    // Consent dialog answer: stores it, turns Adjust on or off and sets the Firebase consent.
+    fun handleConsentResponse(accepted: Boolean, dialog: AlertDialog) {
+        lifecycleScope.launch {
+            if (accepted) ConsentAcceptCoroutine(this@OnboardingFragment, dialog)() else ConsentRejectCoroutine(this@OnboardingFragment, dialog)()
+        }
+        setFirebaseConsent(accepted)
+    }
+
+    // The three buttons read the stored login flag once (default as given) and route on it:
+    // step 1 logs out or goes to sign-in, step 2 goes to sign-in when logged out, step 3 ("Start
+    // today") goes to the country selection or to sign-in.
+    private suspend fun isLoggedIn(default: Boolean) = preferencesHelper.observeBoolean("isUserLoggedIn", default).first()
+
+    suspend fun acquireTrialOrPurchaseStep1(default: Boolean) = OnboardingStateCollector2(this, 3).emit(isLoggedIn(default))
+
+    suspend fun acquireTrialOrPurchaseStep2(default: Boolean) = OnboardingStateCollector2(this, 2).emit(!isLoggedIn(default))
+
+    suspend fun acquireTrialOrPurchaseStep3(default: Boolean) = OnboardingStateCollector2(this, 4).emit(isLoggedIn(default))
+
     fun setFirebaseConsent(isGranted: Boolean) {
         try {
             // The same status is applied to all four consent types; there is no partial consent.
@@ -253,7 +277,7 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
         }catch (e: Exception){
             Log.d("HomeFragment", "setFirebaseConsent: ${e.message}")
             // If setting consent throws, a retry is launched in the fragment's lifecycle scope.
-            lifecycleScope.launch(block = OnboardingRetryConsent(this@OnboardingFragment, null))
+            lifecycleScope.launch { ConsentResetCoroutine(this@OnboardingFragment)() }
         }
     }
 }

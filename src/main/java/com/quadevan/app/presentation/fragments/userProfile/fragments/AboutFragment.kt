@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import com.quadevan.app.R
 import app.binding.MultiStateBinding
 import app.billing.AppUtils
+import app.presentation.hilt.AboutClickListener
 
 class AboutFragment : Fragment(){
 
@@ -46,15 +47,14 @@ class AboutFragment : Fragment(){
             requireActivity().finish()
         }
 
-        binding.subtitleText.setOnClickListener {
-            // Open the Privacy Policy
-            when(it.id){
-                R.id.subtitle_text -> {
-                    openUrl("https://policies.google.com/privacy")
-                }
-            }
-        }
-
+        // Links and the feedback sheet (AboutClickListener: 0 back, 1 website, 2 feedback, 3 privacy,
+        // 4 terms, 5 partner site)
+        binding.captionText.setOnClickListener(AboutClickListener(this, 0))
+        binding.valueText.setOnClickListener(AboutClickListener(this, 1))
+        binding.listView.setOnClickListener(AboutClickListener(this, 2))
+        binding.subtitleText.setOnClickListener(AboutClickListener(this, 3))
+        binding.footerText.setOnClickListener(AboutClickListener(this, 4))
+        binding.tertiaryCard.setOnClickListener(AboutClickListener(this, 5))
 
         try {
             // Flags 0 is enough because only versionName is read.
@@ -65,40 +65,6 @@ class AboutFragment : Fragment(){
             binding.titleText.text = String.format("App Version %s", versionName)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
-        }
-
-        binding.valueText.setOnClickListener {
-            //  Open the Blog
-            when(it.id){
-                // This shows a message instead of opening a page.
-                R.id.value_text -> { Toast.makeText(requireActivity(), "We are building our site... \nIt will be available very soon..", Toast.LENGTH_LONG).show() }
-            }
-        }
-        binding.tertiaryCard.setOnClickListener {
-            // Open the Linkedin
-            when(it.id){
-                R.id.tertiary_card -> {
-                    openUrl("https://www.linkedin.com/company/example-company/")
-                }
-            }
-        }
-        binding.captionText.setOnClickListener {
-            // Open the Legal Notices Screen
-            when(it.id){
-                R.id.caption_text -> {
-                    openUrl("https://m.facebook.com/authentication.android/settings")
-                }
-            }
-        }
-        binding.footerText.setOnClickListener {
-            // Open the Terms and Conditions Page
-            when(it.id){
-                R.id.footer_text -> {
-                    openUrl("https://docs.google.com/document/d/DOCUMENT_ID/edit?usp=sharing")
-                }
-            }
-        }
-        binding.listView.setOnClickListener {
         }
 
         // Animations

@@ -43,12 +43,12 @@ class ActivateFragment : Fragment(){
         // The order of this list is the order the categories are shown in. Each title must match a
         // key in categoryMap exactly, including case and spacing.
         val activateCategories = listOf(
-            ActivateCategory(title = "Communications", iconRes = R.drawable.icon_comm),
-            ActivateCategory(title = "Social Media", iconRes = R.drawable.icon_social),
-            ActivateCategory(title = "Shopping", iconRes = R.drawable.icon_shop),
-            ActivateCategory(title = "Finance", iconRes = R.drawable.icon_fin),
-            ActivateCategory(title = "Dating", iconRes = R.drawable.icon_date),
-            ActivateCategory(title = "Travel", iconRes = R.drawable.icon_trav),
+            ActivateCategory(name = "Communications", imageUrl = R.drawable.icon_comm),
+            ActivateCategory(name = "Social Media", imageUrl = R.drawable.icon_social),
+            ActivateCategory(name = "Shopping", imageUrl = R.drawable.icon_shop),
+            ActivateCategory(name = "Finance", imageUrl = R.drawable.icon_fin),
+            ActivateCategory(name = "Dating", imageUrl = R.drawable.icon_date),
+            ActivateCategory(name = "Travel", imageUrl = R.drawable.icon_trav),
         )
 
         // Each AppItem pairs a display name with a Play Store details link whose id parameter is

@@ -5,7 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
-import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
+import app.presentation.hilt.BlockedNumbersFragmentHiltBase
+import app.presentation.hilt.collectBlockedNumbersState
+import app.presentation.hilt.collectWhileStarted
+import settings.uniqueBlockedNumbersCollector
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -18,20 +22,19 @@ import blocked.BlockedNumbersAdapter
 import app.presentation.hilt.BlockedNumbersActionHandler
 import app.presentation.hilt.BlockedNumbersClickListener
 import app.presentation.hilt.BlockedNumbersAdapterObserver
-import app.presentation.hilt.BlockedNumbersStateCollector
-import app.presentation.hilt.LifecycleCollectSuspend
 import app.viewmodel.AuthViewModel
 import settings.SettingsViewModel
 import app.billing.AppUtils
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class BlockedNumbersFragment : Fragment(){
-    private lateinit var binding: FormPanelBinding
-    private val viewModel: AuthViewModel by viewModels()
-    private val settingsViewModel: SettingsViewModel by activityViewModels()
-    private var userBlockedNumbers: UserBlockedNumbers? = null
-    private lateinit var adapter: BlockedNumbersAdapter
+class BlockedNumbersFragment : BlockedNumbersFragmentHiltBase(){
+    lateinit var binding: FormPanelBinding
+    val viewModel: AuthViewModel by viewModels()
+    val settingsViewModel: SettingsViewModel by activityViewModels()
+    // The row picked for unblocking; cleared once the unblock succeeds
+    var selectedNumber: UserBlockedNumbers? = null
+    lateinit var adapter: BlockedNumbersAdapter
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?):View{
         // Inflates against the container without attaching it, so the parent's layout params apply
@@ -51,18 +54,19 @@ class BlockedNumbersFragment : Fragment(){
         // start, so the first data change already triggers an empty-state check.
         adapter.registerAdapterDataObserver(BlockedNumbersAdapterObserver(this))
 
-        (binding.secondaryGroup as RecyclerView).apply {
+        (binding.optionGroup as RecyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@BlockedNumbersFragment.adapter
         }
         // Both collectors run in the fragment's lifecycleScope, not the view's, so they keep
         // running after the view is destroyed while the fragment still exists.
-        lifecycleScope.launch(block = BlockedNumbersStateCollector(this@BlockedNumbersFragment))
-        lifecycleScope.launch(block = LifecycleCollectSuspend(this@BlockedNumbersFragment))
+        lifecycleScope.launch { collectBlockedNumbersState() }
+        lifecycleScope.launch { collectWhileStarted() }
+        settingsViewModel.viewModelScope.launch { uniqueBlockedNumbersCollector(settingsViewModel) }
 
         // The add card starts disabled; only code outside this method can enable it.
-        binding.addCard.isEnabled = false
-        binding.addCard.setOnClickListener(BlockedNumbersClickListener(this, 1))
+        binding.detailText.isEnabled = false
+        binding.detailText.setOnClickListener(BlockedNumbersClickListener(this, 1))
     }
 
     companion object{
@@ -70,10 +74,11 @@ class BlockedNumbersFragment : Fragment(){
          * Only switches toward the empty state. A non-zero count changes no visibility here, so
          * showing the list again has to happen elsewhere.
          */
+        @JvmStatic
         fun updateEmptyState(fragment: BlockedNumbersFragment) {
             if(fragment.adapter.itemCount == 0){
-                fragment.binding.primaryGroup.visibility = View.VISIBLE
-                fragment.binding.listLayout.visibility = View.GONE
+                fragment.binding.choiceGroup.visibility = View.VISIBLE
+                fragment.binding.formContainer.visibility = View.GONE
             }
         }
     }

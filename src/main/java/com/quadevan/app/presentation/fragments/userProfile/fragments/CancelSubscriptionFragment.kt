@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
+import app.presentation.hilt.CancelSubscriptionFragmentHiltBase
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -32,25 +32,28 @@ import app.presentation.hilt.CancelSubscriptionSurveyLauncher
 import app.presentation.hilt.SurveySubmitClickListener
 import app.presentation.hilt.SurveyRadioListener
 import app.viewmodel.AuthViewModel
-import settings.CancellationSurveyCollector
+import settings.cancellationSurveyCollector
 import settings.SettingsViewModel
 import app.billing.AppUtils
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CancelSubscriptionFragment : Fragment(), DialogCallback{
-    private lateinit var binding: FormPanelBinding
-    private val viewModel: AuthViewModel by viewModels()
-    private val settingsViewModel: SettingsViewModel by activityViewModels()
+class CancelSubscriptionFragment : CancelSubscriptionFragmentHiltBase(), DialogCallback{
+    lateinit var binding: FormPanelBinding
+    // Survey and cancellation go through the settings view model; the active subscription comes
+    // from the activity's session view model.
+    val viewModel: SettingsViewModel by viewModels()
+    private val settingsViewModel: AuthViewModel by activityViewModels()
 
-    private var selectedReason: String? = null
-    private var otherReason: String? = null
-    private lateinit var survey: Survey
-    private var subscription: UserActiveSubscriptionEntity? = null
+    // Answers of the two radio groups (SurveyRadioListener)
+    var optionOne: String = ""
+    var optionTwo: String = ""
+    lateinit var survey: Survey
+    var userSubscription: UserActiveSubscriptionEntity? = null
     /**
      * Starts empty rather than null, so it can be read before any feedback is typed.
      */
-    private var feedback: String = ""
+    var otherText: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?):View{
         // Inflates by raw layout id and then checks that every child the layout needs is present
@@ -119,7 +122,7 @@ class CancelSubscriptionFragment : Fragment(), DialogCallback{
 
             // Observed from onCreateView using viewLifecycleOwner, which is already valid at this
             // point. The observer stops when the view is destroyed.
-            settingsViewModel.subscriptionState.observe(viewLifecycleOwner, DelegatingObserver(CancelSubscriptionObserver(this, 0), 3))
+            settingsViewModel.activeSubscription.observe(viewLifecycleOwner, DelegatingObserver(CancelSubscriptionObserver(this, 0), 3))
 
             return binding.root
         }
@@ -133,14 +136,15 @@ class CancelSubscriptionFragment : Fragment(), DialogCallback{
         super.onViewCreated(view, bundle)
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = CancelSubscriptionObserver(this, 1))
-        binding.submitButton.setOnClickListener(SurveySubmitClickListener(this, 0))
-        (binding.primaryGroup as RadioGroup).setOnCheckedChangeListener(SurveyRadioListener(this, 0))
-        (binding.secondaryGroup as RadioGroup).setOnCheckedChangeListener(SurveyRadioListener(this, 1))
-        binding.addCard.setOnClickListener(SurveySubmitClickListener(this, 1))
+        // The back text and the submit card are the binding's labelText and detailText.
+        binding.labelText.setOnClickListener(SurveySubmitClickListener(this, 0))
+        (binding.choiceGroup as RadioGroup).setOnCheckedChangeListener(SurveyRadioListener(this, 0))
+        (binding.optionGroup as RadioGroup).setOnCheckedChangeListener(SurveyRadioListener(this, 1))
+        binding.detailText.setOnClickListener(SurveySubmitClickListener(this, 1))
         // Both launches are tied to the view lifecycle, so they are cancelled when the view goes
         // away.
-        viewLifecycleOwner.lifecycleScope.launch(block = CancelSubscriptionSurveyLauncher(this@CancelSubscriptionFragment))
-        viewLifecycleOwner.lifecycleScope.launch(block = CancelSubscriptionResultLauncher(this@CancelSubscriptionFragment))
+        viewLifecycleOwner.lifecycleScope.launch { CancelSubscriptionSurveyLauncher(this@CancelSubscriptionFragment).launch() }
+        viewLifecycleOwner.lifecycleScope.launch { CancelSubscriptionResultLauncher(this@CancelSubscriptionFragment).launch() }
     }
     override fun onPositiveButtonClick() {
         // The analytics event is logged before the survey job starts, so it is recorded whether or
@@ -149,7 +153,7 @@ class CancelSubscriptionFragment : Fragment(), DialogCallback{
 
         // Runs in the view model's scope so the submission outlives this fragment. The survey
         // field must already be set, or reading the lateinit throws.
-        viewModel.viewModelScope.launch(block = CancellationSurveyCollector(viewModel, survey))
+        viewModel.viewModelScope.launch { cancellationSurveyCollector(viewModel, survey) }
     }
 
     override fun onNegativeButtonClick() {

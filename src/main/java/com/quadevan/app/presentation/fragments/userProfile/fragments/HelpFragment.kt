@@ -11,6 +11,7 @@ import androidx.navigation.fragment.findNavController
 import app.billing.AppUtils
 import app.binding.MultiStateBinding
 import app.presentation.hilt.HelpFragmentArgs
+import app.presentation.hilt.HelpFragmentClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.quadevan.app.R
 
@@ -49,51 +50,23 @@ class HelpFragment : Fragment() {
 
         // Handle back press for this fragment
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            // Back always goes to NavHome rather than popping, whatever screen opened this one,
-            // and the callback is dropped with the view lifecycle.
-            findNavController().navigate(NavHome())
+            // Back returns to the screen that opened help; the callback is dropped with the view
+            // lifecycle.
+            findNavController().navigateUp()
         }
 
-        // 1. Coverage title click
-        binding.titleText.setOnClickListener {
-            // Console log
-            android.util.Log.d("HelpFragment", "Coverage title clicked")
-
-            // Navigate to CoverageFragment to check coverage
-            findNavController().navigate(NavCoverage(sourceScreen = "help"))
-        }
-
-        // 2. Number listView click - navigate to SelectNumbers
-        binding.listView.setOnClickListener {
-            // Console log
-            android.util.Log.d("HelpFragment", "Number listView clicked - navigating to SelectNumbers")
-
-            // Navigate to SelectNumbers fragment
-            findNavController().navigate(NavNumber())
-        }
-
-        // 3. Device listView click - navigate to BuyNewDevice
-        binding.valueText.setOnClickListener {
-            // Console log
-            android.util.Log.d("HelpFragment", "Device listView clicked - navigating to BuyNewDevice")
-
-            // Navigate to Device fragment
-            findNavController().navigate(NavDevice(sourceScreen = "help"))
-        }
+        // 1. Title: how-to-use guide; 2. list: how to block; 3. value: SIM guide
+        binding.titleText.setOnClickListener(HelpFragmentClickListener(this, 1))
+        binding.listView.setOnClickListener(HelpFragmentClickListener(this, 2))
+        binding.valueText.setOnClickListener(HelpFragmentClickListener(this, 3))
 
         // 4. Tertiary card click - shows the value dialog, then opens Coverage
         binding.tertiaryCard.setOnClickListener {
-            // The value dialog is shown and navigation starts in the same click, so the sheet
-            // belongs to the activity and can stay over the Coverage screen.
             android.util.Log.d("HelpFragment", "Tertiary Card clicked")
 
-            // For tertiary card, show value dialog and then go to Coverage
             showDialog(
                 getString(R.string.value_title), getString(R.string.value_message)
             )
-
-            // Also navigate to coverage
-            findNavController().navigate(NavCoverage(sourceScreen = "help"))
         }
 
         // 5. Subtitle click - eSIM info dialog
@@ -106,15 +79,8 @@ class HelpFragment : Fragment() {
             )
         }
 
-        // 6. Help Card (secondaryCard) navigates to onboarding
-        binding.secondaryCard.setOnClickListener {
-            android.util.Log.d("HelpFragment", "Secondary/Help Card clicked")
-
-            // Onboarding is opened with sourceScreen "home" even though it is launched from here.
-            findNavController().navigate(
-                NavOnboarding(sourceScreen = "home")
-            )
-        }
+        // 6. Help Card (secondaryCard) opens the help destination (action 0x7f0a005a)
+        binding.secondaryCard.setOnClickListener(HelpFragmentClickListener(this, 4))
 
         // 7. Privacy/Hidden card (footerText)
         binding.footerText.setOnClickListener {
@@ -126,15 +92,8 @@ class HelpFragment : Fragment() {
         }
 
 
-        // Cart recovery listener (captionText)
-        binding.captionText.setOnClickListener {
-            android.util.Log.d("HelpFragment", "Caption/Cart Recovery clicked - showing auth dialog")
-
-            // Cart recovery goes to the auth screen tagged "crt" instead of showing a dialog.
-            findNavController().navigate(
-                NavAuth(sourceScreen = "crt")
-            )
-        }
+        // Caption: info dialog
+        binding.captionText.setOnClickListener(HelpFragmentClickListener(this, 5))
 
         // Primary card click - help info dialog
         binding.primaryCard.setOnClickListener {

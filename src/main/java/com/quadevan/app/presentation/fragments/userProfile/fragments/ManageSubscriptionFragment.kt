@@ -7,24 +7,24 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.addCallback
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import app.billing.AppUtils
 import app.binding.ListScreenBinding
 import app.presentation.hilt.BillingListener
+import app.presentation.hilt.ManageSubscriptionFragmentHiltBase
+import app.presentation.hilt.ManageSubscriptionHandler
+import app.presentation.hilt.NavigateClickListener
+import app.presentation.hilt.SubscriptionStateCollector
+import app.presentation.hilt.UpgradeLifecycleCollector
+import app.presentation.hilt.collectPlansCoroutine
 import app.selectnumber.SelectNumberViewModel
 import app.viewmodel.AuthViewModel
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
-import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.QueryProductDetailsParams
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quadevan.app.R
 import com.quadevan.app.data.userInfoData.local.entitys.activeSubscription.UserActiveSubscriptionEntity
@@ -39,15 +39,15 @@ import settings.SettingsViewModel
  * to resolve.
  */
 @AndroidEntryPoint
-class ManageSubscriptionFragment : Fragment(), DialogCallback {
+class ManageSubscriptionFragment : ManageSubscriptionFragmentHiltBase(), DialogCallback {
 
     lateinit var binding: ListScreenBinding
     val viewModel: AuthViewModel by activityViewModels()
     var userInfo: UserInfoEntity? = null
-    var activeSubscription: UserActiveSubscriptionEntity? = null
+    lateinit var userActiveSubscriptionInfo: UserActiveSubscriptionEntity
     /**
-     * lateinit with no assignment in this class; onPositiveButtonClick checks isInitialized, but
-     * the upgradeState observer reads it directly and throws if it was never set.
+     * Set by ManageSubscriptionHandler when a plan is chosen; onPositiveButtonClick checks
+     * isInitialized.
      */
     lateinit var planItemSelected: String
     var billingClient: BillingClient? = null
@@ -91,141 +91,24 @@ class ManageSubscriptionFragment : Fragment(), DialogCallback {
         super.onViewCreated(view, savedInstanceState)
 
         // Handle back press for this fragment
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            findNavController().navigate(NavSettings(fromProfile = true))
-        }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = ManageSubscriptionHandler(this, 0))
 
-        binding.emptyText.setOnClickListener {
-            findNavController().popBackStack()
-        }
+        binding.emptyText.setOnClickListener(NavigateClickListener(this, 0))
 
-        binding.leftCard.setOnClickListener {
-            findNavController().navigate(NavSettings(fromProfile = true))
-        }
+        // The card leads on to the cancellation survey
+        binding.leftCard.setOnClickListener(NavigateClickListener(this, 1))
 
-        // Observe Subscription State
-        lifecycleScope.launch {
-            // Collected in the fragment's lifecycleScope, not the view's, so it keeps running
-            // while the view is destroyed and showBanner can reach a stale binding.
-            subscriptionViewModel.subscriptionState.collect { state ->
-                when (state) {
-                    is SettingsViewModel.SubscriptionState.Error -> showBanner(state.message)
-                    is SettingsViewModel.SubscriptionState.Success -> {
-                        // An upgrade success triggers the number purchase; reactivation only shows
-                        // a banner.
-                        if (state.isUpgrade) { // Upgrade success case
+        // Observe Active Subscription: shows the plan, its expiry and, unless yearly, the upgrade plans
+        viewModel.activeSubscription.observe(viewLifecycleOwner, Observer(ManageSubscriptionHandler(this, 1)))
+        viewModel.fetchActiveSubscription()
 
-                            // Subscription updated, now purchase new plan
-                            val info = userInfo ?: throw UninitializedPropertyAccessException(
-                                "userInfo has not been initialized"
-                            )
-                            // Throws if activeSubscription or userInfo was never loaded; userInfo
-                            // is never assigned in this class.
-                            planViewModel.PurchaseNumber(
-                                info.user_id,
-                                info.phoneNumber.toString(),
-                                info.duration.toLong(),
-                                info.refNo
-                            )
+        viewLifecycleOwner.lifecycleScope.launch { collectPlansCoroutine(this@ManageSubscriptionFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { SubscriptionStateCollector(this@ManageSubscriptionFragment).collect() }
+        // Stripe upgrade results (POST upgradesubscription/)
+        viewLifecycleOwner.lifecycleScope.launch { UpgradeLifecycleCollector(this@ManageSubscriptionFragment).collect() }
 
-                        } else { // Reactivate success case
-                            showBanner(getString(R.string.reactivation_success))
-                        }
-                    }
-                }
-            }
-        }
-
-        // Observe Active Subscription
-        viewModel.activeSubscription.observe(viewLifecycleOwner) { activeSubscription ->
-            this.activeSubscription = activeSubscription
-        }
-
-        // Repeat on lifecycle scope
-        viewLifecycleOwner.lifecycleScope.launch {
-            // Each time the view reaches STARTED a new LiveData observer is added, so after
-            // stop/start cycles one upgrade value can launch the billing flow more than once.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-
-                subscriptionViewModel.upgradeState.observe(viewLifecycleOwner) { upgrade ->
-
-                    if (upgrade == true) {  // New Purchase
-                        val productId = planItemSelected
-                        val activity = activity ?: return@observe
-                        val client = billingClient ?: return@observe
-
-                        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(
-                            listOf(
-                                QueryProductDetailsParams.Product.newBuilder().setProductId(productId)
-                                    .setProductType(BillingClient.ProductType.SUBS).build()
-                            )
-                        ).build()
-
-                        client.queryProductDetailsAsync(queryProductDetailsParams) { result, productDetailsList ->
-                            lifecycleScope.launch {
-                                if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                                    // Only the first returned product is used, since the query
-                                    // asks for a single product id.
-                                    val selectedProduct = productDetailsList.firstOrNull()
-
-                                    if (selectedProduct != null) {
-                                        // Get the offerToken (for subscriptions only)
-                                        val offerToken =
-                                            selectedProduct.subscriptionOfferDetails?.firstOrNull()?.offerToken
-
-                                        // If the product has no offer details, an empty offer
-                                        // token is passed to the billing flow.
-                                        val billingParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(
-                                            listOf(
-                                                BillingFlowParams.ProductDetailsParams.newBuilder()
-                                                    .setProductDetails(selectedProduct).setOfferToken(
-                                                        offerToken ?: ""
-                                                    )
-                                                    .build()
-                                            )
-                                        ).build()
-
-                                        client.launchBillingFlow(activity, billingParams)
-                                    } else {
-                                        // Product exists but details not loaded yet
-                                        showBanner(getString(R.string.please_try_again))
-                                    }
-                                } else {
-                                    // Query failed
-                                    showBanner(getString(R.string.failed_to_query_products))
-                                }
-                            }
-                        }
-                    } else { // Cancel
-                        // Any value other than true, including null, is treated as cancel and
-                        // leaves for Coverage.
-                        findNavController().navigate(NavCoverage(sourceScreen = "manage_subscription"))
-                    }
-                }
-            }
-        }
-
-        // Reconnect billing when an upgrade is confirmed
-        viewLifecycleOwner.lifecycleScope.launch {
-            // A second observer on the same upgradeState; each true value starts another billing
-            // connection with a fresh listener.
-            subscriptionViewModel.upgradeState.observe(viewLifecycleOwner, Observer { upgrade ->
-                if (upgrade == true) {
-                    billingClient?.startConnection(
-                        BillingListener(this@ManageSubscriptionFragment)
-                    )
-                }
-            })
-        }
-
-        // Observer for purchase result
-        planViewModel.purchaseResult.observe(viewLifecycleOwner) { success ->
-            if (success == false) {
-                showBanner(getString(R.string.purchase_failed))
-            }
-            // The screen is popped after every purchase result, whether it succeeded or failed.
-            parentFragmentManager.popBackStack()
-        }
+        // Play purchase verified by the backend, then acknowledged
+        planViewModel.subscriptionResult.observe(viewLifecycleOwner, Observer(ManageSubscriptionHandler(this, 2)))
     }
 
     // Show/Hide Banner

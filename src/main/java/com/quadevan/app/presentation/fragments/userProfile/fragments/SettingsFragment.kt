@@ -1,6 +1,5 @@
 package com.quadevan.app.presentation.fragments.userProfile.fragments
 
-import actions.ConfirmClickListener
 import android.app.AlertDialog
 import android.content.Context
 import android.content.ContextWrapper
@@ -31,68 +30,73 @@ import app.binding.CardFormBinding
 import app.binding.RecordingPanelBinding
 import app.binding.SettingsFormBinding
 import binding.SettingsLayoutBinding
-import callbacks.PermissionResultCallback
+import app.dialer.ClickDispatcher
+import app.esim.activation.ActivityResultDispatcher
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.DialogClickListener
 import app.presentation.hilt.CallForwardingDisabledCollectorJob
 import app.presentation.hilt.CallForwardingEnabledCollectorJob
-import hilt.CnameResultCollectorJob
-import hilt.CnameStateCollectorJob
+import app.presentation.hilt.SettingsJCollector
+import app.presentation.hilt.SettingsNCollector
 import app.presentation.hilt.RingtoneSpinnerListener
 import app.presentation.hilt.SearchToggleListener
-import hilt.SettingsCallback
-import hilt.SettingsCardClickListener
+import app.presentation.hilt.SettingsFragmentHandler
 import app.presentation.hilt.SettingsFragmentHiltBase
 import app.presentation.hilt.SettingsRecorderTask
-import hilt.SettingsRunnable
+import app.presentation.hilt.SettingsTask
 import app.presentation.hilt.SettingsSwitchCollector
-import hilt.SpamResultCollectorJob
+import app.presentation.hilt.SettingsYCollector
 import app.presentation.hilt.SurveyStateCollectorJob
 import kotlinx.coroutines.launch
 import app.presentation.hilt.SettingsClickListener
-import observers.ObserverAdapter
-import settings.CallForwardingCollector
+import androidx.lifecycle.Observer
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.widget.Toast
+import com.quadevan.app.utils.model.NetworkResponse
 import settings.SettingsViewModel
-import settings.UserCnameCollector
-import settings.UserSpamCollector
+import settings.callForwardingCollector
+import settings.deleteAccountCollector
+import settings.hideDataCollector
+import settings.userCnameCollector
+import settings.userSpamCollector
 import app.billing.AppUtils
 import app.viewmodel.AuthViewModel
+import com.visualizer.amplitude.AudioRecordView
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 @AndroidEntryPoint
 class SettingsFragment : SettingsFragmentHiltBase() {
-    var items = ArrayList<Any?>()
+    @JvmField var items = ArrayList<Int>()
     val settingsViewModel: SettingsViewModel by viewModels()
     lateinit var binding: SettingsLayoutBinding
     lateinit var bottomSheetBinding: RecordingPanelBinding
     val userViewModel: AuthViewModel by activityViewModels()
-    var recorder: MediaRecorder? = null
-    var mediaPlayer: MediaPlayer? = null
+    @JvmField var recorder: MediaRecorder? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
 
-    var pendingIndex: Int = 0
-    var selectedIndex: Int = 0
-    var volumeLevel: Int = 0
+    @JvmField var pendingIndex: Int = 0
+    @JvmField var selectedIndex: Int = 0
+    @JvmField var volumeLevel: Int = 0
     val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    var recordingHandler: Handler? = null
-    var playbackHandler: Handler? = null
-    var isRecording: Boolean = false
-    var defaultIndex: Int = 0
+    @JvmField var recordingHandler: Handler? = null
+    @JvmField var playbackHandler: Handler? = null
+    @JvmField var isRecording: Boolean = false
+    @JvmField var defaultIndex: Int = 0
 
-    var ringtoneName: String? = null
+    @JvmField var ringtoneName: String? = null
     var selectedRingtone: String? = null
 
-    var isRecordingDisabled: Boolean = false
+    @JvmField var isRecordingDisabled: Boolean = false
 
 
     val permissionLauncher =
-        registerForActivityResult(
-            ActivityResultContracts.RequestPermission(),
-            PermissionResultCallback(this, 8)
-        )
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+            ActivityResultDispatcher(this, 8).onActivityResult(it)
+        }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -122,7 +126,7 @@ class SettingsFragment : SettingsFragmentHiltBase() {
                 playbackHandler = Handler(Looper.getMainLooper())
                 // The runnable fires 8000 ms after start, which caps each ringtone preview at
                 // eight seconds.
-                playbackHandler?.postDelayed(SettingsRunnable(this@SettingsFragment, 1), 8000)
+                playbackHandler?.postDelayed(SettingsTask(this@SettingsFragment, 1), 8000)
             }
         } catch (_: Exception) {
         }
@@ -166,13 +170,13 @@ class SettingsFragment : SettingsFragmentHiltBase() {
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             false,
-            SettingsCallback(this, 0)
+            SettingsFragmentHandler(this, 0)
         )
-        binding.settingsText.setOnClickListener(SettingsCardClickListener(this, 8))
-        binding.cardView9Button.setOnClickListener(SettingsCardClickListener(this, 9))
-        binding.cardView2Button.setOnClickListener(SettingsCardClickListener(this, 10))
-        binding.cardView1Button.setOnClickListener(SettingsCardClickListener(this, 11))
-        binding.cardView10Button.setOnClickListener(SettingsCardClickListener(this, 0))
+        binding.settingsText.setOnClickListener(SettingsClickListener(this, 8))
+        binding.cardView9Button.setOnClickListener(SettingsClickListener(this, 9))
+        binding.cardView2Button.setOnClickListener(SettingsClickListener(this, 10))
+        binding.cardView1Button.setOnClickListener(SettingsClickListener(this, 11))
+        binding.cardView10Button.setOnClickListener(SettingsClickListener(this, 0))
 
         val spinnerAdapter = ArrayAdapter.createFromResource(
             requireActivity(), 2130903046, 2131558616
@@ -202,15 +206,15 @@ class SettingsFragment : SettingsFragmentHiltBase() {
         binding.spinner.setSelection(ringIndex, true)
         binding.spinner.onItemSelectedListener = RingtoneSpinnerListener(this)
 
-        binding.cardView8Button.setOnClickListener(SettingsCardClickListener(this, 1))
-        binding.cardView6Button.setOnClickListener(SettingsCardClickListener(this, 2))
-        binding.cardView4Button.setOnClickListener(SettingsCardClickListener(this, 3))
-        binding.cardView7Button.setOnClickListener(SettingsCardClickListener(this, 4))
-        binding.cardView5Button.setOnClickListener(SettingsCardClickListener(this, 6))
-        binding.cardView3Button.setOnClickListener(SettingsCardClickListener(this, 7))
+        binding.cardView8Button.setOnClickListener(SettingsClickListener(this, 1))
+        binding.cardView6Button.setOnClickListener(SettingsClickListener(this, 2))
+        binding.cardView4Button.setOnClickListener(SettingsClickListener(this, 3))
+        binding.cardView7Button.setOnClickListener(SettingsClickListener(this, 4))
+        binding.cardView5Button.setOnClickListener(SettingsClickListener(this, 6))
+        binding.cardView3Button.setOnClickListener(SettingsClickListener(this, 7))
         settingsViewModel.logoutResult.observe(
             viewLifecycleOwner,
-            ObserverAdapter(SettingsCallback(this, 1), 5)
+            Observer(SettingsFragmentHandler(this, 1))
         )
     }
 
@@ -262,21 +266,13 @@ class SettingsFragment : SettingsFragmentHiltBase() {
         // The collector runs in the view model scope, so it outlives the sheet and the fragment
         // view; the jobs below run in the fragment's lifecycle scope and stop when the fragment is
         // destroyed.
-        settingsViewModel.viewModelScope.launch(
-            block = CallForwardingCollector(settingsViewModel, null)
-        )
-        lifecycleScope.launch(
-            block = CallForwardingEnabledCollectorJob(this, sheetBinding, dialog, null)
-        )
-        lifecycleScope.launch(
-            block = CallForwardingDisabledCollectorJob(this, sheetBinding, dialog, null)
-        )
-        lifecycleScope.launch(
-            block = SurveyStateCollectorJob(this, sheetBinding, null)
-        )
+        settingsViewModel.viewModelScope.launch { callForwardingCollector(settingsViewModel) }
+        lifecycleScope.launch { CallForwardingEnabledCollectorJob(this@SettingsFragment, sheetBinding, dialog).run() }
+        lifecycleScope.launch { CallForwardingDisabledCollectorJob(this@SettingsFragment, sheetBinding, dialog).run() }
+        lifecycleScope.launch { SurveyStateCollectorJob(this@SettingsFragment, sheetBinding).run() }
         sheetBinding.searchSwitch.setOnCheckedChangeListener(SearchToggleListener(sheetBinding, this))
         sheetBinding.alertSaveButton.setOnClickListener(
-            SettingsClickListener(21, sheetBinding, this)
+            ClickDispatcher(21, sheetBinding, this)
         )
         dialog.setContentView(sheetBinding.root)
         dialog.setCanceledOnTouchOutside(true)
@@ -286,20 +282,14 @@ class SettingsFragment : SettingsFragmentHiltBase() {
 
     fun showGreetingSheet() {
         val dialog = BottomSheetDialog(requireContext())
-        val sheetBinding = CardFormBinding.inflate(layoutInflater, null, false)
+        val sheetBinding = CardFormBinding.inflateCallerName(layoutInflater, null, false)
         // Launched on every call, so opening the sheet repeatedly starts another collector in the
         // view model scope each time.
-        settingsViewModel.viewModelScope.launch(
-            block = UserCnameCollector(settingsViewModel, null)
-        )
-        lifecycleScope.launch(
-            block = CnameStateCollectorJob(this, sheetBinding, null)
-        )
-        lifecycleScope.launch(
-            block = CnameResultCollectorJob(this, sheetBinding, dialog, null)
-        )
+        settingsViewModel.viewModelScope.launch { userCnameCollector(settingsViewModel) }
+        lifecycleScope.launch { SettingsJCollector(this@SettingsFragment, sheetBinding).collect() }
+        lifecycleScope.launch { SettingsNCollector(this@SettingsFragment, sheetBinding, dialog).collect() }
         sheetBinding.alertSaveButton.setOnClickListener(
-            SettingsClickListener(22, sheetBinding, this)
+            ClickDispatcher(22, sheetBinding, this)
         )
         dialog.setContentView(sheetBinding.root)
         dialog.setCanceledOnTouchOutside(true)
@@ -314,17 +304,13 @@ class SettingsFragment : SettingsFragmentHiltBase() {
             sheetView.findViewById<SwitchCompat>(2131363020)
         val progressView =
             sheetView.findViewById<ProgressBar>(2131362836)
-        settingsViewModel.viewModelScope.launch(
-            block = UserSpamCollector(settingsViewModel, null)
-        )
-        lifecycleScope.launch(
-            block = SettingsSwitchCollector(this, searchSwitch, null)
-        )
+        settingsViewModel.viewModelScope.launch { userSpamCollector(settingsViewModel) }
+        lifecycleScope.launch { SettingsSwitchCollector(this@SettingsFragment, searchSwitch).collect() }
         // Unlike the job above, this one uses the view lifecycle scope and is cancelled when the
         // fragment view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(
-            block = SpamResultCollectorJob(this, progressView, searchSwitch, dialog, null)
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            SettingsYCollector(this@SettingsFragment, progressView, searchSwitch, dialog).collect()
+        }
         dialog.setContentView(sheetView)
         dialog.show()
     }
@@ -337,13 +323,25 @@ class SettingsFragment : SettingsFragmentHiltBase() {
         val titleText = view.findViewById<TextView>(2131363142)
         val descriptionText = view.findViewById<TextView>(2131363140)
         val progressView = view.findViewById<ProgressBar>(2131362819)
-        val deleteResultHandler =
-            androidx.navigation.internal.c(progressView, resultText, type, this, dialog, 1)
+        // The repository already removed the local rows when the server accepted the request.
+        val deleteResultHandler = Observer<NetworkResponse> {
+            if (it.isLoading) {
+                progressView.visibility = VISIBLE
+                resultText.visibility = GONE
+            } else if (it.success == true || it.failure != null) {
+                progressView.visibility = GONE
+                resultText.visibility = VISIBLE
+                if (it.success == true) dialog.dismiss()
+                else Toast.makeText(requireActivity(), "Error deleting data.", Toast.LENGTH_SHORT).show()
+            }
+        }
+        // The last result is cleared so this sheet does not act on an earlier one.
+        settingsViewModel.deleteDataResult.value = NetworkResponse()
         // A new observer is added each time the dialog opens; earlier observers stay registered
         // until the view is destroyed, so one result can reach several handlers.
         settingsViewModel.deleteDataResult.observe(
             viewLifecycleOwner,
-            ObserverAdapter(deleteResultHandler, 5)
+            deleteResultHandler
         )
         // Only these five type values set the title and description; any other value leaves the
         // layout's default text, while the confirm button still receives the type.
@@ -373,7 +371,16 @@ class SettingsFragment : SettingsFragmentHiltBase() {
                 descriptionText.setText(2132017336)
             }
         }
-        confirmButton.setOnClickListener(ConfirmClickListener(type, 8, this, dialog))
+        confirmButton.setOnClickListener {
+            settingsViewModel.viewModelScope.launch {
+                if (type == "deleteAccount") {
+                    dialog.dismiss()
+                    deleteAccountCollector(settingsViewModel)
+                } else {
+                    hideDataCollector(settingsViewModel, type)
+                }
+            }
+        }
         dialog.setContentView(view)
         dialog.show()
     }
@@ -399,8 +406,8 @@ class SettingsFragment : SettingsFragmentHiltBase() {
         val dialog = builder.create()
         cancelText.text = getString(2132017246)
         buttonText.text = getString(2132017761)
-        allowButton.setOnClickListener(SettingsClickListener(24, this, dialog))
-        cancelButton.setOnClickListener(DialogClickListener(dialog, 1))
+        allowButton.setOnClickListener(ClickDispatcher(24, this, dialog))
+        cancelButton.setOnClickListener({ dialog.dismiss() })
         // A transparent window background lets the rounded card layout show without the default
         // dialog frame behind it.
         dialog.window?.setBackgroundDrawable(
@@ -441,11 +448,11 @@ class SettingsFragment : SettingsFragmentHiltBase() {
             if (!isRecordingDisabled) {
                 isRecording = true
                 bottomSheetBinding.statusText.visibility = View.GONE
-                bottomSheetBinding.stopRecordingButton.visibility = View.VISIBLE
-                bottomSheetBinding.recordHintText.visibility = View.GONE
+                bottomSheetBinding.inputField.visibility = View.VISIBLE
+                bottomSheetBinding.titleText.visibility = View.GONE
                 bottomSheetBinding.recordView.visibility = View.VISIBLE
-                bottomSheetBinding.recordIcon.visibility = View.GONE
-                bottomSheetBinding.actionText.visibility = View.GONE
+                bottomSheetBinding.thirdCard.visibility = View.GONE
+                bottomSheetBinding.itemList.visibility = View.GONE
                 // The recorder is run on the single background thread, so recording tasks run one
                 // at a time in submission order.
                 backgroundExecutor.execute(SettingsRecorderTask(this, 2))
@@ -460,13 +467,13 @@ class SettingsFragment : SettingsFragmentHiltBase() {
                 // The recording panel may not have been shown yet
                 if (::bottomSheetBinding.isInitialized) {
                     bottomSheetBinding.statusText.visibility = View.GONE
-                    bottomSheetBinding.stopRecordingButton.visibility = View.GONE
-                    bottomSheetBinding.recordHintText.visibility = View.VISIBLE
+                    bottomSheetBinding.inputField.visibility = View.GONE
+                    bottomSheetBinding.titleText.visibility = View.VISIBLE
                     bottomSheetBinding.recordView.visibility = View.GONE
-                    bottomSheetBinding.recordIcon.visibility = View.VISIBLE
-                    bottomSheetBinding.actionText.visibility = View.VISIBLE
+                    bottomSheetBinding.thirdCard.visibility = View.VISIBLE
+                    bottomSheetBinding.itemList.visibility = View.VISIBLE
                     // Resets the record view so the next recording starts from an empty display.
-                    bottomSheetBinding.recordView.recreate()
+                    (bottomSheetBinding.recordView as AudioRecordView).c()
                 }
                 // Local copy so stop is called on a non-null recorder even though the field is
                 // mutable.
@@ -485,7 +492,7 @@ class SettingsFragment : SettingsFragmentHiltBase() {
                     isRecording = false
                     // The follow-up runnable is posted to the UI thread because stopRecording can
                     // be reached from a non-UI thread.
-                    requireActivity().runOnUiThread(SettingsRunnable(this, 0))
+                    requireActivity().runOnUiThread(SettingsTask(this, 0))
                 }
             }
         } catch (_: Exception) {

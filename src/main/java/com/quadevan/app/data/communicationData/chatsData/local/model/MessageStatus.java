@@ -1,7 +1,7 @@
 package com.quadevan.app.data.communicationData.chatsData.local.model;
 
-import app.enums.EnumEntries;
-import app.support.ResultHelper;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,5 +20,5 @@ public enum MessageStatus {
         return $ENTRIES;
     }
 
-    private static final EnumEntries $ENTRIES = ResultHelper.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

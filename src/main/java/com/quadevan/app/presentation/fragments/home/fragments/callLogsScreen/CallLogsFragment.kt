@@ -47,7 +47,7 @@ class CallLogsFragment : CallLogsFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = RecordingPanelBinding.inflate(layoutInflater)
+        binding = RecordingPanelBinding.inflateCallLogs(layoutInflater)
         binding.rootView.disableTouch()
         return binding.getRoot()
     }

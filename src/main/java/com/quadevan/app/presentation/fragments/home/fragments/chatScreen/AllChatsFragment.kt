@@ -23,12 +23,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.quadevan.app.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -95,7 +98,7 @@ class AllChatsFragment : HiltAllChatsFragment() {
             ChatItemActionHandler(this, 4)
         )
 
-        binding.itemList.apply {
+        (binding.itemList as RecyclerView).apply {
             layoutManager = LinearLayoutManager(requireActivity())
             adapter = chatAdapter
         }
@@ -104,18 +107,18 @@ class AllChatsFragment : HiltAllChatsFragment() {
             if (searchQuery != null) { // Use a flag instead of checking visibility
                 // Exit Search Mode
                 searchQuery = null
-                binding.inputField.text?.clear()
+                (binding.inputField as EditText).text?.clear()
                 binding.inputField.isEnabled = false
-                binding.actionButton.setImageResource(R.drawable.ic_search_1)
-                binding.actionButton.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_IN)
+                (binding.actionButton as ImageView).setImageResource(R.drawable.ic_search_1)
+                (binding.actionButton as ImageView).setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_IN)
                 startPostponedEnterTransition()
             } else {
                 // Enter Search Mode
                 searchQuery = ""
                 binding.inputField.isEnabled = true
                 binding.inputField.requestFocus()
-                binding.actionButton.setImageResource(R.drawable.ic_cross)
-                binding.actionButton.colorFilter = null // Ensure image is visible
+                (binding.actionButton as ImageView).setImageResource(R.drawable.ic_cross)
+                (binding.actionButton as ImageView).colorFilter = null // Ensure image is visible
 
                 val window = requireActivity().window
                 window.decorView.findViewById<ViewGroup>(android.R.id.content)
