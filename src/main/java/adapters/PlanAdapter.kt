@@ -12,7 +12,10 @@ import com.quadevan.app.data.onboardingData.repository.model.SubscriptionPlanLis
  * One card per subscription plan: name, description and the price (the store price, or the
  * backend amount when the store has none).
  */
-class PlanAdapter(val planList: SubscriptionPlanList) : RecyclerView.Adapter<PlanAdapter.Holder>() {
+class PlanAdapter(
+    val planList: SubscriptionPlanList,
+    val onClick: ((Any?) -> Unit)? = null,
+) : RecyclerView.Adapter<PlanAdapter.Holder>() {
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -25,5 +28,6 @@ class PlanAdapter(val planList: SubscriptionPlanList) : RecyclerView.Adapter<Pla
         holder.itemView.findViewById<TextView>(R.id.title).text = plan.planNameEn
         holder.itemView.findViewById<TextView>(R.id.subtitle).text = plan.descriptionEn
         holder.itemView.findViewById<TextView>(R.id.value).text = plan.totalAmount
+        holder.itemView.setOnClickListener { onClick?.invoke(plan) }
     }
 }

@@ -19,7 +19,6 @@ class FragmentHomeBinding(private val rootView: View) : ViewBinding {
     val helpButton: View = rootView.findViewById(R.id.helpButton)
     val doNotDisturbIcon: ImageView = rootView.findViewById(R.id.doNotDisturbIcon)
     val topCard: MaterialCardView = rootView.findViewById(R.id.topCard)
-    val phoneNumberText: TextView = rootView.findViewById(R.id.phoneNumberText)
     val copyNumberButton: View = rootView.findViewById(R.id.copyNumberButton)
     val qrCodeButton: View = rootView.findViewById(R.id.qrCodeButton)
     val actionButton: View = rootView.findViewById(R.id.actionButton)

@@ -16,8 +16,8 @@ import com.quadevan.app.interfaces.customDialogActions.DialogCallback
  */
 fun showAlertDialog(
     context: Context,
-    title: String,
-    message: String,
+    title: String?,
+    message: String?,
     positiveButtonText: String,
     negativeButtonText: String,
     listener: DialogCallback,

@@ -46,6 +46,18 @@ class SettingsViewModel(
         viewModelScope.launch { updatePaymentCollector(this@SettingsViewModel, params) }
     }
 
+    fun toggleSetting() {
+        viewModelScope.launch { toggleSpamBlockingCollector(this@SettingsViewModel) }
+    }
+
+    fun deleteAccount() {
+        viewModelScope.launch { deleteAccountCollector(this@SettingsViewModel) }
+    }
+
+    fun hideUserData(type: String) {
+        viewModelScope.launch { hideDataCollector(this@SettingsViewModel, type) }
+    }
+
     fun cancelSubscription(subscriptionId: String) {
         viewModelScope.launch { cancelSubscriptionCollector(this@SettingsViewModel, subscriptionId) }
     }

@@ -17,7 +17,8 @@ import java.util.UUID
 object AppUtils:BillingClientStateListener {
 
 
-    private var loadingDialog: AlertDialog? = null
+    @JvmField
+    var loadingDialog: AlertDialog? = null
 
     fun formatPhoneNumber(phoneNumber: String): String {
         val digitsOnly = phoneNumber.filter { it.isDigit() }

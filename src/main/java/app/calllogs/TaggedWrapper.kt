@@ -2,6 +2,7 @@ package app.calllogs
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import kotlin.math.abs
+import voicemails.list.VoicemailViewHolder
 
 /** Elevates the floating row while a swipe gesture is in progress. */
 class TaggedWrapper(
@@ -9,13 +10,14 @@ class TaggedWrapper(
     val target: Any
 ) : SwipeRevealLayout.SwipeListener {
     /**
-     * Any swipe state change raises the card to 20f; both branches cast target to
-     * CallLogViewHolder, so any other target throws ClassCastException.
+     * Any swipe state change raises the card to 20f; kind 0 takes a call-log row
+     * (CallLogViewHolder), any other kind a voicemail row (VoicemailViewHolder, whose foreground
+     * card is cardFirst).
      */
     override fun onOpened(sl: SwipeRevealLayout, state: Int) {
         when (kind) {
             0 -> (target as CallLogViewHolder).foregroundCard.cardElevation = 20f
-            else -> (target as CallLogViewHolder).foregroundCard.cardElevation = 20f
+            else -> (target as VoicemailViewHolder).cardFirst.cardElevation = 20f
         }
     }
 
@@ -25,7 +27,7 @@ class TaggedWrapper(
         val e = if (abs(progress) > 0.01f) 20f else 0f
         when (kind) {
             0 -> (target as CallLogViewHolder).foregroundCard.cardElevation = e
-            else -> (target as CallLogViewHolder).foregroundCard.cardElevation = e
+            else -> (target as VoicemailViewHolder).cardFirst.cardElevation = e
         }
     }
 
@@ -35,7 +37,7 @@ class TaggedWrapper(
     override fun onClosed(sl: SwipeRevealLayout) {
         when (kind) {
             0 -> (target as CallLogViewHolder).foregroundCard.cardElevation = 0f
-            else -> (target as CallLogViewHolder).foregroundCard.cardElevation = 0f
+            else -> (target as VoicemailViewHolder).cardFirst.cardElevation = 0f
         }
     }
 }

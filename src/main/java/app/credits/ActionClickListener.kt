@@ -34,7 +34,7 @@ import androidx.lifecycle.viewModelScope
 import app.viewmodel.fetchCredits
 
 import app.ui.voicemail.MediaCompletionListener
-import app.ui.voicemail.PlaybackProgressUpdater
+import app.ui.voicemail.updatePlaybackProgress
 
 /**
  * Action click listener shared across credits, home, and voicemail surfaces.
@@ -166,7 +166,7 @@ class ActionClickListener : View.OnClickListener {
                 // A missing local file triggers a download and stops; playback needs another click
                 // after the download.
                 if (!localFile.exists()) {
-                    fragment.viewModel.downloadVoicemail(mp3File)
+                    fragment.voiceMailsViewModel.downloadMp3(mp3File)
                     return
                 }
                 if (fragment.mediaPlayer == null) {
@@ -185,14 +185,14 @@ class ActionClickListener : View.OnClickListener {
                         // progress can be set from the player position.
                         fragment.mediaPlayer?.let { player ->
                             seekBar.max = player.duration
-                            CoroutineScope(Dispatchers.Main).launch(block = PlaybackProgressUpdater(player, seekBar))
+                            CoroutineScope(Dispatchers.Main).launch { updatePlaybackProgress(player, seekBar) }
                         }
                     } catch (e: Exception) {
                         seekBar.progress = 0
                     }
                     mediaPlayer.start()
                 } else {
-                    fragment.viewModel.downloadVoicemail(mp3File)
+                    fragment.voiceMailsViewModel.downloadMp3(mp3File)
                 }
             }
         }

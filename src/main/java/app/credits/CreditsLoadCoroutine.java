@@ -17,7 +17,7 @@ import com.quadevan.app.presentation.fragments.credits.CreditsFragment;
  * Coroutine body that launches two child jobs in the caller's scope: balance loading and credits
  * flow collection.
  */
-public final class CreditsLoadCoroutine extends SuspendLambda implements Function2 {
+public final class CreditsLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final CreditsFragment fragment;
 

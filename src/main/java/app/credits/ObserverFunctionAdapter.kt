@@ -1,7 +1,6 @@
 package app.credits
 
 import androidx.lifecycle.Observer
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 class ObserverFunctionAdapter(private val function: Function1<Any?, Any?>, private val kind: Int) : Observer<Any?>, FunctionAdapter {

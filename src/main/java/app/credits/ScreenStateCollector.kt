@@ -18,6 +18,7 @@ import com.quadevan.app.presentation.fragments.authentication.fragments.ConnectF
 import com.quadevan.app.presentation.fragments.authentication.fragments.SignupFragment
 import com.quadevan.app.presentation.fragments.credits.CreditsFragment
 import com.quadevan.app.presentation.fragments.dialer.DialerFragment
+import com.quadevan.app.presentation.fragments.dialer.updateCountry
 import com.quadevan.app.presentation.fragments.internationalCallsPricing.InternationalCallsPricingFragment
 import com.quadevan.app.presentation.fragments.userProfile.UserProfileFragment
 import com.quadevan.app.presentation.fragments.userProfile.fragments.ManageSubscriptionFragment
@@ -96,9 +97,9 @@ class ScreenStateCollector constructor(
                     this as DialerFragment
                     when (val result = value as DialerIntent) {
                         is DialerIntent.DialerIntentLoaded -> {
-                            binding.callButton.isEnabled = true
+                            binding.btnDialCall.isEnabled = true
                             binding.progressBar.isVisible = false
-                            binding.flagImage.isVisible = true
+                            binding.flagIv.isVisible = true
                             val pricing = result.data as InternationalPricing
                             val allCountries = pricing.continents.flatMap { it.countries }
                             val supportedCountries = allCountries.filter { it.is_supported == 1 }
@@ -115,15 +116,15 @@ class ScreenStateCollector constructor(
                         }
 
                         is DialerIntent.DialerIntentError -> {
-                            binding.callButton.isEnabled = false
+                            binding.btnDialCall.isEnabled = false
                             binding.progressBar.isVisible = false
-                            binding.flagImage.apply {
+                            binding.flagIv.apply {
                                 isVisible = true
                                 setImageResource(android.R.color.transparent)
                             }
                             // On error the flag is blanked but the code text falls back to "+1",
                             // so the dialer still shows a usable prefix.
-                            binding.countryCodeText.text = "+1"
+                            binding.dialCodeTv.text = "+1"
                             val errorMessage = result.message
                             binding.errorCard.apply {
                                 // The card starts one full height above its resting spot and
@@ -142,10 +143,10 @@ class ScreenStateCollector constructor(
                         is DialerIntent.DialerIntentShow -> {
                             // While loading, calling is disabled and the flag is made invisible
                             // rather than gone, so the row keeps its layout size.
-                            binding.callButton.isEnabled = false
+                            binding.btnDialCall.isEnabled = false
                             binding.progressBar.isVisible = true
-                            binding.flagImage.isInvisible = true
-                            binding.countryCodeText.text = ""
+                            binding.flagIv.isInvisible = true
+                            binding.dialCodeTv.text = ""
                         }
                     }
                 }
@@ -240,7 +241,7 @@ class ScreenStateCollector constructor(
                     value?.let {
                         // The name falls back from first plus last, to either alone, to "No name".
                         // A null or empty part counts as missing.
-                        activeSubscription = it as UserInfoEntity
+                        userInfo = it as UserInfoEntity
                         binding.apply {
                             fullName.text = if (!userInfo.firstName.isNullOrEmpty() && !userInfo.lastName.isNullOrEmpty()) {
                                 "${joinWords(userInfo.firstName)} ${joinWords(userInfo.lastName)}"
@@ -257,16 +258,16 @@ class ScreenStateCollector constructor(
                             // The second argument picks which action each ProfileClickListener
                             // performs, so every row must keep its own index; two rows sharing one
                             // index would trigger the same action.
-                            editProfile.setOnClickListener(ProfileClickListener(fragment, 7))
-                            manageSubscription.setOnClickListener(ProfileClickListener(fragment, 8))
+                            editProfile.setOnClickListener(ProfileClickListener(fragment, 4))
+                            manageSubscription.setOnClickListener(ProfileClickListener(fragment, 7))
                             callLogs.setOnClickListener(ProfileClickListener(fragment, 9))
                             support.setOnClickListener(ProfileClickListener(fragment, 10))
                             termsAndConditions.setOnClickListener(ProfileClickListener(fragment, 0))
                             ivHelp.setOnClickListener(ProfileClickListener(fragment, 1))
-                            privacyPolicy.setOnClickListener(ProfileClickListener(fragment, 2))
-                            contactUs.setOnClickListener(ProfileClickListener(fragment, 3))
-                            deleteAccount.setOnClickListener(ProfileClickListener(fragment, 4))
-                            signOut.setOnClickListener(ProfileClickListener(fragment, 5))
+                            privacyPolicy.setOnClickListener(ProfileClickListener(fragment, 5))
+                            contactUs.setOnClickListener(ProfileClickListener(fragment, 2))
+                            deleteAccount.setOnClickListener(ProfileClickListener(fragment, 8))
+                            signOut.setOnClickListener(ProfileClickListener(fragment, 3))
                         }
                     }
                 }

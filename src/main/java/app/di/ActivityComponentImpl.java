@@ -66,11 +66,11 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
      * Returns the map of classes that Hilt can create as ViewModels within this Activity's scope.
      */
     @Override
-    public Map getViewModelKeys() {
+    public Map<Class<?>, Boolean> getViewModelKeys() {
         // Keys are class names as strings, and every value is Boolean.TRUE; the map only marks
         // which classes count as Hilt ViewModels.
         return LazyClassKeyMap.of(
-                ImmutableMap.builderWithExpectedSize(8)
+                ImmutableMap.<String, Boolean>builderWithExpectedSize(8)
                         .put("app.calllog.CallLogViewModel", Boolean.TRUE)
                         .put("app.chat2.ChatViewModel", Boolean.TRUE)
                         .put("app.pricing.DialerViewModel", Boolean.TRUE)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that enables or disables the Adjust SDK.
  */
-public final class AdjustToggleCoroutine extends SuspendLambda implements Function2 {
+public final class AdjustToggleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // The state to apply: true enables Adjust, false disables it.
     public final boolean enabled;

@@ -23,7 +23,6 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.appcompat.widget.SwitchCompat
 
-import com.bumptech.glide.c
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -60,6 +59,7 @@ import app.contacts.ContactsItem
 import app.contacts.adapters.ContactListAdapter
 import app.ui.viewer.RenameDialog
 import app.ui.viewer.ImageShareFragment
+import app.ui.credits.shakeField
 import app.ui.listmodels.AppItem
 import app.presentation.hilt.ManageSubscriptionHandler
 import app.presentation.hilt.ActivateActionHandler
@@ -210,7 +210,7 @@ class ClickDispatcher(
                 val editText = owner as EditText
                 val dialog = argument as RenameDialog
                 val newName = editText.text.toString()
-                // The first value handed to onRename is the dialog's input property and the second
+                // The first value handed to the callback is the dialog's image URI and the second
                 // is the text now in the edit field.
                 val input = dialog.imageUri.toString()
                 dialog.callback.invoke(input, newName)
@@ -317,16 +317,16 @@ class ClickDispatcher(
                     if (forwardingSwitch.isChecked) {
                         if (number.isNotEmpty()) {
                             // A number shorter than 6 characters is rejected the same way as an
-                            // empty one, through c.M on the input field.
+                            // empty one, through shakeField on the input field.
                             if (number.length < 6) {
-                                c.M(fragment.requireActivity(), numberInput)
+                                shakeField(fragment.requireActivity(), numberInput)
                             } else {
                                 FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_update_call_forwarding", Bundle())
                                 val settingsViewModel = fragment.settingsViewModel
                                 settingsViewModel.viewModelScope.launch { setCallForwardingCollector(settingsViewModel, number) }
                             }
                         } else {
-                            c.M(fragment.requireActivity(), numberInput)
+                            shakeField(fragment.requireActivity(), numberInput)
                         }
                     }
                 } catch (e: Exception) {
@@ -343,13 +343,13 @@ class ClickDispatcher(
                     // Names longer than 15 characters are refused, and the error goes to the label
                     // rather than to the input.
                     if (name.length > 15) {
-                        c.M(fragment.requireActivity(), label)
+                        shakeField(fragment.requireActivity(), label)
                     } else {
                         // The pattern requires at least one ASCII letter somewhere in the name; a
                         // name of digits or only non-Latin letters, such as "12345", is refused.
                         val letterPattern = Pattern.compile(".*[a-zA-Z]+.*")
                         if (!letterPattern.matcher(name).matches()) {
-                            c.M(fragment.requireActivity(), nameInput)
+                            shakeField(fragment.requireActivity(), nameInput)
                             Toast.makeText(fragment.requireActivity(), "Name don't contain alphabet!", Toast.LENGTH_SHORT).show()
                         } else {
                             FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_update_cname", Bundle())
@@ -358,7 +358,7 @@ class ClickDispatcher(
                         }
                     }
                 } else {
-                    c.M(fragment.requireActivity(), label)
+                    shakeField(fragment.requireActivity(), label)
                 }
             }
             23 -> {
@@ -367,8 +367,8 @@ class ClickDispatcher(
                 // Uploading is skipped while recording is in progress or disabled, so a file still
                 // being written is never sent.
                 if (!fragment.isRecordingDisabled && !fragment.isRecording) {
-                    // Only a recording whose length is within 6..60 is uploaded.
-                    if (fragment.recordingDuration in 6..60) {
+                    // Only a recording whose length in seconds (pendingIndex) is within 6..60 is uploaded.
+                    if (fragment.pendingIndex in 6..60) {
                         // The path is read again on the next line; the null checks that follow
                         // cover a path that becomes null between the two reads.
                         if (fragment.getRecordingFilePath() != null) {
@@ -386,7 +386,7 @@ class ClickDispatcher(
                     } else {
                         // A recording shorter than 6 or longer than 60 is flagged on the status
                         // text instead of being uploaded.
-                        c.M(fragment.requireActivity(), panel.statusText)
+                        shakeField(fragment.requireActivity(), panel.statusText)
                     }
                 }
             }

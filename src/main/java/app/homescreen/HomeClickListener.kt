@@ -104,7 +104,7 @@ class HomeClickListener(
 
             3 -> {
                 // Copies the number as currently displayed, not a value from the user data.
-                val numberToCopy = fragment.binding.phoneNumberText.text.toString()
+                val numberToCopy = fragment.binding.phoneText.text.toString()
                 val clipboard = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Copied Text", numberToCopy)
                 clipboard.setPrimaryClip(clip)

@@ -17,7 +17,7 @@ import com.quadevan.app.presentation.fragments.home.fragments.homeScreen.HomeFra
  * Coroutine that starts the home fragment's collectors. create passes the fragment on and stores
  * the scope.
  */
-public final class HomeFragmentLoadCoroutine extends SuspendLambda implements Function2 {
+public final class HomeFragmentLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final HomeFragment fragment;
 

@@ -9,6 +9,7 @@ import app.esim.viewmodel.HideUsageEvent
 import app.esim.viewmodel.HomeEvent
 import app.esim.viewmodel.IdleEsimState
 import app.esim.viewmodel.IdleState2
+import app.esim.viewmodel.LoadingEvent
 import app.esim.viewmodel.NoEsimAvailableState
 import app.esim.viewmodel.NoneEvent
 import app.esim.viewmodel.UsageError
@@ -32,7 +33,8 @@ class HomeObserver(
         // anything else recharge results.
         when (index) {
             0 -> {
-                when (it as ESimDetailsState) {
+                it as ESimDetailsState
+                when (it) {
                     is IdleEsimState -> {
                         fragment.binding.esimProgressBar.visibility = View.GONE
                         fragment.binding.esimCard.isEnabled = true
@@ -86,7 +88,8 @@ class HomeObserver(
                 }
             }
             1 -> {
-                when (it as HomeEvent) {
+                it as HomeEvent
+                when (it) {
                     NoneEvent -> {}
                     is UsageSuccess-> {
                         // The card is shown only when both usage fields are present; otherwise it
@@ -118,10 +121,12 @@ class HomeObserver(
                     HideUsageEvent-> {
                         fragment.binding.dataUsageCard.visibility = View.GONE
                     }
+                    LoadingEvent -> {}
                 }
             }
             2->{
-                when (it as NetworkResources<*>) {
+                it as NetworkResources<*>
+                when (it) {
                     is NetworkResources.Loading<*> -> {}
                     is NetworkResources.Success<*> -> {
                         val data = it.data as UserActiveSubscriptionEntity?
@@ -138,7 +143,8 @@ class HomeObserver(
                 }
             }
             else -> {
-                when (it as NetworkResources<*>) {
+                it as NetworkResources<*>
+                when (it) {
                     is NetworkResources.Loading<*> -> {
                         if (it.isLoading) {
                             fragment.binding.rechargeProgressBar.visibility = View.VISIBLE

@@ -25,7 +25,7 @@ internal suspend fun HomeFragment.HomeQrCodeGenerator(user: UserInfoEntity, qrCo
         BEGIN:VCARD
         VERSION:3.0
         FN:${user.firstName} ${user.lastName}
-        TEL:${it.phoneNumberText.text.toString()}
+        TEL:${it.phoneText.text.toString()}
         END:VCARD
         """.trimIndent()
     }

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Shows a generated QR bitmap, or a toast when the bitmap is null. The progress bar is hidden in
  * both cases.
  */
-public final class QrCodeDisplayCoroutine extends SuspendLambda implements Function2 {
+public final class QrCodeDisplayCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final ImageView imageView;
     public final HomeFragment fragment;

@@ -109,7 +109,7 @@ internal class OnboardingStateCollector2(
                     val title = fragment.getString(R.string.logout_title)
                     val message = fragment.getString(R.string.logout_message)
                     val ctx = fragment.requireContext()
-                    app.ui.showDialog(ctx, title, message, "Yes", "No", fragment)
+                    dialogs.showAlertDialog(ctx, title, message, "Yes", "No", fragment)
                 } else {
                     fragment.loggingOut = false
                     fragment.navigateToConnect()

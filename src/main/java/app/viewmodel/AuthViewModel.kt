@@ -142,8 +142,6 @@ class AuthViewModel @Inject constructor(
 
     fun updateBlockedNumber(isBlocked: Int, number: String) = blockNumber(isBlocked, number)
 
-    fun performAction(isBlocked: Int, number: String) = blockNumber(isBlocked, number)
-
     /** Switches do-not-disturb on the backend; a success reloads the user. */
     fun toggleDoNotDisturb() = go { homeRepository.toggleDoNotDisturb().collect { thirdHomeState.value = it } }
 
@@ -151,6 +149,12 @@ class AuthViewModel @Inject constructor(
     fun loadBalance() = go { BalanceLoader(this).load() }
 
     fun loadPhoneNumber() = go { PhoneNumberLoader(this).load() }
+
+    /** Balance and stored user again (after a credits purchase, or the credits error card's retry). */
+    fun refreshUserInfo() {
+        loadBalance()
+        onConsentAccepted()
+    }
 
     /** After a credits purchase the balance is loaded again. */
     fun setRechargeFlag() = loadBalance()
@@ -162,6 +166,14 @@ class AuthViewModel @Inject constructor(
     }
 }
 
-/** Sign-up results go to key 14, which reports like sign-in. */
-suspend fun AuthViewModel.signUp(firstName: String, lastName: String, email: String, password: String) =
-    SignUpUserFlow(email, firstName, lastName, password, userRepository).emitStates(ResourceCollector(this, 14))
+/**
+ * Sign-up results go to key 14, which reports like sign-in. The new account is then signed in
+ * (user stored, FCM device, isUserLoggedIn), and that sign-in's Success completes the sign-up.
+ */
+suspend fun AuthViewModel.signUp(firstName: String, lastName: String, email: String, password: String) {
+    var created = false
+    SignUpUserFlow(email, firstName, lastName, password, userRepository).emitStates { value ->
+        if (value is NetworkResources.Success) created = true else ResourceCollector(this, 14).emit(value)
+    }
+    if (created) userRepository.signInUser(email, password, isSignUp = true).collect(ResourceCollector(this, 14))
+}

@@ -1,18 +1,17 @@
 package app.viewmodel;
 
-import O2.E0_2;
-
 import com.quadevan.app.utils.model.NetworkResources;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Handles a flow failure by turning it into a NetworkResources.Error on signInFlow.
  */
-public final class ErrorCollector extends SuspendLambda implements Function3 {
+public final class ErrorCollector extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Throwable caughtError;
     public final AuthViewModel viewModel;
 
@@ -35,9 +34,9 @@ public final class ErrorCollector extends SuspendLambda implements Function3 {
     @Override
     public final Object invokeSuspend(Object result) {
         String errorMessage;
-        a.a_2.v(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Throwable cause = this.caughtError;
-        E0_2 signInFlow = this.viewModel.signInFlow;
+        MutableStateFlow signInFlow = this.viewModel.signInFlow;
         // If the throwable has no message, the text "Unknown Error" is used so the Error always
         // carries text.
         String message = cause.getMessage();
@@ -46,7 +45,7 @@ public final class ErrorCollector extends SuspendLambda implements Function3 {
         } else {
             errorMessage = "Unknown Error";
         }
-        signInFlow.k(null, new NetworkResources.Error<>(errorMessage));
+        signInFlow.setValue(new NetworkResources.Error<>(errorMessage));
         return Unit.INSTANCE;
     }
 }

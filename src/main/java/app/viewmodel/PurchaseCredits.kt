@@ -7,7 +7,7 @@ import com.stripe.android.model.CardParams
  * ResourceCollector with 11.
  */
 suspend fun AuthViewModel.purchaseCredits(
-    card: CardParams,
+    card: CardParams?,
     planId: String,
     transactionSource: String,
 ) = homeRepo.purchaseCredits(card, planId, transactionSource)

@@ -1,13 +1,12 @@
 package app.viewmodel;
 
-import O2.E0_2;
-
 import com.quadevan.app.utils.model.NetworkResources;
 import com.quadevan.app.utils.model.NetworkResponse;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One collector class serves several flows; variant picks the view model state that receives each
@@ -34,7 +33,7 @@ public final class ResourceCollector implements FlowCollector {
                     AuthViewModel authViewModel = this.viewModel;
                     // The result is published before the follow-up calls, so observers already see
                     // the success when those calls run.
-                    authViewModel.resultFlow.j(result);
+                    authViewModel.resultFlow.setValue(result);
                     // The three follow-up calls run only on Success; Error and Loading are only
                     // published.
                     if (result instanceof NetworkResources.Success) {
@@ -53,19 +52,19 @@ public final class ResourceCollector implements FlowCollector {
             case 2:
                 {
                     NetworkResources result = (NetworkResources) value;
-                    this.viewModel.lookupResult.j(result);
+                    this.viewModel.lookupResult.setValue(result);
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
                     NetworkResources result = (NetworkResources) value;
-                    this.viewModel.sharedResult.j(result);
+                    this.viewModel.sharedResult.setValue(result);
                     return Unit.INSTANCE;
                 }
             case 4:
                 {
                     NetworkResources result = (NetworkResources) value;
-                    this.viewModel.sharedResult.j(result);
+                    this.viewModel.sharedResult.setValue(result);
                     return Unit.INSTANCE;
                 }
             case 5:
@@ -75,45 +74,45 @@ public final class ResourceCollector implements FlowCollector {
                     // leaves statusFlow unchanged.
                     boolean isSuccess = result instanceof NetworkResources.Success;
                     AuthViewModel authViewModel = this.viewModel;
-                    E0_2 statusFlow = authViewModel.statusFlow;
+                    MutableStateFlow statusFlow = authViewModel.statusFlow;
                     if (isSuccess) {
-                        statusFlow.j(result);
+                        statusFlow.setValue(result);
                     } else if (result instanceof NetworkResources.Error) {
-                        statusFlow.j(result);
+                        statusFlow.setValue(result);
                     } else {
                         // Any other NetworkResources subtype throws, so a new subtype needs its
                         // own branch here.
                         if (!(result instanceof NetworkResources.Loading)) {
-                            throw new L2.y_2(4);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
-                        E0_2 loadingFlow = authViewModel.loadingFlow;
-                        loadingFlow.k(null, Boolean.FALSE);
+                        MutableStateFlow loadingFlow = authViewModel.loadingFlow;
+                        loadingFlow.setValue(Boolean.FALSE);
                     }
                     return Unit.INSTANCE;
                 }
             case 6:
                 {
                     NetworkResources result = (NetworkResources) value;
-                    this.viewModel.secondaryResult.j(result);
+                    this.viewModel.secondaryResult.setValue(result);
                     return Unit.INSTANCE;
                 }
             case 7:
                 {
                     NetworkResources result = (NetworkResources) value;
-                    this.viewModel.primaryResult.j(result);
+                    this.viewModel.primaryResult.setValue(result);
                     return Unit.INSTANCE;
                 }
             case 8:
                 {
                     NetworkResources result = (NetworkResources) value;
-                    this.viewModel.signInFlow.j(result);
+                    this.viewModel.signInFlow.setValue(result);
                     return Unit.INSTANCE;
                 }
             case 9:
                 {
                     NetworkResponse response = (NetworkResponse) value;
                     AuthViewModel authViewModel = this.viewModel;
-                    authViewModel.responseFlow.j(response);
+                    authViewModel.responseFlow.setValue(response);
                     String failure = response.getFailure();
                     // completed is set to false only for a non-null, empty failure; a null failure
                     // or a non-empty message leaves it as it was.
@@ -127,7 +126,7 @@ public final class ResourceCollector implements FlowCollector {
                     // Same handling as variant 9, so those two flows behave alike.
                     NetworkResponse response = (NetworkResponse) value;
                     AuthViewModel authViewModel = this.viewModel;
-                    authViewModel.responseFlow.j(response);
+                    authViewModel.responseFlow.setValue(response);
                     String failure = response.getFailure();
                     if (failure != null && failure.length() == 0) {
                         authViewModel.completed.postValue(Boolean.FALSE);
@@ -137,7 +136,7 @@ public final class ResourceCollector implements FlowCollector {
             case 11:
                 {
                     NetworkResources result = (NetworkResources) value;
-                    // postValue is used here, unlike the j calls in most other branches; a later
+                    // postValue is used here, unlike setValue in most other branches; a later
                     // value posted before dispatch can replace this one.
                     this.viewModel.postedResult.postValue(result);
                     return Unit.INSTANCE;
@@ -145,7 +144,7 @@ public final class ResourceCollector implements FlowCollector {
             case 12:
                 {
                     NetworkResources result = (NetworkResources) value;
-                    this.viewModel.extraResult.j(result);
+                    this.viewModel.extraResult.setValue(result);
                     return Unit.INSTANCE;
                 }
             case 13:
@@ -173,7 +172,7 @@ public final class ResourceCollector implements FlowCollector {
             default:
                 {
                     NetworkResources result = (NetworkResources) value;
-                    this.viewModel.fallbackResult.j(result);
+                    this.viewModel.fallbackResult.setValue(result);
                     return Unit.INSTANCE;
                 }
         }

@@ -66,6 +66,14 @@ class VoipViewModel(application: Application) : AndroidViewModel(application) {
     val _outputDevice = MutableLiveData<AudioDevice?>()
     val outputDevice = MutableLiveData<AudioDevice?>()
 
+    /** Whether the in-call keypad is shown, and the DTMF digits typed on it. */
+    val audioDevicesData = MutableLiveData<Boolean>()
+    val inputDeviceData = MutableLiveData<String>()
+
+    fun sendDtmf(dtmf: String) {
+        if (bound) service?.core?.currentCall?.sendDtmfs(dtmf)
+    }
+
     // Data binding helper functions
    public val service: VoipCallsService?
         get() {

@@ -7,13 +7,13 @@ import androidx.fragment.app.Fragment;
 import com.quadevan.app.presentation.fragments.buyNumber.fragments.BuyNumberFragment;
 import com.quadevan.app.presentation.fragments.buyNumber.fragments.NumberSelectionFragment;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies a fragment's arguments: kind 0 for {@link BuyNumberFragment},
  * otherwise {@link NumberSelectionFragment}.
  */
-public final class FragmentArgumentsSupplier implements Function0 {
+public final class FragmentArgumentsSupplier implements Function0<Object> {
     /**
      * 0 selects BuyNumberFragment; any other value selects NumberSelectionFragment.
      */

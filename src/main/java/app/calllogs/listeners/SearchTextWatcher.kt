@@ -117,7 +117,7 @@ public class SearchTextWatcher(
                     // open; empty text restores the other icon.
                     if (editable != null && editable.length != 0) {
                         val expanded = frag.isFabExpanded
-                        if (!expanded) {
+                        if (expanded) {
                             frag.animateFabMenu(expanded)
                         }
                         frag.binding.sendIcon.setImageResource(2131231129)

@@ -24,7 +24,7 @@ import app.viewmodel.AuthViewModel;
  * Coroutine body that stores the chosen contact's phone number on the view model and then leaves
  * the contacts screen.
  */
-public final class SetContactCoroutine extends SuspendLambda implements Function2 {
+public final class SetContactCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserContactsInfo $userContactsInfo;
     public final UserContactsFragment fragment;
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
-import app.di.ActionOpenPricing
+import app.di.InternationalCallsPricingDirections
 import app.dialer.ClickDispatcher
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
@@ -101,7 +101,7 @@ class ESimDetailsClickListener(val fragment: ESimDetailsFragment,val mode: Int) 
                     FirebaseAnalytics.getInstance(activity)
                 }
                 firebaseAnalytics.logEvent("and_esim_to_rates", Bundle())
-                val action = ActionOpenPricing("data")
+                val action = InternationalCallsPricingDirections("data")
                 fragment.findNavController().navigate(action)
             }
             else ->{

@@ -74,6 +74,7 @@ class ESimUsageReportCallback(val fragment: ESimUsageReportFragment, val mode: I
                     NoneEvent -> {
                         fragment.binding.loadingProgressBar.visibility = View.GONE
                     }
+                    HideUsageEvent -> {}
                     LoadingEvent -> {
                         fragment.binding.apply {
                             loadingProgressBar.visibility = View.VISIBLE

@@ -2,7 +2,7 @@ package app.esim.activation
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.onboarding.ImageListAdapter
+import adapter.ImageListAdapter
 import kotlin.jvm.internal.Ref
 
 /**

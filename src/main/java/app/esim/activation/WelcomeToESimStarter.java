@@ -2,20 +2,22 @@ package app.esim.activation;
 
 import com.quadevan.app.presentation.fragments.eSim.fragments.WelcomeToESimFragment;
 
-import L2.I_2;
-import a.a_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Coroutine body that starts observing state for the given fragment; it holds no state of its own
  * beyond the scope it was created in.
  */
-public final class WelcomeToESimStarter extends SuspendLambda implements Function2 {
+public final class WelcomeToESimStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final WelcomeToESimFragment fragment;
 
@@ -47,9 +49,9 @@ public final class WelcomeToESimStarter extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Checks the resumed value before any work; this body never suspends, so it runs once.
-        a_2.v(obj);
+        ResultKt.throwOnFailure(obj);
         // Launches the inner block in the scope this coroutine was created with.
-        I_2.A((CoroutineScope) this.scope, null, null, new ObserveStateContinuation(this.fragment, null), 3);
+        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveStateContinuation(this.fragment));
         return Unit.INSTANCE;
     }
 }

@@ -21,6 +21,9 @@ object IdleState : PurchaseState
 object PreparingPurchaseState : PurchaseState
 object CancelledPurchaseState : PurchaseState
 
+/** Progress of the eSIM setup; the welcome screen takes no action on it. */
+object ProgressState
+
 /** The welcome screen's plan list. */
 sealed class ViewState
 object LoadingState : ViewState()

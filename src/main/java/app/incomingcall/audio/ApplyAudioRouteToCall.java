@@ -18,7 +18,7 @@ import org.linphone.core.Core;
 /**
  * Coroutine body that points the active Linphone call at the device matching the given route.
  */
-public final class ApplyAudioRouteToCall extends SuspendLambda implements Function2 {
+public final class ApplyAudioRouteToCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoipCallsActivity activity;
     public final AudioRoute route;
 

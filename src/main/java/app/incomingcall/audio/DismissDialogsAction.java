@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that closes the black screen dialog and the audio device sheet during teardown.
  */
-public final class DismissDialogsAction extends SuspendLambda implements Function2 {
+public final class DismissDialogsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoipCallsActivity activity;
 
     public DismissDialogsAction(VoipCallsActivity activity, Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that finishes the call activity and removes its task, so the call screen leaves
  * recents.
  */
-public final class FinishCallActivityAction extends SuspendLambda implements Function2 {
+public final class FinishCallActivityAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoipCallsActivity activity;
 
     public FinishCallActivityAction(VoipCallsActivity activity, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that tells the user the Bluetooth audio switch failed, using a short toast.
  */
-public final class ShowBluetoothAudioFailedToast extends SuspendLambda implements Function2 {
+public final class ShowBluetoothAudioFailedToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoipCallsActivity activity;
 
     public ShowBluetoothAudioFailedToast(VoipCallsActivity activity, Continuation continuation) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows a short toast when connecting to Bluetooth failed, distinct from the
  * audio-route failure message.
  */
-public final class ShowBluetoothConnectFailedToast extends SuspendLambda implements Function2 {
+public final class ShowBluetoothConnectFailedToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoipCallsActivity activity;
 
     public ShowBluetoothConnectFailedToast(VoipCallsActivity activity, Continuation continuation) {

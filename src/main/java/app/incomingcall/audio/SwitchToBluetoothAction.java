@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that records Bluetooth as the chosen audio route on the activity, but only while
  * the activity is still alive.
  */
-public final class SwitchToBluetoothAction extends SuspendLambda implements Function2 {
+public final class SwitchToBluetoothAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoipCallsActivity activity;
 
     public SwitchToBluetoothAction(VoipCallsActivity activity, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that records the earpiece as the chosen audio route on the activity while it is
  * alive.
  */
-public final class SwitchToEarpieceAction extends SuspendLambda implements Function2 {
+public final class SwitchToEarpieceAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoipCallsActivity activity;
 
     public SwitchToEarpieceAction(VoipCallsActivity activity, Continuation continuation) {

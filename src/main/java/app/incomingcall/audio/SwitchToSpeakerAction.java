@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that records the speaker as the chosen audio route, skipped once the activity is
  * destroyed.
  */
-public final class SwitchToSpeakerAction extends SuspendLambda implements Function2 {
+public final class SwitchToSpeakerAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoipCallsActivity activity;
 
     public SwitchToSpeakerAction(VoipCallsActivity activity, Continuation continuation) {

@@ -1,9 +1,7 @@
 package app.presentation.hilt
 
 import androidx.appcompat.widget.SwitchCompat
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
-import settings.toggleSpamBlockingCollector
+import app.homescreen.ToggleCheckListener
 import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment
 
 /**
@@ -17,9 +15,7 @@ internal class SettingsSwitchCollector(private val fragment: SettingsFragment, p
             // The listener is attached after the state is shown, so showing it sends nothing.
             switchCompat.setOnCheckedChangeListener(null)
             switchCompat.isChecked = enabled == true
-            switchCompat.setOnCheckedChangeListener { _, _ ->
-                viewModel.viewModelScope.launch { toggleSpamBlockingCollector(viewModel) }
-            }
+            switchCompat.setOnCheckedChangeListener(ToggleCheckListener(fragment, 1))
         }
     }
 }

@@ -110,7 +110,7 @@ class ActionClickListener(
                 (target as ChatMessagesFragment).let { chatFrag ->
                     val chatItem = argument as ChatItem
                     val dialog = extra as BottomSheetDialog
-                    chatFrag.sharedViewModel.performAction(1, chatItem.thirdPartyNumber)
+                    chatFrag.sharedViewModel.blockNumber(1, chatItem.thirdPartyNumber)
                     dialog.dismiss()
                 }
             }
@@ -126,7 +126,7 @@ class ActionClickListener(
                     // first tap downloads and a later tap shares.
                     if (audioFile.exists()) {
                         FirebaseAnalytics.getInstance(vmFrag.requireActivity()).logEvent("and_share_vm", Bundle())
-                        vmFrag.dismissOptions(optionsView)
+                        vmFrag.stopMediaPlayer(optionsView)
                         // The authority string must equal the one declared for the FileProvider in
                         // the manifest, or getUriForFile throws IllegalArgumentException.
                         val uri = FileProvider.getUriForFile(
@@ -144,7 +144,7 @@ class ActionClickListener(
                         vmFrag.requireActivity().startActivity(Intent.createChooser(shareIntent, "Voicemail"))
                     } else {
                         FirebaseAnalytics.getInstance(vmFrag.requireActivity()).logEvent("and_download_vm", Bundle())
-                        vmFrag.downloader.download(vm.mp3File)
+                        vmFrag.voiceMailsViewModel.downloadMp3(vm.mp3File)
                     }
                 }
             }
@@ -370,7 +370,7 @@ class ActionClickListener(
                     val editText = argument as View
                     val countryPickerSheet = BottomSheetDialog(fragment.requireContext())
                     val bindingRecyclerList = RecyclerListBinding.inflate(fragment.layoutInflater)
-                    countryPickerSheet.setContentView(bindingRecyclerList.rootLayout as LinearLayout)
+                    countryPickerSheet.setContentView(bindingRecyclerList.root as LinearLayout)
                     // Launching on the view lifecycle scope cancels the adapter setup if the view
                     // is destroyed first.
                     fragment.viewLifecycleOwner.lifecycleScope.launch {

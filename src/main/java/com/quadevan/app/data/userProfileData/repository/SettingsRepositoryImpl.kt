@@ -77,6 +77,7 @@ class SettingsRepositoryImpl(
         } catch (e: Exception) {
             emit(NetworkResources.Error(e.localizedMessage ?: "Unknown Error"))
         }
+        emit(NetworkResources.Loading(false))
     }
 
     /**
@@ -124,6 +125,7 @@ class SettingsRepositoryImpl(
         } catch (e: Exception) {
             emit(NetworkResources.Error("Unknown error: ${e.localizedMessage}"))
         }
+        emit(NetworkResources.Loading(false))
     }
 
     /**

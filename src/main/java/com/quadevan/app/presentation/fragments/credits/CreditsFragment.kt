@@ -15,7 +15,6 @@ import app.credits.CreditsClickListener
 import app.credits.CreditsLoadCoroutine
 import app.credits.HiltFragmentBase
 import app.viewmodel.AuthViewModel
-import app.viewmodel.BalanceLoader
 import app.viewmodel.fetchCredits
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.quadevan.app.data.homeData.network.api.dto.credits.CreditsPlansDtoItem
@@ -54,7 +53,7 @@ class CreditsFragment : HiltFragmentBase() {
         viewModel.postedResult.observe(viewLifecycleOwner, CreditsCallback(this, 3))
         @Suppress("UNCHECKED_CAST")
         viewLifecycleOwner.lifecycleScope.launch(block = CreditsLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
-        viewModel.viewModelScope.launch { BalanceLoader(viewModel).load() }
+        viewModel.loadBalance()
         viewModel.viewModelScope.launch { viewModel.fetchCredits() }
         viewModel.fetchActiveSubscription()
     }

@@ -57,6 +57,7 @@ class CallLogRepositoryImpl(
                 if (cachedCallLogs.isNotEmpty()) {
                     // Non-empty cache is returned as is; the network is only contacted when the
                     // table is empty.
+                    emit(NetworkResources.Loading(false))
                     emit(NetworkResources.Success(cachedCallLogs))
                     return@flow
                 }
@@ -65,6 +66,7 @@ class CallLogRepositoryImpl(
                 val networkLogs = callLogsApi.getAllCallLogs(userToken,uniqueId)
                 val callLogsEntity = networkLogs.map { it.toEntity() }
                 callLogsDao.insertCallLogs(callLogsEntity)
+                emit(NetworkResources.Loading(false))
                 emit(NetworkResources.Success(callLogsEntity))
             } catch (e: Exception) {
                 // Loading(false) precedes the error so collectors can clear progress first; cached
@@ -99,6 +101,7 @@ class CallLogRepositoryImpl(
                     val networkLogs = callLogsApi.getAllCallLogs(userToken,uniqueId)
                     val callLogsEntity = networkLogs.map { it.toEntity() }
                     callLogsDao.insertCallLogs(callLogsEntity)
+                    emit(NetworkResources.Loading(false))
                     emit(NetworkResources.Success(callLogsEntity))
                     return@flow
                 }

@@ -45,7 +45,7 @@ class ESimDetailsFragment : Hilt_ESimDetailsFragment() {
         // The index of each listener picks its action in ESimDetailsClickListener.
         binding.usageCard.setOnClickListener(ESimDetailsClickListener(this, 0))
         binding.btnReinstall.setOnClickListener(ESimDetailsClickListener(this, 1))
-        binding.loConnect.setOnClickListener(ESimDetailsClickListener(this, 2))
+        binding.loConnect.setOnClickListener(ESimDetailsClickListener(this, 5))
         binding.backButton.setOnClickListener(ESimDetailsClickListener(this, 3))
         binding.balanceHistoryCard.setOnClickListener(ESimDetailsClickListener(this, 4))
         binding.btnRefresh.setOnClickListener(ESimDetailsClickListener(this, 5))

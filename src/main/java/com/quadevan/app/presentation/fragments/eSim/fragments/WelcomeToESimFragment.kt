@@ -198,11 +198,11 @@ class WelcomeToESimFragment : Hilt_WelcomeToESimFragment() {
         }
 
         // Purchase outcomes: loading, cancel, success or the error dialog.
-        billingViewModel.purchaseState.observe(viewLifecycleOwner, WelcomeToESimCallback(this, 1))
+        billingViewModel.purchaseState.observe(viewLifecycleOwner, WelcomeToESimCallback(this, 1)::invoke)
 
         // eSIM setup after a purchase: loading while it starts, the all-set sheet once the eSIM
         // is active (its done button goes on to install), or the failure dialog.
-        billingViewModel.eSimDetailsState.observe(viewLifecycleOwner, WelcomeToESimCallback(this, 3))
+        billingViewModel.eSimDetailsState.observe(viewLifecycleOwner, WelcomeToESimCallback(this, 3)::invoke)
     }
 
     /**

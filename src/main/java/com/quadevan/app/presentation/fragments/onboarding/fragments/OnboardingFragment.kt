@@ -40,7 +40,7 @@ import app.viewmodel.AuthViewModel
 import app.viewmodel.logoutOnboarding
 import app.billing.AppUtils
 import app.billing.ConsentStore
-import app.ui.showDialog
+import dialogs.showAlertDialog
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
@@ -159,7 +159,7 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
 
     fun showErrorPopup(title: String?, message: String?) {
         val context = requireContext()
-        showDialog(
+        showAlertDialog(
             context,
             title,
             "Error: $message\n\nPlease check your internet connection.",

@@ -50,6 +50,7 @@ import app.presentation.hilt.SettingsYCollector
 import app.presentation.hilt.SurveyStateCollectorJob
 import kotlinx.coroutines.launch
 import app.presentation.hilt.SettingsClickListener
+import app.ui.credits.ActionClickListener
 import androidx.lifecycle.Observer
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -57,8 +58,6 @@ import android.widget.Toast
 import com.quadevan.app.utils.model.NetworkResponse
 import settings.SettingsViewModel
 import settings.callForwardingCollector
-import settings.deleteAccountCollector
-import settings.hideDataCollector
 import settings.userCnameCollector
 import settings.userSpamCollector
 import app.billing.AppUtils
@@ -371,16 +370,7 @@ class SettingsFragment : SettingsFragmentHiltBase() {
                 descriptionText.setText(2132017336)
             }
         }
-        confirmButton.setOnClickListener {
-            settingsViewModel.viewModelScope.launch {
-                if (type == "deleteAccount") {
-                    dialog.dismiss()
-                    deleteAccountCollector(settingsViewModel)
-                } else {
-                    hideDataCollector(settingsViewModel, type)
-                }
-            }
-        }
+        confirmButton.setOnClickListener(ActionClickListener(type, 8, this, dialog))
         dialog.setContentView(view)
         dialog.show()
     }

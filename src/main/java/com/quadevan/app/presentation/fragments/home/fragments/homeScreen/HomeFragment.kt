@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import app.billing.ConsentStore
 import app.credits.ActionClickListener
 import app.credits.AnimationEndAction
@@ -30,8 +29,6 @@ import app.homescreen.consentGate
 import app.homescreen.consentReset
 import app.pricing.DialerViewModel
 import app.viewmodel.AuthViewModel
-import app.viewmodel.BalanceLoader
-import app.viewmodel.PhoneNumberLoader
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.FirebaseAnalytics.ConsentType
 import com.quadevan.app.R
@@ -105,8 +102,8 @@ class HomeFragment : HomeFragmentHiltBase() {
 
     /** Number, balance, stored user and eSIM details, each into the state its collector reads. */
     fun loadData() {
-        sharedViewModel.viewModelScope.launch { PhoneNumberLoader(sharedViewModel).load() }
-        sharedViewModel.viewModelScope.launch { BalanceLoader(sharedViewModel).load() }
+        sharedViewModel.loadPhoneNumber()
+        sharedViewModel.loadBalance()
         sharedViewModel.onConsentAccepted()
         homeViewModel.loadESim()
     }
