@@ -81,9 +81,11 @@ class CreditsClickListener(val fragment: CreditsFragment, val step: Int) :
                         val saveCardView: CardView = sheetView.findViewById(R.id.defaultCardView)
 
                         val dotPopupIcon: CardView = sheetView.findViewById(R.id.dotPopupIcon)
-                        dotPopupIcon.setOnClickListener(
-                            ActionClickListener(saveCardView, dotPopupIcon, noCardTxt, addCardBtn, 0)
-                        )
+                        // Hiding the saved card also tells the pay handler to take the new card.
+                        dotPopupIcon.setOnClickListener {
+                            noCardVisible.element = false
+                            ActionClickListener(saveCardView, dotPopupIcon, noCardTxt, addCardBtn, 0).onClick(it)
+                        }
 
                         // A non-empty last4 counts as a saved card; the saved card view and its
                         // menu replace the add-card prompt.

@@ -112,8 +112,27 @@ class ClickDispatcher(
                 val adapter = owner as CountryListAdapter
                 adapter.onCountryClick.invoke(country)
             }
-            // Kind 2 selected a row of a country list adapter (app.ui.activation) that is not part of
-            // the app; nothing builds this listener with it.
+            2 -> {
+                val holder = owner as app.ui.activation.CountryViewHolder
+                val adapter = argument as app.ui.activation.CountryListAdapter
+                val position = holder.absoluteAdapterPosition
+                // absoluteAdapterPosition is -1 when the holder is no longer bound to an adapter
+                // position, so a click that lands during removal or rebinding is ignored rather
+                // than indexing items with -1.
+                if (position != -1) {
+                    val previousPosition = adapter.selectedPosition
+                    adapter.selectedPosition = position
+                    // No row was selected before the first click, so there is no earlier row to
+                    // redraw; otherwise both the old and the new row are notified so that only one
+                    // shows as selected.
+                    if (previousPosition != -1) {
+                        adapter.notifyItemChanged(previousPosition)
+                    }
+                    adapter.notifyItemChanged(adapter.selectedPosition)
+                    val item = adapter.items[position]
+                    adapter.onItemClick.invoke(item)
+                }
+            }
             3 -> {
                 val fragment = owner as ESimDetailsFragment
                 val errorCard = argument as CardView

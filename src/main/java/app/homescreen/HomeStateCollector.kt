@@ -126,8 +126,9 @@ class HomeStateCollector(private val fragment: HomeFragment, private val mode: I
                                 }
                             }
                         }
-                        val formattedPhone = if (phone != null && phone.length == 10) {
-                            "+1 (" + phone.substring(0, 3) + ") " + phone.substring(3, 6) + "-" + phone.substring(6)
+                        // Ten digits, or eleven with the leading country code 1, as the backend sends it.
+                        val formattedPhone = if (phone != null && (phone.length == 10 || phone.length == 11 && phone.startsWith("1"))) {
+                            app.billing.AppUtils.formatPhoneNumber(phone)
                         } else {
                             null
                         }

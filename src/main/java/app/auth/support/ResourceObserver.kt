@@ -93,9 +93,9 @@ class ResourceObserver(
                         // The cast requires Success data to be a UserInfoEntity; the value is not
                         // used afterwards.
                         val userInfo = resource.data as UserInfoEntity
-                        // This scope follows the fragment, not its view, so collection can outlive
-                        // the view and touch navigation after it is gone.
-                        frag.lifecycleScope.launch {
+                        // This scope follows the view, so the collection ends once the login screen
+                        // is left and cannot navigate again on a later logout.
+                        frag.viewLifecycleOwner.lifecycleScope.launch {
                             frag.preferencesHelper.observeBoolean("isUserLoggedIn", false).collect(LoginSubscriptionCollector(frag, 1))
                         }
                     }

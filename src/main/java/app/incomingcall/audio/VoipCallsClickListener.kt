@@ -174,10 +174,7 @@ class VoipCallsClickListener(
                                         val core = service.core
                                         if (core != null) {
                                             core.isMicEnabled = !core.isMicEnabled
-                                            // isMuted is set from the new mic-enabled value, not
-                                            // its opposite, so true here means the mic was just
-                                            // turned on.
-                                            isMuted = core.isMicEnabled
+                                            isMuted = !core.isMicEnabled
                                         }
                                     } catch (e: Exception) {
                                         Log.e("VoipCallsService", "Error toggling microphone: " + e.message)

@@ -1,25 +1,67 @@
 package com.quadevan.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
+import app.di.ActionGlobalDialerFragment;
 import com.quadevan.app.presentation.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 3: the app starts through its Application and the Hilt graph and shows its first screen. */
+/** Issue 3: the app starts through its Application and the Hilt graph; tabs, badges and navigateTo. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static int destination(MainActivity activity) {
+        return activity.navController.getCurrentDestination().getId();
+    }
+
     @Test
-    public void startShowsWelcomeScreen() {
+    public void startShowsWelcomeWithoutTabs() {
+        MainActivity activity = AppTestSupport.launch().get();
+        assertEquals(R.id.playsMainFragment, destination(activity));
+        assertEquals(View.GONE, activity.bottomNavigationView.getVisibility());
+    }
+
+    @Test
+    public void tabsSwitchDestinationsAndNavigateToSelectsTab() {
         ActivityController<MainActivity> controller = AppTestSupport.launch();
         MainActivity activity = controller.get();
-        assertEquals(R.id.playsMainFragment, activity.navController.getCurrentDestination().getId());
-        System.out.println(AppTestSupport.visibleTexts(activity.getWindow().getDecorView()));
+        activity.navController.navigate(new ActionGlobalDialerFragment());
+        AppTestSupport.idle();
+        assertEquals(R.id.nav_keypad, destination(activity));
+        assertEquals(View.VISIBLE, activity.bottomNavigationView.getVisibility());
+
+        activity.findViewById(R.id.nav_missed).performClick();
+        AppTestSupport.idle();
+        assertEquals(R.id.nav_missed, destination(activity));
+
+        controller.newIntent(new Intent(activity, MainActivity.class).putExtra("navigateTo", "voicemails"));
+        AppTestSupport.idle();
+        assertEquals(R.id.nav_voicemails, destination(activity));
+        assertEquals(R.id.nav_voicemails, activity.bottomNavigationView.getSelectedItemId());
+    }
+
+    @Test
+    public void unreadCountsShowAsBadgesAndOpeningTabClearsThem() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE).edit()
+                .putInt("unreadMessages", 3).putInt("voicemails", 0).commit();
+        MainActivity activity = AppTestSupport.launch().get();
+        assertEquals(3, activity.bottomNavigationView.getBadge(R.id.nav_messages).getNumber());
+        assertNull(activity.bottomNavigationView.getBadge(R.id.nav_voicemails));
+
+        activity.navController.navigate(new ActionGlobalDialerFragment());
+        AppTestSupport.idle();
+        activity.findViewById(R.id.nav_messages).performClick();
+        AppTestSupport.idle();
+        assertNull(activity.bottomNavigationView.getBadge(R.id.nav_messages));
+        assertEquals(0, activity.getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE).getInt("unreadMessages", -1));
     }
 }

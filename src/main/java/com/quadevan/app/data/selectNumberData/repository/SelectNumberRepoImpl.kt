@@ -22,7 +22,7 @@ import retrofit2.HttpException
 
 /**
  * Area codes, available numbers, the subscription (card or Google Play) and the number purchase.
- * Each flow emits Loading(true), then Success or Error, then Loading(false).
+ * Each flow emits Loading(true), then Loading(false), then Success or Error.
  */
 class SelectNumberRepoImpl(
     @ApplicationContext private val context: Context,
@@ -40,24 +40,26 @@ class SelectNumberRepoImpl(
     }
 
     /**
-     * Runs [call] between Loading(true) and Loading(false); an HTTP error carries the server's
-     * "failure" text when its body has one.
+     * Runs [call] after Loading(true), then emits Loading(false) and its result; an HTTP error
+     * carries the server's "failure" text when its body has one.
      */
     private fun <T> request(call: suspend () -> T): Flow<NetworkResources<T>> = flow {
         emit(NetworkResources.Loading(true))
-        try {
-            emit(NetworkResources.Success(call()))
+        val result: NetworkResources<T> = try {
+            NetworkResources.Success(call())
         } catch (e: HttpException) {
             val failure = try {
                 Gson().fromJson(e.response()?.errorBody()?.string(), NetworkResponse::class.java)?.failure
             } catch (ex: Exception) {
                 null
             }
-            emit(NetworkResources.Error(failure ?: "An error occurred!"))
+            NetworkResources.Error(failure ?: "An error occurred!")
         } catch (e: Exception) {
-            emit(NetworkResources.Error(e.message ?: "An error occurred!"))
+            NetworkResources.Error(e.message ?: "An error occurred!")
         }
+        // The result comes last, so a StateFlow that conflates keeps it rather than the Loading(false).
         emit(NetworkResources.Loading(false))
+        emit(result)
     }
 
     private suspend fun token(): String = userInfoDao.getUserToken() ?: throw Exception("Token not available")
