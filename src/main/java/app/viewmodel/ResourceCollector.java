@@ -136,9 +136,9 @@ public final class ResourceCollector implements FlowCollector {
             case 11:
                 {
                     NetworkResources result = (NetworkResources) value;
-                    // postValue is used here, unlike setValue in most other branches; a later
-                    // value posted before dispatch can replace this one.
-                    this.viewModel.postedResult.postValue(result);
+                    // setValue (collected on the main thread), so the result is not replaced by
+                    // the Loading(false) that follows it before dispatch.
+                    this.viewModel.postedResult.setValue(result);
                     return Unit.INSTANCE;
                 }
             case 12:

@@ -23,12 +23,14 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.Person;
+import androidx.core.app.RemoteInput;
 import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.quadevan.app.R;
 import com.quadevan.app.data.userInfoData.repository.UserRepositoryImpl;
 import com.quadevan.app.firebasemessaging.receivers.CopyOtpReceiver;
+import com.quadevan.app.firebasemessaging.receivers.ReplyReceiver;
 import com.quadevan.app.presentation.MainActivity;
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity;
 import com.quadevan.app.presentation.incommingcall.receiver.DeclineCallReceiver;
@@ -330,6 +332,16 @@ public class PushNotificationService extends MessagingServiceBase {
                 builder.addAction(R.drawable.baseline_copy_24, "Copy " + otpCode, copyOtpPendingIntent);
             } else {
                 builder.addAction(R.drawable.baseline_copy_24, "Copy", copyPendingIntent);
+            }
+            // Reply from the notification: ReplyReceiver sends the typed text to the sender.
+            if (thirdparty != null) {
+                Intent replyIntent = new Intent(this, ReplyReceiver.class);
+                replyIntent.putExtra("NOTIFICATION_ID", notificationId);
+                replyIntent.putExtra("number", thirdparty);
+                PendingIntent replyPendingIntent = PendingIntent.getBroadcast(this, notificationId, replyIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                builder.addAction(new NotificationCompat.Action.Builder(R.drawable.ic_send, "Reply", replyPendingIntent)
+                        .addRemoteInput(new RemoteInput.Builder("key_text_reply").setLabel("Reply").build()).build());
             }
             NotificationManagerCompat.from(this).notify(notificationId, builder.build());
 

@@ -7,7 +7,18 @@ import android.content.Intent
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
+import app.billing.ConsentStore
+import app.di.AppComponentImpl
 import com.quadevan.app.R
+import com.quadevan.app.data.communicationData.chatsData.network.api.ChatApi
+import com.quadevan.app.data.communicationData.chatsData.network.model.MessageToSend
+import com.quadevan.app.data.communicationData.chatsData.repository.MessagingRepositoryImpl
+import com.quadevan.app.data.communicationData.core.local.db.CommunicationDataBase
+import com.quadevan.app.utils.model.NetworkResources
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class ReplyReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -37,8 +48,19 @@ class ReplyReceiver : BroadcastReceiver() {
         // second one.
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         Log.d("reply", "onReceive: "+notificationId)
-        // Show the confirmation using the same ID
-        notificationManager.notify(notificationId, replyNotificationBuilder.build())
+        // The reply goes out through the messaging repository; the confirmation follows the send.
+        val c = (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponentImpl
+        val db = c.communicationDataBaseProvider.get() as CommunicationDataBase
+        val repository = MessagingRepositoryImpl(context.applicationContext, c.userInfoDao, db, db.chatDao,
+            c.chatApiProvider.get() as ChatApi, c.consentStoreProvider.get() as ConsentStore)
+        val pending = goAsync()
+        CoroutineScope(Dispatchers.IO).launch {
+            repository.sendMessage(MessageToSend(intent.getStringExtra("number") ?: "", message)).collect { result ->
+                // Show the confirmation using the same ID
+                if (result is NetworkResources.Success) notificationManager.notify(notificationId, replyNotificationBuilder.build())
+            }
+            pending.finish()
+        }
 
 
     }

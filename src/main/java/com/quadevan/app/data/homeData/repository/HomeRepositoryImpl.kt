@@ -103,13 +103,14 @@ class HomeRepositoryImpl(
     /**
      * Buys a credit plan ([planId] is its purchase name). A new card is first turned into a card
      * token; with no card the stored one pays. [transactionSource] is the plan's price as shown;
-     * the backend prices the plan itself.
+     * the backend prices the plan itself. Success holds true, what the credits and home screens
+     * check for.
      */
-    fun purchaseCredits(card: CardParams?, planId: String, transactionSource: String): Flow<NetworkResources<PurchaseResponse>> =
+    fun purchaseCredits(card: CardParams?, planId: String, transactionSource: String): Flow<NetworkResources<Boolean>> =
         request {
             val paymentToken = card?.let { homeApi.createCardToken(it.toTokenFields()).get("id").asString }
             val response = homeApi.purchase(token(), PurchaseCreditParam(planId, paymentToken, uniqueId()))
             if (!response.success) throw Exception(response.error?.message ?: "Payment failed")
-            response
+            response.success
         }
 }

@@ -10,19 +10,19 @@ class BlockedNumbersRepositoryImpl(
     private val blockedNumbersDao: BlockedNumbersDao
 ){
     /**
-     * Emits Loading(true), then Success or Error, then always Loading(false) from finally, even
-     * after an error.
+     * Emits Loading(true), then Loading(false), then Success or Error: the result comes last so
+     * the state flow it is collected into keeps it.
      */
     suspend fun getUniqueBlockedNumbersWithNames(): Flow<NetworkResources<List<UserBlockedNumbers>>> = flow {
         emit(NetworkResources.Loading(true))
         try {
             val uniqueBlockedNumbers = blockedNumbersDao.getBlockedNumbersWithNames()
+            emit(NetworkResources.Loading(false))
             emit(NetworkResources.Success(uniqueBlockedNumbers))
         } catch (e: Exception) {
+            emit(NetworkResources.Loading(false))
             // A null exception message falls back to a fixed text.
             emit(NetworkResources.Error(e.message ?: "An error occurred"))
-        } finally {
-            emit(NetworkResources.Loading(false))
         }
     }
 }

@@ -185,9 +185,9 @@ class ContactsInfoImpl(@param:ApplicationContext private val context: Context, p
                     ?.toContactList()
 
                 // A re-read after inserts yields a list that can be null if the DAO returns null.
-                // Success is emitted regardless.
-                emit(NetworkResources.Success(updatedContacts))
+                // Success is emitted regardless, last, so a state holder keeps the list.
                 emit(NetworkResources.Loading(false))
+                emit(NetworkResources.Success(updatedContacts))
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d("Exception", "getUserContacts: $e")

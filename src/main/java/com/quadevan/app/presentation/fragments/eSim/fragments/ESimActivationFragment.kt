@@ -33,6 +33,7 @@ import app.ui.activation.ActivationMethodAdapter
 import databinding.FragmentEsimActivationBinding
 import app.billing.AppUtils
 import app.esim.activation.ActivityResultDispatcher
+import app.esim.activation.ESimActionClickListener
 import app.esim.viewmodel.ESimViewModel
 import app.esim.viewmodel.eSIMState
 import android.app.AlertDialog
@@ -80,6 +81,9 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
         binding.titleText.setOnClickListener {
             requireActivity().supportFragmentManager.popBackStack()
         }
+        // Copy the activation code or save the QR image; both then open the eSIM settings.
+        view.findViewById<View>(R.id.copyCodeButton).setOnClickListener(ESimActionClickListener(this, 1))
+        view.findViewById<View>(R.id.saveQrButton).setOnClickListener(ESimActionClickListener(this, 2))
 
         binding.headerCard.isEnabled = false
         binding.contentContainer.isEnabled = false
