@@ -46,7 +46,7 @@ class CategoryAdapter(
             holder.block.addView(TextView(context).apply {
                 text = app.name
                 setPadding(pad * 4, pad, pad, pad)
-                setOnClickListener(ClickDispatcher(20, handler, app))
+                setOnClickListener(ClickDispatcher(20, this@CategoryAdapter.handler, app))
             })
         }
     }

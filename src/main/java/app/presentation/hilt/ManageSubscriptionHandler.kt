@@ -117,7 +117,8 @@ class ManageSubscriptionHandler(
                     }
 
                     is NetworkResources.Error -> {
-                        result.message?.let {
+                        // A blank message only clears an earlier error (it precedes every Success).
+                        result.message?.takeIf { it.isNotBlank() }?.let {
                             fragment.showBanner(it)
                         }
 
