@@ -93,7 +93,10 @@ class OnboardingRepoImpl(
                 }
             }
 
+            // Loading(false) goes first: the plans state conflates, and a later value would hide the plans.
+            emit(NetworkResources.Loading(isLoading = false))
             emit(NetworkResources.Success(result))
+            return@flow
         } ?: emit(NetworkResources.Error("An error occurred! unknown"))
 
         emit(NetworkResources.Loading(isLoading = false))
