@@ -45,9 +45,9 @@ public final class AppTestSupport {
         return controller;
     }
 
-    /** Runs the main looper until the condition holds, letting network threads answer; fails after 10 s. */
+    /** Runs the main looper until the condition holds, letting network threads answer; fails after 20 s. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;

@@ -41,9 +41,10 @@ interface ChatMessagesDao {
 
     /**
      * Substring match: a short number such as "123" also updates every chat whose number contains
-     * it. The same applies to the contact name update.
+     * it. The same applies to the contact name update. The stored number is the formatted one
+     * ("+1 (310) 555-0111"), so its spaces, brackets and dashes are dropped before matching digits.
      */
-    @Query("UPDATE tbl_chat SET isBlocked= :isBlocked where thirdPartyNumber LIKE '%' || :number || '%'")
+    @Query("UPDATE tbl_chat SET isBlocked= :isBlocked where REPLACE(REPLACE(REPLACE(REPLACE(thirdPartyNumber,' ',''),'(',''),')',''),'-','') LIKE '%' || :number || '%'")
     suspend fun updateChatChatIsBlocked(number: String, isBlocked: Boolean)
 
     @Query("UPDATE tbl_chat SET thirdPartyContactName= :contactName where thirdPartyNumber LIKE '%' || :thirdPartyNumber || '%'")

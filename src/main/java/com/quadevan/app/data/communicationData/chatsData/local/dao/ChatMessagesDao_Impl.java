@@ -863,7 +863,7 @@ public final class ChatMessagesDao_Impl implements ChatMessagesDao {
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       // Same substring match as the contact-name update: every chat whose number contains the
       // argument changes its blocked flag.
-      final String _sql = "UPDATE tbl_chat SET isBlocked= ? where thirdPartyNumber LIKE '%' || ? || '%'";
+      final String _sql = "UPDATE tbl_chat SET isBlocked= ? where REPLACE(REPLACE(REPLACE(REPLACE(thirdPartyNumber,' ',''),'(',''),')',''),'-','') LIKE '%' || ? || '%'";
       SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
