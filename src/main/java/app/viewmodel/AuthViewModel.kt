@@ -119,7 +119,8 @@ class AuthViewModel @Inject constructor(
 
     fun loadLatestChats() = loadNewChats()
 
-    fun refresh() = go { ChatsLoader(this).load() }
+    // After a sent text (stored only on the server) and chat actions: cached list, then new messages.
+    fun refresh() = go { NewChatsLoader(this).load() }
 
     fun refreshCallLogs() = go { CallLogsLoader(this).load() }
 
