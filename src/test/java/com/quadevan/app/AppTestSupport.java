@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quadevan.app.presentation.MainActivity;
@@ -43,6 +44,35 @@ public final class AppTestSupport {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return controller;
+    }
+
+    /** Signs the seed user in through the login screen; returns the activity on home. */
+    public static MainActivity signInSeedUser() {
+        MainActivity a = AppTestSupport.launch().get();
+        BackendServer b = AppTestSupport.backend();
+        pushToken(a);
+        a.navController.navigate(R.id.homeToLogin);
+        AppTestSupport.idle();
+        ((EditText) a.findViewById(R.id.emailAddress)).setText(b.seedEmail());
+        ((EditText) a.findViewById(R.id.loginPassword)).setText(b.seedPassword());
+        a.findViewById(R.id.login).performClick();
+        AppTestSupport.waitUntil("home", () -> a.navController.getCurrentDestination().getId() == R.id.boardingFragment);
+        return a;
+    }
+
+    /** The device's push token, as Firebase keeps it once registered (no Firebase servers here). */
+    public static void pushToken(MainActivity a) {
+        try {
+            java.lang.reflect.Constructor<?> c = Class.forName("com.google.firebase.messaging.Store").getConstructor(android.content.Context.class);
+            c.setAccessible(true);
+            Object store = c.newInstance(a);
+            java.lang.reflect.Method m = store.getClass().getMethod("saveToken", String.class, String.class, String.class, String.class);
+            m.setAccessible(true);
+            m.invoke(store, "", com.google.firebase.FirebaseApp.getInstance().getOptions().getGcmSenderId(), "fcm-test-token",
+                    Integer.toString(a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionCode));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, letting network threads answer; fails after 20 s. */

@@ -42,7 +42,7 @@ public class CallLogsTest {
 
     /** Signs in and opens the Calls tab from the keypad; waits for the synced list. */
     static MainActivity callsTab() {
-        MainActivity a = CallsTest.signIn();
+        MainActivity a = AppTestSupport.signInSeedUser();
         a.findViewById(R.id.dialerCard).performClick();
         AppTestSupport.idle();
         ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_missed);
@@ -139,7 +139,7 @@ public class CallLogsTest {
     @Test
     public void emptyHistoryAndServerError() {
         server.failNext("GET", "calllog", 500);
-        MainActivity a = CallsTest.signIn();
+        MainActivity a = AppTestSupport.signInSeedUser();
         a.findViewById(R.id.dialerCard).performClick();
         AppTestSupport.idle();
         BottomNavigationView tabs = a.findViewById(R.id.content_view);

@@ -53,35 +53,6 @@ public class CallsTest {
         Core.standInReset();
     }
 
-    /** Signs the seed user in through the login screen; returns the activity on home. */
-    static MainActivity signIn() {
-        MainActivity a = AppTestSupport.launch().get();
-        BackendServer b = AppTestSupport.backend();
-        fcmToken(a);
-        a.navController.navigate(R.id.homeToLogin);
-        AppTestSupport.idle();
-        ((EditText) a.findViewById(R.id.emailAddress)).setText(b.seedEmail());
-        ((EditText) a.findViewById(R.id.loginPassword)).setText(b.seedPassword());
-        a.findViewById(R.id.login).performClick();
-        AppTestSupport.waitUntil("home", () -> a.navController.getCurrentDestination().getId() == R.id.boardingFragment);
-        return a;
-    }
-
-    /** The device's push token, as Firebase keeps it once registered (no Firebase servers here). */
-    static void fcmToken(MainActivity a) {
-        try {
-            java.lang.reflect.Constructor<?> c = Class.forName("com.google.firebase.messaging.Store").getConstructor(android.content.Context.class);
-            c.setAccessible(true);
-            Object store = c.newInstance(a);
-            java.lang.reflect.Method m = store.getClass().getMethod("saveToken", String.class, String.class, String.class, String.class);
-            m.setAccessible(true);
-            m.invoke(store, "", com.google.firebase.FirebaseApp.getInstance().getOptions().getGcmSenderId(), "fcm-test-token",
-                    Integer.toString(a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionCode));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The device as a call needs it: permissions granted, and the system's binding of VoipCallsService. */
     private void deviceReadyForCalls(Application app) {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.BLUETOOTH_CONNECT",
@@ -112,7 +83,7 @@ public class CallsTest {
     }
 
     private static MainActivity keypad() {
-        MainActivity a = signIn();
+        MainActivity a = AppTestSupport.signInSeedUser();
         a.findViewById(R.id.dialerCard).performClick();
         AppTestSupport.idle();
         assertEquals(R.id.nav_keypad, a.navController.getCurrentDestination().getId());
@@ -194,7 +165,7 @@ public class CallsTest {
 
     @Test
     public void incomingCallIsAnswered() {
-        MainActivity a = signIn();
+        MainActivity a = AppTestSupport.signInSeedUser();
         deviceReadyForCalls(a.getApplication());
         Core.simulateIncomingCallOnNextRegistration("12025550188");
         push(a.getApplication(), "12025550188", "Sam");
@@ -223,7 +194,7 @@ public class CallsTest {
 
     @Test
     public void incomingCallIsDeclined() {
-        MainActivity a = signIn();
+        MainActivity a = AppTestSupport.signInSeedUser();
         Application app = a.getApplication();
         deviceReadyForCalls(app);
         // In the background a push posts the incoming-call notification instead of opening the screen.

@@ -106,7 +106,7 @@ public class ContactsTest {
 
     @Test
     public void deniedContactsPermissionOffersDialer() {
-        MainActivity a = CallsTest.signIn();
+        MainActivity a = AppTestSupport.signInSeedUser();
         a.findViewById(R.id.dialerCard).performClick();
         AppTestSupport.idle();
         contactsFromKeypad(a);

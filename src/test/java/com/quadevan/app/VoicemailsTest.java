@@ -37,33 +37,11 @@ public class VoicemailsTest {
 
     /** Signs the seed user in through the login screen, then home -> keypad -> the voicemail tab. */
     private void openVoicemails() {
-        a = AppTestSupport.launch().get();
-        fcmToken();
-        a.navController.navigate(R.id.homeToLogin);
-        idle();
-        ((EditText) a.findViewById(R.id.emailAddress)).setText(server.seedEmail());
-        ((EditText) a.findViewById(R.id.loginPassword)).setText(server.seedPassword());
-        a.findViewById(R.id.login).performClick();
-        waitUntil("home", () -> a.navController.getCurrentDestination().getId() == R.id.boardingFragment);
+        a = AppTestSupport.signInSeedUser();
         a.findViewById(R.id.dialerCard).performClick();
         idle();
         ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_voicemails);
         idle();
-    }
-
-    /** The device's push token as Firebase keeps it once registered (no Firebase servers here). */
-    private void fcmToken() {
-        try {
-            java.lang.reflect.Constructor<?> c = Class.forName("com.google.firebase.messaging.Store").getConstructor(android.content.Context.class);
-            c.setAccessible(true);
-            Object store = c.newInstance(a);
-            java.lang.reflect.Method m = store.getClass().getMethod("saveToken", String.class, String.class, String.class, String.class);
-            m.setAccessible(true);
-            m.invoke(store, "", com.google.firebase.FirebaseApp.getInstance().getOptions().getGcmSenderId(), "fcm-test-token",
-                    Integer.toString(a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionCode));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** AppTestSupport.waitUntil, telling what the screen and the stand-in show when it times out. */
