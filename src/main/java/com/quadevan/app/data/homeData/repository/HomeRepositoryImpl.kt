@@ -1,5 +1,6 @@
 package com.quadevan.app.data.homeData.repository
 
+import app.billing.AppUtils
 import android.content.Context
 import app.billing.ConsentStore
 import com.google.gson.Gson
@@ -42,12 +43,7 @@ class HomeRepositoryImpl(
 ) {
     private val userInfoDao = userInfoDataBase.getUserInfoDao()
 
-    private fun uniqueId(): String {
-        val prefs = context.getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE)
-        return prefs.getString("UNIQUE_ID", null) ?: UUID.randomUUID().toString().also {
-            prefs.edit().putString("UNIQUE_ID", it).apply()
-        }
-    }
+    private fun uniqueId(): String = AppUtils.getUniqueId(context)!!
 
     /**
      * Runs [call] between Loading(true) and Loading(false); an HTTP error carries the server's

@@ -1,5 +1,6 @@
 package com.quadevan.app.data.selectNumberData.repository
 
+import app.billing.AppUtils
 import android.content.Context
 import com.google.gson.Gson
 import com.quadevan.app.data.homeData.network.api.model.StripePayment
@@ -31,13 +32,7 @@ class SelectNumberRepoImpl(
 ) {
     private val userInfoDao = userInfoDataBase.getUserInfoDao()
 
-    // The per-install device id, created once under "UNIQUE_ID" like the other repositories do.
-    private fun uniqueId(): String {
-        val prefs = context.getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE)
-        return prefs.getString("UNIQUE_ID", null) ?: UUID.randomUUID().toString().also {
-            prefs.edit().putString("UNIQUE_ID", it).apply()
-        }
-    }
+    private fun uniqueId(): String = AppUtils.getUniqueId(context)!!
 
     /**
      * Runs [call] after Loading(true), then emits Loading(false) and its result; an HTTP error
