@@ -41,7 +41,7 @@ class ProfileClickListener(private val fragment: UserProfileFragment, private va
             1 -> {
                 // The phone number is copied to the clipboard before navigating, so it is already
                 // there for pasting on the connected-numbers screen.
-                val text = fragment.userInfo.userPhoneNumber.toString()
+                val text = fragment.requireContext().getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE).getString("number", "")
                 val activity = fragment.requireActivity()
                 val analytics = FirebaseAnalytics.getInstance(activity)
                 analytics.logEvent("and_goto_activate", Bundle())

@@ -58,5 +58,8 @@ class ImageShareFragment : DialogFragment() {
     view.findViewById<CardView>(R.id.share_button).setOnClickListener(
       ClickDispatcher(11, this, photoView)
     )
+
+    // The tap listener gets both this fragment and its root view.
+    photoView.setOnViewTapListener(ViewerTapListener(this, view))
   }
 }

@@ -96,6 +96,7 @@ public class MessagesTest {
         clickInRow(fragmentView().findViewById(R.id.itemList), rowText, R.id.card_ntf_bg);
         waitUntil("conversation", () -> a.navController.getCurrentDestination().getId() == R.id.nav_chat
                 && !"Contact".equals(((android.widget.TextView) a.findViewById(R.id.contactNameText)).getText().toString()));
+        waitUntil("messages", () -> screen().contains(rowText));
     }
 
     private void type(String text) {
@@ -160,6 +161,8 @@ public class MessagesTest {
                 .getPrimaryNavigationFragment().getChildFragmentManager().findFragmentByTag("ImageShareFragment").getView();
         viewer.findViewById(R.id.share_button).performClick();
         assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(a).getNextStartedActivity().getAction());
+        viewer.findViewById(R.id.photo_view).performClick();
+        assertEquals(View.GONE, viewer.findViewById(R.id.share_button).getVisibility());
     }
 
     /** The conversation row that shows a sent image. */

@@ -260,8 +260,10 @@ public class ProfileTest {
     public void activateListsStoreLinksByCategory() {
         BackendServer b = AppTestSupport.backend();
         MainActivity a = openProfile(b.seedEmail(), b.seedPassword());
+        waitUntil("number stored", () -> a.getSharedPreferences("com.quadevan.store", 0).contains("number"));
         a.findViewById(R.id.ivHelp).performClick();
         frame();
+        assertEquals(b.phoneNumberOf(b.seedEmail()), a.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         withText(current(a).getView(), "Signal").performClick();
         Intent store = nextIntent(a);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -276,9 +278,17 @@ public class ProfileTest {
         idle();
         assertEquals(R.id.helpFragment, dest(a));
         assertEquals("home", current(a).requireArguments().getString("sourceScreen"));
-        a.findViewById(R.id.titleText).performClick();
+        View help = current(a).getView();
+        withText(help, "How to use").performClick();
         assertEquals(7, ((RecyclerView) dialog().findViewById(R.id.howToUseRecyclerView)).getAdapter().getItemCount());
-        a.findViewById(R.id.valueText).performClick();
+        withText(help, "Set up an eSIM").performClick();
         assertEquals(4, ((RecyclerView) dialog().findViewById(R.id.simGuideRecyclerView)).getAdapter().getItemCount());
+        for (String card : new String[] {"How to block", "Voicemail"}) {
+            withText(help, card).performClick();
+            assertEquals(card, ((TextView) dialog().findViewById(R.id.dialog_title)).getText().toString());
+        }
+        ((View) withText(help, "International rates").getParent()).performClick(); // the card around the label
+        idle();
+        assertEquals(R.id.CoverageFragment, dest(a));
     }
 }
