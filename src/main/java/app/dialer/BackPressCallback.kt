@@ -21,8 +21,9 @@ class BackPressCallback(
                 val controller = fragment.findNavController()
                 // Pops only when a destination sits below the dialer; when it is the start
                 // destination, popping would leave an empty graph, so the activity is finished
-                // instead.
-                if (controller.previousBackStackEntry != null) {
+                // instead. On the keypad tab this callback, added after MainActivity's, gets Back
+                // first, so it leaves the app there as MainActivity's would.
+                if (controller.previousBackStackEntry != null && controller.currentDestination?.id != R.id.nav_keypad) {
                     controller.popBackStack()
                 } else {
                     fragment.requireActivity().finish()
@@ -33,12 +34,12 @@ class BackPressCallback(
                 val activity = target as MainActivity
                 val navController = activity.navController
                 // A null current destination does not match, so that case pops back to the dialer.
-                if (navController.currentDestination?.id == R.id.dialerFragment) {
+                if (navController.currentDestination?.id == R.id.nav_keypad) {
                     activity.finish()
                 } else {
                     // Pops everything above the dialer but keeps it on the stack; if the dialer is
                     // not on the back stack, nothing is popped.
-                    activity.navController.popBackStack(R.id.dialerFragment, inclusive = false)
+                    activity.navController.popBackStack(R.id.nav_keypad, inclusive = false)
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.quadevan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,6 +48,22 @@ public class MainActivityTest {
         AppTestSupport.idle();
         assertEquals(R.id.nav_voicemails, destination(activity));
         assertEquals(R.id.nav_voicemails, activity.bottomNavigationView.getSelectedItemId());
+    }
+
+    /** Issue 22: Back on another tab returns to Keypad; Back on Keypad leaves the app. */
+    @Test
+    public void backReturnsToKeypadThenLeaves() {
+        MainActivity activity = AppTestSupport.launch().get();
+        activity.navController.navigate(new ActionGlobalDialerFragment());
+        AppTestSupport.idle();
+        activity.findViewById(R.id.nav_messages).performClick();
+        activity.findViewById(R.id.nav_missed).performClick();
+        AppTestSupport.idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppTestSupport.idle();
+        assertEquals(R.id.nav_keypad, destination(activity));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
