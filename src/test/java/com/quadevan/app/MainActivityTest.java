@@ -27,7 +27,7 @@ public class MainActivityTest {
     @Test
     public void startShowsWelcomeWithoutTabs() {
         MainActivity activity = AppTestSupport.launch().get();
-        assertEquals(R.id.playsMainFragment, destination(activity));
+        assertEquals(R.id.nav_calls, destination(activity));
         assertEquals(View.GONE, activity.bottomNavigationView.getVisibility());
     }
 
@@ -48,6 +48,21 @@ public class MainActivityTest {
         AppTestSupport.idle();
         assertEquals(R.id.nav_voicemails, destination(activity));
         assertEquals(R.id.nav_voicemails, activity.bottomNavigationView.getSelectedItemId());
+    }
+
+    /** Issue 22: a push starts the app cold with navigateTo; the signed-in subscriber lands on its tab. */
+    @Test
+    public void pushColdStartOpensItsTabForSignedInSubscriber() {
+        AppTestSupport.signInSeedUser();
+        OnboardingTest.carousel().findViewById(R.id.skipButton).performClick();
+        AppTestSupport.waitUntil("intro done", () -> !OnboardingTest.flag("isFirstTime", true));
+        MainActivity missed = AppTestSupport.launch("navigateTo", "missedcall").get();
+        AppTestSupport.waitUntil("Missed tab", () -> destination(missed) == R.id.nav_missed);
+        assertEquals(R.id.nav_missed, missed.bottomNavigationView.getSelectedItemId());
+        MainActivity voicemails = AppTestSupport.launch("navigateTo", "voicemails").get();
+        AppTestSupport.waitUntil("Voicemails tab", () -> destination(voicemails) == R.id.nav_voicemails);
+        assertEquals(R.id.nav_voicemails, voicemails.bottomNavigationView.getSelectedItemId());
+        assertEquals(R.id.nav_missed, destination(missed));
     }
 
     /** Issue 22: Back on another tab returns to Keypad; Back on Keypad leaves the app. */
