@@ -61,6 +61,11 @@ public class AuthTest {
         return a;
     }
 
+    /** How many plans screens the back stack holds. */
+    static long plansScreens(MainActivity a) {
+        return a.navController.getCurrentBackStack().getValue().stream().filter(e -> e.getDestination().getId() == R.id.onboardingFragment).count();
+    }
+
     static void signUp(MainActivity a, String first, String last, String email, String pw, String confirm) {
         type(a, R.id.fullName, first);
         type(a, R.id.phoneNumberFirstPart, last);
@@ -120,7 +125,7 @@ public class AuthTest {
         assertEquals("https://www.callapp.example/app/forgot-password", opened(a));
     }
 
-    /** Issue 4 and 6: sign up, log out from the plans screen, log in again: the user has no subscription. */
+    /** Issues 4, 6 and 22: sign up, log out from the plans screen, log in again: the user has no subscription. */
     @Test
     public void signUpThenLogOutAndLogIn() throws Exception {
         BackendServer b = AppTestSupport.backend();
@@ -145,6 +150,9 @@ public class AuthTest {
         AppTestSupport.waitUntil("logout dialog", () -> OnboardingTest.dialogWith(R.id.btnOk) != null);
         OnboardingTest.dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
         AppTestSupport.waitUntil("logged out", () -> !OnboardingTest.flag("isUserLoggedIn", true));
+        Thread.sleep(200);
+        AppTestSupport.idle();
+        assertEquals(1, plansScreens(p));
         assertEquals(0, b.snapshot(email).getAsJsonArray("fcm_devices").size());
 
         p.findViewById(R.id.sideCard).performClick();
@@ -159,6 +167,10 @@ public class AuthTest {
         assertTrue(calls, calls.contains("GET /subscription/active -> 200"));
         AppTestSupport.waitUntil("logged in", () -> OnboardingTest.flag("isUserLoggedIn", false));
         assertFalse(OnboardingTest.flag("isUserSubscribe", false));
+        // The welcome screen left below does not route again on the flags the login saved.
+        Thread.sleep(200);
+        AppTestSupport.idle();
+        assertEquals(R.id.numberAreaCodeFragment, dest(p));
     }
 
     @Test
