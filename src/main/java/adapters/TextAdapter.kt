@@ -14,7 +14,7 @@ import com.quadevan.app.presentation.fragments.welcome.WelcomeFragment
  */
 class TextAdapter(private val context: Context, private val fragment: WelcomeFragment) :
     RecyclerView.Adapter<TextAdapter.Holder>() {
-    private val descriptions = intArrayOf(R.string.step1_desc, R.string.step_two_desc, R.string.step3_desc, R.string.step4_desc)
+    private val descriptions = intArrayOf(R.string.welcome1_desc, R.string.welcome2_desc, R.string.welcome3_desc, R.string.welcome4_desc)
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 

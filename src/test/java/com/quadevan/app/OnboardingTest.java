@@ -83,10 +83,14 @@ public class OnboardingTest {
         MainActivity a = carousel();
         ViewPager2 pager = a.findViewById(R.id.imagePager);
         View next = a.findViewById(R.id.nextButton);
+        // The pages introduce the app, not the eSIM screen's installation steps.
+        assertTrue(texts(a).contains(a.getString(R.string.welcome1_desc)));
+        assertFalse(texts(a).contains(a.getString(R.string.step1_desc)));
         next.performClick();
         AppTestSupport.idle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, ((ViewPager2) a.findViewById(R.id.textPager)).getCurrentItem());
+        assertTrue(texts(a).contains(a.getString(R.string.welcome2_desc)));
         next.performClick();
         next.performClick();
         AppTestSupport.idle();
