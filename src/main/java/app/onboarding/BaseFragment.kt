@@ -1,13 +1,13 @@
 package app.onboarding
 
 import android.Manifest
+import android.app.AlertDialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -79,6 +79,9 @@ abstract class BaseFragment : Fragment(), GeneratedComponentManagerHolder {
         }
     }
 
-    /** "Go back" in the consent dialog leaves the screen as the back key would. */
-    fun handleBackToStartPressed(view: View) = requireActivity().onBackPressedDispatcher.onBackPressed()
+    /** "Go back" in the consent dialog closes it unanswered and leaves the screen as the back key would. */
+    fun handleBackToStartPressed(dialog: AlertDialog) {
+        dialog.dismiss()
+        requireActivity().onBackPressedDispatcher.onBackPressed()
+    }
 }

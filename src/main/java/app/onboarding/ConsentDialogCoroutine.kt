@@ -23,7 +23,7 @@ class ConsentDialogCoroutine(private val fragment: OnboardingFragment){
         val dialog = AlertDialog.Builder(fragment.requireContext()).setView(dialogView).setCancelable(false).create()
         dialogView.findViewById<Button>(R.id.accept_button).setOnClickListener { fragment.handleConsentResponse(true, dialog) }
         dialogView.findViewById<Button>(R.id.reject_button).setOnClickListener { fragment.handleConsentResponse(false, dialog) }
-        dialogView.findViewById<TextView>(R.id.go_back_button).setOnClickListener { fragment.handleBackToStartPressed(it) }
+        dialogView.findViewById<TextView>(R.id.go_back_button).setOnClickListener { fragment.handleBackToStartPressed(dialog) }
         dialog.show()
         fragment.preferencesHelper.saveConsentDialogShown(fragmentTag)
     }

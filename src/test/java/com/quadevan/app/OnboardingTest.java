@@ -129,6 +129,20 @@ public class OnboardingTest {
         assertNull(dialogWith(R.id.accept_button));
     }
 
+    /** Issue 22: "Go back" closes the consent dialog, stores no answer and goes back to the start. */
+    @Test
+    public void consentGoBackClosesDialogWithoutAnswer() {
+        MainActivity a = carousel();
+        a.findViewById(R.id.skipButton).performClick();
+        AppTestSupport.waitUntil("consent dialog", () -> dialogWith(R.id.go_back_button) != null);
+        Dialog d = dialogWith(R.id.go_back_button);
+        d.findViewById(R.id.go_back_button).performClick();
+        AppTestSupport.idle();
+        assertFalse(d.isShowing());
+        assertTrue(flag("hasConsented", true));
+        assertFalse(flag("hasConsented", false));
+    }
+
     @Test
     public void plansListedWithPricesAndStartGoesToSignIn() {
         MainActivity a = toPlans(true);
