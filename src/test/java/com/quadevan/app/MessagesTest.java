@@ -115,6 +115,14 @@ public class MessagesTest {
         ((EditText) fragmentView().findViewById(R.id.inputField)).setText("list ME");
         waitUntil("found", () -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
         assertTrue(visibleTexts(list).contains("List me please"));
+        // a known and a new sender's texts, received together, both show after one sync
+        server.receiveSms(server.seedEmail(), "13105550101", "Known sender again");
+        server.receiveSms(server.seedEmail(), "13105550112", "New sender here");
+        ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_missed);
+        idle();
+        ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_messages);
+        waitUntil("both", () -> row(fragmentView().findViewById(R.id.itemList), "Known sender again") != null
+                && row(fragmentView().findViewById(R.id.itemList), "New sender here") != null);
     }
 
     @Test

@@ -383,11 +383,10 @@ class MessagingRepositoryImpl (
                  it.copy(thirdPartyNumber = it.formatThirdPartyNumber)
              }
 
-             // A message is kept only if its chat already exists locally. When none match, every
-             // mapped message is inserted instead (line 350), including messages for chats that
-             // were just added.
+             // A message is kept if its chat already exists locally or is added by this sync. When
+             // none match, every mapped message is inserted instead.
              val messagesToAdd = mappedData.second.filter { chatMessage ->
-                 oldChatsList.any { it.chatItem.chatId == chatMessage.chatId }
+                 oldChatsList.any { it.chatItem.chatId == chatMessage.chatId } || chatItemsToAdd.any { it.chatId == chatMessage.chatId }
              }
 
              if (messagesToAdd.isNotEmpty()){
@@ -497,7 +496,7 @@ class MessagingRepositoryImpl (
 
                  val messagesToAdd =
                  mappedData.second.filter {
-                         chatMessage -> oldChatsList.any { it.chatItem.chatId == chatMessage.chatId } 
+                         chatMessage -> oldChatsList.any { it.chatItem.chatId == chatMessage.chatId } || chatItemsToAdd.any { it.chatId == chatMessage.chatId }
                  }
 
                  if (messagesToAdd.isNotEmpty()){
