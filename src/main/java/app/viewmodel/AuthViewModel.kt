@@ -72,9 +72,9 @@ class AuthViewModel @Inject constructor(
     @JvmField val postedResult = MutableLiveData<NetworkResources<*>>() // 11 credits purchase
     @JvmField val extraResult = state() // 12 sent message
     @JvmField val sendMessageState = extraResult
-    @JvmField val fallbackResult = state()
+    @JvmField val fallbackResult = state() // 15 block / unblock
+    @JvmField val networkState = fallbackResult
     @JvmField val callLogs = state()
-    @JvmField val networkState = callLogs
     @JvmField val voicemails = state()
     @JvmField val voicemailsLiveData = state()
     @JvmField val creditsLiveData = MutableStateFlow<Result<CreditsPlansDto>?>(null)

@@ -10,8 +10,8 @@ class CallLogsNetworkStateCollector(
 ) : FlowCollector<NetworkResources<*>> {
 
     /**
-     * Drives the shared loading dialog from network state and shows errors as a banner; Success
-     * needs no action here.
+     * Drives the shared loading dialog from network state (block results) and shows errors as a
+     * banner; Success reloads the list, so a blocked row shows it.
      */
     override suspend fun emit(value: NetworkResources<*>) {
         when (value) {
@@ -38,8 +38,7 @@ class CallLogsNetworkStateCollector(
                     CallLogsFragment.showBanner(fragment, errorMessage)
                 }
             }
-            is NetworkResources.Success -> {
-            }
+            is NetworkResources.Success -> fragment.viewModel.refreshCallLogs()
         }
     }
 }

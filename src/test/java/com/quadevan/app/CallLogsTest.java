@@ -120,6 +120,15 @@ public class CallLogsTest {
         assertEquals(VoipCallsActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("+447700900123", call.getStringExtra("callingNumber"));
         assertTrue(call.getBooleanExtra("fromDialer", false));
+
+        // Blocking shows on the row at once; a second tap unblocks instead of blocking again.
+        long blocks = server.requests().stream().filter(r -> r.startsWith("POST /blocknumber")).count();
+        row(a, "(415) 555-0123").findViewById(R.id.cardInfo).performClick();
+        AppTestSupport.waitUntil("shown blocked", () -> "Blocked".equals(((TextView) row(a, "(415) 555-0123").findViewById(R.id.tvTime)).getText().toString()));
+        row(a, "(415) 555-0123").findViewById(R.id.cardInfo).performClick();
+        AppTestSupport.waitUntil("unblocked", () -> !"Blocked".equals(((TextView) row(a, "(415) 555-0123").findViewById(R.id.tvTime)).getText().toString()));
+        assertEquals(blocks + 1, server.requests().stream().filter(r -> r.startsWith("POST /blocknumber")).count());
+        assertFalse(server.snapshot(server.seedEmail()).get("blocked_numbers").toString().contains("4155550123"));
     }
 
     @Test
