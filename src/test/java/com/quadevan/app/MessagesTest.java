@@ -79,6 +79,23 @@ public class MessagesTest {
         idle();
     }
 
+    /** Clicks the card labelled {@code label} inside the row of {@code list} that shows {@code text}. */
+    private static void clickInRow(View list, String text, String label) {
+        View row = row(list, text);
+        if (row == null) throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
+        card(row, label).performClick();
+        idle();
+    }
+
+    /** The view under {@code parent} whose parent holds just the label {@code label}: the card or row it names. */
+    private static View card(View parent, String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        parent.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found)
+            if (((android.widget.TextView) v).getText().toString().equals(label)) return (View) v.getParent();
+        throw new AssertionError("nothing labelled " + label + " in " + visibleTexts(parent));
+    }
+
     /** The stand-in's chat (as JSON text) of the seed user whose {@code key} is {@code value}, or "". */
     private String serverChat(String key, String value) {
         for (JsonElement c : server.snapshot(server.seedEmail()).getAsJsonArray("chats"))
@@ -93,7 +110,7 @@ public class MessagesTest {
     private void openChat(String rowText) {
         signInAndOpen(R.id.nav_messages);
         waitUntil("chat list", () -> screen().contains(rowText));
-        clickInRow(fragmentView().findViewById(R.id.itemList), rowText, R.id.card_ntf_bg);
+        clickInRow(fragmentView().findViewById(R.id.itemList), rowText, "Open");
         waitUntil("conversation", () -> a.navController.getCurrentDestination().getId() == R.id.nav_chat
                 && !"Contact".equals(((android.widget.TextView) a.findViewById(R.id.contactNameText)).getText().toString()));
         waitUntil("messages", () -> screen().contains(rowText));
@@ -234,7 +251,7 @@ public class MessagesTest {
         server.receiveSms(server.seedEmail(), "13105550107", "Keep this chat");
         signInAndOpen(R.id.nav_messages);
         waitUntil("chats", () -> screen().contains("Remove this chat"));
-        clickInRow(fragmentView().findViewById(R.id.itemList), "Remove this chat", R.id.card_checkmark);
+        clickInRow(fragmentView().findViewById(R.id.itemList), "Remove this chat", "Delete");
         waitUntil("deleted on server", () -> serverChat("third_party_number", "13105550106").isEmpty());
         ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_missed);
         idle();
