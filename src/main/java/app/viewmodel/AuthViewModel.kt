@@ -81,7 +81,7 @@ class AuthViewModel @Inject constructor(
     @JvmField val userInfo = MutableStateFlow<UserInfoEntity?>(null)
     @JvmField val subscriptionFlow = userInfo
     @JvmField val selectedCardDataOnboarding = MutableLiveData<SubscriptionPlanItem>()
-    // Number picked from the contacts list for the dialer
+    // Number picked from the contacts list for a new message
     var phoneNumber: String? = null
 
     private fun go(block: suspend () -> Unit) {

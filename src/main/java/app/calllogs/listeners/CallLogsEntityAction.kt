@@ -69,7 +69,7 @@ public class CallLogsEntityAction(
                     // Contact details load on the fragment's lifecycle scope, so the loader is
                     // cancelled if the screen goes away while the sheet is open.
                     this.fragment.lifecycleScope.launch {
-                        CallLogsSendMessageFlowLauncher(this@CallLogsEntityAction.fragment, progressBar, iconView, view, dialog)
+                        CallLogsSendMessageFlowLauncher(this@CallLogsEntityAction.fragment, this@CallLogsEntityAction.fragment.viewModel, progressBar, iconView, view, dialog)
                     }
                     view.findViewById<CardView>(2131362193).visibility = 8
                     confirmCard.setOnClickListener(ActionClickListener(numberInput, 1, nameInput, this.fragment))

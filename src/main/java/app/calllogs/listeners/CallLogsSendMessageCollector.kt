@@ -6,15 +6,17 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Toast
+import androidx.fragment.app.Fragment
+import app.viewmodel.AuthViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.quadevan.app.presentation.fragments.home.fragments.callLogsScreen.CallLogsFragment
 import com.quadevan.app.utils.model.NetworkResources
 import kotlinx.coroutines.flow.FlowCollector
 
 class CallLogsSendMessageCollector(
     private val progressBar: ProgressBar,
     private val imageView: ImageView,
-    private val fragment: CallLogsFragment,
+    private val fragment: Fragment,
+    private val viewModel: AuthViewModel,
     private val view: View,
     private val dialog: BottomSheetDialog
 ) : FlowCollector<NetworkResources<*>> {
@@ -41,7 +43,7 @@ class CallLogsSendMessageCollector(
             }
             is NetworkResources.Success -> {
                 // The view model is told first, then the sheet is dismissed.
-                fragment.viewModel.onMessageSent()
+                viewModel.onMessageSent()
                 dialog.dismiss()
             }
             is NetworkResources.Error -> {

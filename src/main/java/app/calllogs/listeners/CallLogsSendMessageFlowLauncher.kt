@@ -3,18 +3,20 @@ package app.calllogs.listeners
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
+import androidx.fragment.app.Fragment
+import app.viewmodel.AuthViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.quadevan.app.presentation.fragments.home.fragments.callLogsScreen.CallLogsFragment
 
 suspend fun CallLogsSendMessageFlowLauncher(
-    fragment: CallLogsFragment,
+    fragment: Fragment,
+    viewModel: AuthViewModel,
     progressBar: ProgressBar,
     imageView: ImageView,
     view: View,
     dialog: BottomSheetDialog
 ) {
     // Suspends for the whole collection; the caller's scope decides when it ends.
-    fragment.viewModel.sendMessageState.collect(
-        CallLogsSendMessageCollector(progressBar, imageView, fragment, view, dialog)
+    viewModel.sendMessageState.collect(
+        CallLogsSendMessageCollector(progressBar, imageView, fragment, viewModel, view, dialog)
     )
 }

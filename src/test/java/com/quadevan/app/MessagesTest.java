@@ -109,7 +109,7 @@ public class MessagesTest {
 
     private void openChat(String rowText) {
         signInAndOpen(R.id.nav_messages);
-        waitUntil("chat list", () -> screen().contains(rowText));
+        waitUntil("chat list", () -> row(fragmentView().findViewById(R.id.itemList), rowText) != null);
         clickInRow(fragmentView().findViewById(R.id.itemList), rowText, "Open");
         waitUntil("conversation", () -> a.navController.getCurrentDestination().getId() == R.id.nav_chat
                 && !"Contact".equals(((android.widget.TextView) a.findViewById(R.id.contactNameText)).getText().toString()));
@@ -202,9 +202,16 @@ public class MessagesTest {
 
     /** The list of the message menu that is showing. */
     private static View menu() {
+        View menu = shown(R.id.menuRecyclerView);
+        if (menu == null) throw new AssertionError("no message menu showing");
+        return menu;
+    }
+
+    /** The view {@code id} of the dialog that is showing it, or null. */
+    private static View shown(int id) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(R.id.menuRecyclerView) != null) return d.findViewById(R.id.menuRecyclerView);
-        throw new AssertionError("no message menu showing");
+            if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        return null;
     }
 
     @Test
@@ -275,6 +282,38 @@ public class MessagesTest {
         org.robolectric.Robolectric.setupService(com.quadevan.app.firebasemessaging.PushNotificationService.class)
                 .onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("app").setData(push).build());
         waitUntil("answer", () -> screen().contains("You asked: \"What time is it\" (4 words). I'm a stand-in assistant, so that is all I can say."));
+    }
+
+    /** Picks the device contact {@code name} on the contacts screen; waits for the new-message sheet to show its number. */
+    private EditText pickContact(String name) {
+        waitUntil("contacts", () -> a.findViewById(R.id.contactsRecyclerView) != null
+                && visibleTexts(a.findViewById(R.id.contactsRecyclerView)).contains(name));
+        View contact = card(a.findViewById(R.id.contactsRecyclerView), name);
+        while (!(contact.getParent() instanceof RecyclerView)) contact = (View) contact.getParent();
+        contact.performClick();
+        waitUntil("sheet", () -> shown(R.id.saveContactNumberInput) != null
+                && ((EditText) shown(R.id.saveContactNumberInput)).getText().length() > 0);
+        return (EditText) shown(R.id.saveContactNumberInput);
+    }
+
+    @Test
+    public void newConversationWithPickedContactIsSentAndListed() {
+        org.robolectric.Robolectric.buildContentProvider(ContactsTest.DeviceContacts.class).create("com.android.contacts");
+        signInAndOpen(R.id.nav_messages);
+        Shadows.shadowOf(a.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+        card(fragmentView(), "New chat").performClick();
+        idle();
+        card(shown(R.id.saveContactNumberInput).getRootView(), "Contacts").performClick();
+        View sheet = pickContact("Alex Kim").getRootView();
+        assertEquals("+44 7700 900123", ((EditText) sheet.findViewById(R.id.saveContactNumberInput)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.saveContactNameInput)).setText("Hello from my new number");
+        card(sheet, "Send").performClick();
+        waitUntil("sent", () -> serverChat("third_party_number", "447700900123").contains("Hello from my new number"));
+        waitUntil("listed", () -> shown(R.id.saveContactNumberInput) == null
+                && row(fragmentView().findViewById(R.id.itemList), "You: Hello from my new number") != null);
+        // the list's contacts card picks a contact to text as well
+        card(fragmentView(), "Contacts").performClick();
+        assertEquals("+1 202-555-0188", pickContact("Sam Carter").getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import app.chat.list.ChatListAdapter
 import app.binding.RecordingPanelBinding
 import app.chat2.ChatViewModel
 import app.billing.AppUtils
+import app.calllogs.listeners.CallLogsSendMessageFlowLauncher
 import app.calllogs.listeners.SearchTextWatcher
 import app.chat.AllChatsClickListener
 import app.chat.AllChatsLifecycleCoroutine
@@ -12,6 +13,8 @@ import app.chat.AllChatsSecondaryCollectorCoroutine
 import app.chat.AllChatsTertiaryCollectorCoroutine
 import app.chat.ChatItemActionHandler
 import app.chat.HiltAllChatsFragment
+import app.credits.CreditsClickHandler
+import app.ui.credits.ActionClickListener
 import app.pricing.DialerViewModel
 import app.viewmodel.AuthViewModel
 import com.quadevan.app.data.communicationData.chatsData.local.tablesRelation.ChatWithLastMessage
@@ -25,6 +28,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ProgressBar
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -32,6 +36,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.quadevan.app.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -50,6 +55,8 @@ class AllChatsFragment : HiltAllChatsFragment() {
     override fun onResume() {
         super.onResume()
         sharedViewModel.loadNewChats()
+        // Back from picking a contact to text: the new-message sheet opens with its number.
+        if (sharedViewModel.phoneNumber != null) showNewMessageSheet()
         exitTransition = null
         reenterTransition = null
     }
@@ -70,12 +77,7 @@ class AllChatsFragment : HiltAllChatsFragment() {
         postponeEnterTransition()
         view.doOnPreDraw { startPostponedEnterTransition() }
 
-        binding.secondCard.setOnClickListener {
-            findNavController().navigate(
-                R.id.action_allChatsFragment_to_newChatFragment,
-                Bundle().apply {
-                })
-        }
+        binding.secondCard.setOnClickListener { showNewMessageSheet() }
 
         // Filters the kept chat list by contact name or last message text.
         binding.inputField.addTextChangedListener(SearchTextWatcher(this, 1))
@@ -85,6 +87,7 @@ class AllChatsFragment : HiltAllChatsFragment() {
             findNavController().navigate(
                 R.id.action_allChatsFragment_to_showContacts,
                 Bundle().apply {
+                    putString("source", "homeForSms")
                 })
         }
 
@@ -136,6 +139,28 @@ class AllChatsFragment : HiltAllChatsFragment() {
         viewLifecycleOwner.lifecycleScope.launch { AllChatsLifecycleLauncher(this@AllChatsFragment) }
         viewLifecycleOwner.lifecycleScope.launch { AllChatsSecondaryCollectorCoroutine(this@AllChatsFragment) }
         viewLifecycleOwner.lifecycleScope.launch { AllChatsTertiaryCollectorCoroutine(this@AllChatsFragment) }
+    }
+
+    /**
+     * The new-message sheet: a number (typed, or picked through its contacts button) and a text;
+     * a sent text closes it, and closing it reloads the list.
+     */
+    fun showNewMessageSheet() {
+        val dialog = BottomSheetDialog(requireActivity(), R.style.AppBottomSheetDialogTheme)
+        val view = layoutInflater.inflate(R.layout.bottom_sheet_save_contact, null)
+        val numberInput = view.findViewById<EditText>(R.id.saveContactNumberInput)
+        numberInput.setText(sharedViewModel.phoneNumber)
+        sharedViewModel.phoneNumber = null
+        view.findViewById<View>(R.id.saveContactSecondaryCard).visibility = View.GONE
+        view.findViewById<View>(R.id.saveContactExtraCard).setOnClickListener(ActionClickListener(requireActivity(), 9, this, dialog))
+        view.findViewById<View>(R.id.saveContactConfirmCard).setOnClickListener(
+            CreditsClickHandler(numberInput, view, view.findViewById<EditText>(R.id.saveContactNameInput), requireActivity(), sharedViewModel, 1))
+        viewLifecycleOwner.lifecycleScope.launch {
+            CallLogsSendMessageFlowLauncher(this@AllChatsFragment, sharedViewModel, view.findViewById<ProgressBar>(R.id.saveContactProgressBar), view.findViewById<ImageView>(R.id.saveContactIcon), view, dialog)
+        }
+        dialog.setOnDismissListener { sharedViewModel.refresh() }
+        dialog.setContentView(view)
+        dialog.show()
     }
 
     fun showMessageCard(messageText: String?) {
