@@ -46,7 +46,7 @@ internal class SurveyResultReceiver(private val fragment: CancelSubscriptionFrag
                         try {
                             f.startActivity(
                                 Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("https://play.google.com/store/account/subscriptions?sku=$googleId&package=com.example.dev"))
+                                    Uri.parse("https://play.google.com/store/account/subscriptions?sku=$googleId&package=com.quadevan.app"))
                             )
                         } catch (e: Exception) { e.printStackTrace() }
                     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +20,11 @@ import com.quadevan.app.presentation.fragments.userProfile.fragments.ManageSubsc
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,15 @@ public class SubscriptionTest {
 
     private final int before = b.requests().size();
 
+    /** Uncaught exceptions on the main thread (they close the app; Robolectric only prints them). */
+    private final List<Throwable> crashes = new ArrayList<>();
+
+    @Before
+    public void recordCrashes() { Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e)); }
+
+    @After
+    public void noCrash() { assertEquals(List.of(), crashes); }
+
     /** Whether this test's run sent the call (the stand-in serves the whole JVM). */
     private boolean asked(String call) {
         List<String> all = b.requests();
@@ -53,11 +64,32 @@ public class SubscriptionTest {
     private ManageSubscriptionFragment openManage() {
         a = openProfile(email, PASS);
         a.findViewById(R.id.manageSubscription).performClick();
+        return manageShown();
+    }
+
+    /** Waits until the current Manage screen lists the upgrade plans (its plan list collector is alive). */
+    private ManageSubscriptionFragment manageShown() {
         idle();
         ManageSubscriptionFragment m = (ManageSubscriptionFragment) current(a);
         waitLong("plans listed (priced through the store)", () -> ((RecyclerView) m.binding.listView).getAdapter() != null);
         frame();
         return m;
+    }
+
+    /** Back to the profile, then "Manage subscription" again. */
+    private ManageSubscriptionFragment reopenManage() {
+        a.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(R.id.ProfileFragment, dest(a));
+        a.findViewById(R.id.manageSubscription).performClick();
+        return manageShown();
+    }
+
+    /** Taps the survey answer with this label. */
+    private void answer(String label) {
+        View option = withText(a.findViewById(R.id.cancelSubScroll), label);
+        assertNotNull(label, option);
+        option.performClick();
     }
 
     /** Taps the upgrade row of the plan. */
@@ -75,8 +107,8 @@ public class SubscriptionTest {
         a.findViewById(R.id.cancelSubCard).performClick(); // nothing chosen: refused
         idle();
         assertFalse(asked("POST /user/cancellationservey"));
-        ((RadioButton) a.findViewById(R.id.optionTwo)).setChecked(true);
-        ((RadioButton) a.findViewById(R.id.optionFive)).setChecked(true);
+        answer("1-6 months");
+        answer("Technical issue");
         ((EditText) a.findViewById(R.id.cancelSubFeedbackInput)).setText("Only needed it for a trip");
         a.findViewById(R.id.cancelSubCard).performClick();
         idle();
@@ -85,7 +117,8 @@ public class SubscriptionTest {
     @Test
     public void cardPlanShowsExpiryAndUpgrades() throws Exception {
         email = freshUser();
-        ManageSubscriptionFragment m = openManage();
+        openManage();
+        ManageSubscriptionFragment m = reopenManage();
         waitUntil("plan shown", () -> "Monthly".contentEquals(m.binding.countText.getText()));
         String day = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(sub().get("subscription_date").getAsString()));
@@ -116,11 +149,13 @@ public class SubscriptionTest {
         dialog().findViewById(R.id.btnOk).performClick(); // "end billing?" - yes
         waitUntil("cancelled", () -> !sub().get("cancellation_date").isJsonNull());
         JsonObject survey = b.snapshot(email).getAsJsonArray("surveys").get(0).getAsJsonObject();
-        assertEquals("Less than a month", survey.get("answer_one").getAsString());
-        assertEquals("Too expensive", survey.get("answer_two").getAsString());
+        assertEquals("1-6 months", survey.get("answer_one").getAsString());
+        assertEquals("Technical issue", survey.get("answer_two").getAsString());
         assertEquals("Only needed it for a trip", survey.get("others").getAsString());
         assertTrue(b.requests().contains("DELETE /subscription/details/" + sub().get("subscription_id").getAsInt() + " -> 200"));
         waitUntil("back at the plan", () -> dest(a) == R.id.manageSubscriptionFragment);
+        ManageSubscriptionFragment m = (ManageSubscriptionFragment) current(a);
+        waitUntil("no plan any more", () -> "No active subscription found".contentEquals(((TextView) m.binding.titleText).getText()));
         assertEquals("Subscription cancelled successfully", ShadowToast.getTextOfLatestToast());
     }
 
@@ -145,6 +180,7 @@ public class SubscriptionTest {
         Intent store = nextIntent(a);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().startsWith("https://play.google.com/store/account/subscriptions?sku=quadevan_monthly"));
+        assertEquals(a.getPackageName(), store.getData().getQueryParameter("package"));
         assertTrue(sub().get("cancellation_date").isJsonNull());
     }
 }
