@@ -192,7 +192,7 @@ public class AndroidBuild {
                 String dir = f.getParent().getFileName().toString().split("-")[0], file = f.getFileName().toString();
                 String text = file.endsWith(".xml") ? Files.readString(f) : "";
                 if (dir.equals("values")) {
-                    Matcher m = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|bool|integer|plurals|attr|item type=\"(\\w+)\")[^>]*name=\"([^\"]+)\"").matcher(text);
+                    Matcher m = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|array|bool|integer|plurals|attr|item type=\"(\\w+)\")[^>]*name=\"([^\"]+)\"").matcher(text);
                     while (m.find()) {
                         String type = m.group(2) != null ? m.group(2) : m.group(1).replace("string-array", "array").replace("integer-array", "array");
                         keys.add(type + " " + m.group(3).replace('.', '_'));
