@@ -169,7 +169,7 @@ class ResourceObserver(
                         frag.binding.submitButton.isEnabled = true
                         // Success keeps formContent in the state it was in; only the loading bar
                         // and submit button are reset.
-                        frag.lifecycleScope.launch { collectLoginState(frag) }
+                        frag.viewLifecycleOwner.lifecycleScope.launch { collectLoginState(frag) }
                     }
                 }
             }
