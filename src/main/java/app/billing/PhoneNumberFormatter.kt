@@ -22,7 +22,7 @@ class PhoneNumberFormatter(val phoneNumberUtil: PhoneNumberUtil) {
         fun formatPhoneNumber(number: String): String {
             val util = PhoneNumberUtil.getInstance()
             return try {
-                val parsed = util.parse(if (number.length > 10 && !number.startsWith("+")) "+$number" else number, "US")
+                val parsed = util.parse(if (number.count { it.isDigit() } > 10 && !number.startsWith("+")) "+$number" else number, "US")
                 util.format(
                     parsed,
                     if (parsed.countryCode == 1) PhoneNumberUtil.PhoneNumberFormat.NATIONAL else PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL,
