@@ -52,7 +52,7 @@ class AllChatsClickListener(
 
                 fragment.findNavController()
                     .navigate(ActionAllChatsToChatMessages(
-                        chatId ="SlyAI-1"+"${fragment.searchQuery ?: ""}",
+                        chatId ="SlyAI-1",
                     ))
                 return
             }
