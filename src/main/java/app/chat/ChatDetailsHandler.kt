@@ -35,8 +35,8 @@ class ChatDetailsHandler(
                     fragment.binding.contactNameText.text =
                         chatInfo.thirdPartyContactName
                     fragment.contactState = ContactLoaded(chatInfo.thirdPartyNumber)
-                    fragment.binding.sendButton.isEnabled = true
-                    fragment.binding.attachButton.isEnabled = true
+                    fragment.binding.sendButton.isEnabled = !chatInfo.isBlocked
+                    fragment.binding.attachButton.isEnabled = !chatInfo.isBlocked
                     // The recipient is set to the contact number on every Success emission.
                     fragment.recipientNumber = chatInfo.thirdPartyNumber
                     // A blocked chat disables all actions and shows the unblock sheet; an
