@@ -267,10 +267,10 @@ class ClickDispatcher(
                         sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
                         sendIntent.setType("image/*")
                         val chooser = Intent.createChooser(sendIntent, "Share Via")
-                        // Every activity that can handle the chooser is granted read and write
+                        // Every activity that can handle the share intent is granted read and write
                         // access to the URI, because the receiving app needs permission to open
                         // the content URI.
-                        val targets = fragment.requireActivity().packageManager.queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY)
+                        val targets = fragment.requireActivity().packageManager.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY)
                         for (target in targets) {
                             fragment.requireActivity().grantUriPermission(target.activityInfo.packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         }
