@@ -18,11 +18,15 @@ class SwitchToBluetooth(private val activity: VoipCallsActivity) {
                     .find { it.type == AudioDevice.Type.Bluetooth }
                 if (btDevice != null) {
                     activity.callsActivityViewModel.setAudioDevice(btDevice)
-                }
-                // Runs even when the call library lists no Bluetooth device, so the UI can show
-                // Bluetooth while audio stays put.
-                withContext(Dispatchers.Main) {
-                    SwitchToBluetoothAction(activity, null).invoke(this, null)
+                    // Runs only once call audio has been moved to the Bluetooth device, so the UI
+                    // matches the actual route.
+                    withContext(Dispatchers.Main) {
+                        SwitchToBluetoothAction(activity, null).invoke(this, null)
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        ShowBluetoothAudioFailedToast(activity, null).invoke(this, null)
+                    }
                 }
             } else {
                 withContext(Dispatchers.Main) {
