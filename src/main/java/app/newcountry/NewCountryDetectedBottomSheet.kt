@@ -258,6 +258,13 @@ class NewCountryDetectedBottomSheet : BottomSheetDialogFragment() {
         return binding.root
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("iconName", iconName)
+        outState.putString("label", label)
+        outState.putDouble("amount", amount)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // The binding is cleared because the fragment can outlive its view. Keeping it would hold
@@ -267,6 +274,11 @@ class NewCountryDetectedBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            iconName = savedInstanceState.getString("iconName") ?: iconName
+            label = savedInstanceState.getString("label") ?: label
+            amount = savedInstanceState.getDouble("amount", amount)
+        }
 
         binding.label.text = label
         // "$" is a literal in the pattern and "0.00" forces exactly two decimals with no grouping,
