@@ -50,11 +50,13 @@ internal class RecordingPlayClickListener(private val fragment: SettingsFragment
                         .show()
                 } else {
                     try {
-                        // An IOException is rethrown here but then caught by the outer catch and
-                        // dropped.
+                        // An IOException resets the player and tells the user playback failed.
                         fragment.mediaPlayer?.setDataSource(fragment.getRecordingFilePath())
                     } catch (e: IOException) {
-                        throw RuntimeException(e)
+                        fragment.mediaPlayer?.reset()
+                        Toast.makeText(fragment.requireActivity(), "Cannot play recording!", Toast.LENGTH_SHORT)
+                            .show()
+                        return
                     }
                     try {
                         // prepare is synchronous and must finish before start.
@@ -74,7 +76,11 @@ internal class RecordingPlayClickListener(private val fragment: SettingsFragment
                         binding.thirdCard.visibility = View.GONE
                         fragment.postRecorderUpdate()
                     } catch (e: Exception) {
-                        throw RuntimeException(e)
+                        fragment.mediaPlayer?.reset()
+                        fragment.isRecordingDisabled = false
+                        Toast.makeText(fragment.requireActivity(), "Cannot play recording!", Toast.LENGTH_SHORT)
+                            .show()
+                        return
                     }
                     // Spreads the duration over the sampled amplitudes; 6000 ms over 60 items
                     // gives 100 ms per step.
