@@ -155,6 +155,14 @@ public final class SettingsRecorderTask implements Runnable {
                         recorder1.prepare();
                     }
                 } catch (Exception e) {
+                    MediaRecorder failed = fragment.recorder;
+                    if (failed != null) {
+                        failed.release();
+                    }
+                    fragment.recorder = null;
+                    fragment.isRecording = false;
+                    fragment.requireActivity().runOnUiThread(fragment::stopRecording);
+                    return;
                 }
                 AudioRecordView audioRecordView = (AudioRecordView) fragment.getBottomSheetBinding().recordView;
                 audioRecordView.c();
