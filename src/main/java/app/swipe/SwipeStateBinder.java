@@ -33,7 +33,7 @@ public final class SwipeStateBinder {
     public final void bind(final SwipeRevealLayout swipeLayout, final String keyToMapItem) {
 
         if (swipeLayout.t < swipeLayout.getChildCount()) {
-            swipeLayout.invalidate();
+            swipeLayout.requestLayout();
         }
         // Drops any older key still mapped to this recycled layout before mapping the new one.
         this.layoutsByKey.values().remove(swipeLayout);
