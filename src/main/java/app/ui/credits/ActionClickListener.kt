@@ -318,10 +318,12 @@ class ActionClickListener(
                                 intent.setClassName(bestMatch.activityInfo.packageName, bestMatch.activityInfo.name)
                             }
                             // If no app handles the intent, startActivity throws
-                            // ActivityNotFoundException, which the catch below swallows.
+                            // ActivityNotFoundException; the catch below reopens the sheet.
                             activity.startActivity(intent)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            dialog.show()
+                            Toast.makeText(context, "No email app found to send your message.", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
