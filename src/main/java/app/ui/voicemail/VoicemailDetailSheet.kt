@@ -31,7 +31,8 @@ internal fun VoiceMailsFragment.showVoicemailDetail(voicemail: VoicemailsEntity)
 
     val sheetView = inflater.inflate(
         R.layout.fragment_voice_mail_details,
-        requireActivity().findViewById(R.id.drawer_layout)
+        requireActivity().findViewById(R.id.drawer_layout),
+        false
     )
 
     val tvCallerName = sheetView.findViewById<TextView>(R.id.tvCallerNumberId)
