@@ -250,7 +250,9 @@ class MessagingRepositoryImpl (
             }
             // The same rule as the chat-list refresh applies: keep messages for known chats,
             // otherwise insert them all. Known chats are marked new = true here.
-            val filteredNewMes = newMes.filter { it.chatId in existingChatIds }
+            val filteredNewMes = newMes.filter { mes ->
+                mes.chatId in existingChatIds || newChatItems.any { it.chatId == mes.chatId }
+            }
             if (filteredNewMes.isNotEmpty()) {
                 chatDao.updateNewChatsSeen(filteredNewMes.map { it.chatId }.toSet(), true)
             }
@@ -581,11 +583,10 @@ class MessagingRepositoryImpl (
                 prefs.edit().putString("UNIQUE_ID", it).apply()
             }
             // A null imageUri, or a Uri that gives no file, sends the request with no image part.
-            val imagePart = imageUri?.let {
-                getFileFromUri(context, it)?.let { file ->
-                    val requestBody = file.asRequestBody("image/*".toMediaType())
-                    MultipartBody.Part.createFormData("imagefile", file.name, requestBody)
-                }
+            val imageFile = imageUri?.let { getFileFromUri(context, it) }
+            val imagePart = imageFile?.let { file ->
+                val requestBody = file.asRequestBody("image/*".toMediaType())
+                MultipartBody.Part.createFormData("imagefile", file.name, requestBody)
             }
             val response = chatsApi.sendMms(token, unique_id, to, txt, imagePart)
            // The server row is matched by text and chatId, so two messages with the same text in
@@ -601,7 +602,7 @@ class MessagingRepositoryImpl (
                 messageId = serverMessage.messageId,
                 mediaType = serverMessage.mediaType,
                 mediaUrl = serverMessage.mediaUrl,
-                mediaLocalPath = imageUri?.path,
+                mediaLocalPath = imageFile?.absolutePath,
                 sent = serverMessage.sent,
                 status = MessageStatus.SENT
             )
