@@ -32,7 +32,7 @@ class VmRepositoryImpl(
 
     private fun getCurrentDateTime(): String {
         val currentDate = Date()
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         return dateFormat.format(currentDate)
     }
 
@@ -135,9 +135,9 @@ class VmRepositoryImpl(
 
                 emit(NetworkResources.Loading(false))
                 emit(NetworkResources.Success(filePath))
-                // A second Success with an empty path follows the real one; collectors that keep
-                // only the latest value end up with "".
-                emit(NetworkResources.Success(""))
+                // A second Success repeats the same path, so collectors that keep only the latest
+                // value still get the real file path.
+                emit(NetworkResources.Success(filePath))
             } else {
                 val errorBody = response.errorBody()?.string()
                 val errorMessage = try {
@@ -234,15 +234,15 @@ class VmRepositoryImpl(
                 // range is whole days and can return items already stored; the id filter below
                 // removes those.
                 val lastDate = latestInDatabase?.let {
-                    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                     dateFormat.parse(it)?.let { parsedDate ->
-                        val from = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                        val from = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                         from.format(parsedDate)
                     }
                 } ?: ""
 
-                // The upper bound is today's date in the device's default locale and time zone,
-                // not the server's.
+                // The upper bound is today's date in the device's default time zone, not the
+                // server's.
                 val currentDate = getCurrentDateTime()
 
                 val newVoicemails = voicemailsApi.getLatestVoicemails(token, lastDate, currentDate, id)
