@@ -241,7 +241,7 @@ class InternationalCallsRepositoryImpl(
      * between collections.
      */
     fun getInternationalPricing(): Flow<Result<InternationalPricing?>> = flow {
-        try {
+        val result: Result<InternationalPricing?> = try {
             val response = api.getInternationalCallsPricing()
 
             // The response is rebuilt with copy(), and only the image fields change. Every other
@@ -265,13 +265,14 @@ class InternationalCallsRepositoryImpl(
 
             // A null response still counts as success and is emitted as Result.success(null), so
             // callers have to tell "no pricing" apart from a failure themselves.
-            emit(Result.success(pricing))
+            Result.success(pricing)
         } catch (e: Exception) {
             // Any exception from the API call or the mapping ends up here as a failure value, so
             // collectors see a failed Result rather than a thrown error. Because it catches
             // Exception broadly, it also catches coroutine cancellation, which then gets emitted
             // as a failure.
-            emit(Result.failure(e))
+            Result.failure(e)
         }
+        emit(result)
     }
 }
