@@ -31,8 +31,8 @@ class OnboardingRepoImpl(
                 for (productDetails in productDetailsList) {
                     // Only the first offer and its first pricing phase are read; a product with no
                     // offers keeps "N/A" for both price and currency.
-                    val offerDetails = productDetails.subscriptionOfferDetails?.get(0)
-                    val pricingPhase = offerDetails?.pricingPhases?.pricingPhaseList?.get(0)
+                    val offerDetails = productDetails.subscriptionOfferDetails?.firstOrNull()
+                    val pricingPhase = offerDetails?.pricingPhases?.pricingPhaseList?.firstOrNull()
 
                     val price = pricingPhase?.formattedPrice ?: "N/A"
                     val currency = pricingPhase?.priceCurrencyCode ?: "N/A"
