@@ -370,7 +370,7 @@ class UserRepositoryImpl(@ApplicationContext val context: Context,
             getActiveSubscription().collect { response ->
                 when (response) {
                     is NetworkResources.Loading -> {
-                        emit(NetworkResources.Loading(isLoading = true))
+                        emit(NetworkResources.Loading(isLoading = response.isLoading))
                     }
                     is NetworkResources.Success -> {
                         emit(NetworkResources.Loading(isLoading = false))
