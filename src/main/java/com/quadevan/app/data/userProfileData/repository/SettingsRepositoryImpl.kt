@@ -496,7 +496,7 @@ class SettingsRepositoryImpl(
                     voicemailsDao.deleteVoicemails()
                 }
 
-                "allData" -> communicationDb.clearAllTables()
+                "allData" -> withContext(Dispatchers.IO) { communicationDb.clearAllTables() }
                 "messages" -> {
                     // Messages are deleted before chats, so that no message rows are left pointing
                     // at a deleted chat.
