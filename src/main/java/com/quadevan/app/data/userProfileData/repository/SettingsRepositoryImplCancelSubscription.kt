@@ -8,6 +8,7 @@ import com.quadevan.app.utils.model.NetworkResources
 import com.quadevan.app.utils.model.NetworkResponse
 import java.io.IOException
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -74,6 +75,8 @@ internal suspend fun SettingsRepositoryImpl.emitCancelSubscription(
 
     } catch (e: IOException) {
         collector.emit(NetworkResources.Error("Network error - please check your connection"))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         collector.emit(NetworkResources.Error(e.message ?: "An unexpected error occurred"))
         Log.e("SubscriptionRepo", "Error cancelling subscription", e)
