@@ -313,7 +313,7 @@ public class PushNotificationService extends MessagingServiceBase {
             copyOtpIntent.putExtra("otp_code", otpCode);
             PendingIntent copyOtpPendingIntent = PendingIntent.getBroadcast(
                     this,
-                    0,
+                    notificationId,
                     copyOtpIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
@@ -464,7 +464,7 @@ public class PushNotificationService extends MessagingServiceBase {
                         return;
                     }
 
-                    if (notificationType.equals("incomingCall")) {
+                    if ("incomingCall".equals(notificationType)) {
                         // The cast truncates the millisecond time. The value is used only to make
                         // a unique channel id for each call.
                         callNotificationId = (int) System.currentTimeMillis();
