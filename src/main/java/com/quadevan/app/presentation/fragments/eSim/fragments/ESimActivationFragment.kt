@@ -101,12 +101,12 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
                 is eSIMState.Loading -> {
                     setupButtons()
                     setupPager()
-                    // When mobile data is off, the observer returns before the loading visuals
-                    // below are applied. No fetch is started, so the screen stays in its inflated
-                    // state.
+                    // When mobile data is off, the observer asks for it and returns before the
+                    // loading visuals below are applied; the Settings action fetches on return.
                     if (viewModel.isMobileNetworkEnabled(requireContext())) {
                         viewModel.fetchESIMCredentials()
                     } else {
+                        showMobileNetworkRequired()
                         // Only the fetch-started path reaches the loading styling below.
                         return@observe
                     }
@@ -183,7 +183,7 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
             if (viewModel.isMobileNetworkEnabled(requireContext())) {
                 viewModel.fetchESIMCredentials()
             } else {
-                showSnackbar("Mobile Network Is Required To Generate ESIM")
+                showMobileNetworkRequired()
             }
         }
 
@@ -202,6 +202,20 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
     }
 
     private fun showSnackbar(message: String) = Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show()
+
+    /** Shown until the screen's view goes, since its action launches this fragment's settingsLauncher. */
+    private var networkSnackbar: Snackbar? = null
+
+    private fun showMobileNetworkRequired() {
+        networkSnackbar = Snackbar.make(binding.root, "Mobile Network Is Required To Generate ESIM", Snackbar.LENGTH_INDEFINITE)
+            .setAction("Settings") { openMobileNetworkSettings() }
+            .also { it.show() }
+    }
+
+    override fun onDestroyView() {
+        networkSnackbar?.dismiss()
+        super.onDestroyView()
+    }
 
     private fun openMobileNetworkSettings() {
         try {
