@@ -183,7 +183,7 @@ class AllChatsFragment : HiltAllChatsFragment() {
                                 .withEndAction {
                                     card.visibility = View.GONE
                                     val parent = parentView
-                                    parent.removeView(card)
+                                    parent.requestLayout()
                                 }
                                 .start()
                         }
