@@ -118,6 +118,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (!isDestroyed) {
                 if (isGranted) {
+                    micPermissionRequested = false
                     if (shouldAnswerCall) {
                         shouldAnswerCall = false
                         answerIncomingCall()
@@ -774,7 +775,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
     /**
      * A non-null startTime is an epoch time in milliseconds, and the elapsed whole seconds become
      * the starting count. For example, a start 125000 ms ago shows 02:05. With null the count
-     * restarts from 0, so a caller that sets callDurationSeconds first passes null. Any running
+     * restarts from 0, so a caller that has a count to keep passes a start time instead. Any running
      * timer is cancelled first, so only one timer ticks at a time.
      */
     fun startCallTimer(startTime: Long?) {
@@ -825,8 +826,8 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
     }
 
     /**
-     * Setting micPermissionRequested stops startVoipIfReady from binding for the rest of this
-     * activity's life. The rationale dialog is shown first when the platform asks for one.
+     * Setting micPermissionRequested stops startVoipIfReady from binding until the permission
+     * dialog grants it. The rationale dialog is shown first when the platform asks for one.
      */
     fun requestMicPermission() {
         if (isDestroyed) return
@@ -961,8 +962,8 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
     }
 
     /**
-     * Binds only while the microphone permission is held and no permission request has been made
-     * by this activity.
+     * Binds only while the microphone permission is held and no permission request by this
+     * activity is still waiting for a grant.
      */
     fun startVoipIfReady() {
         if (micPermissionRequested || isDestroyed) return
@@ -1107,7 +1108,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
                     val duration = callsActivityViewModel.getCallDuration()
                     if (duration > 0 && callTimerJob?.isActive != true) {
                         callDurationSeconds = duration
-                        startCallTimer(null)
+                        startCallTimer(System.currentTimeMillis() - duration * 1000)
                     }
                 }
             }
