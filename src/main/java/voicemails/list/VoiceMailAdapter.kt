@@ -17,6 +17,7 @@ import app.ui.listmodels.VoicemailItem
 import app.ui.listmodels.VoicemailListItem
 import app.ui.voicemail.VoicemailActionHandler
 import com.quadevan.app.data.communicationData.voiceMailsData.local.entity.VoicemailsEntity
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -95,7 +96,7 @@ public class VoiceMailAdapter(
                     // Initials are shown only for a non-blank name whose every character is a
                     // letter or passes c.E; otherwise the avatar icon is shown.
                     if (!nameBlank && name.all { it.isLetter() || it.isWhitespace() }) {
-                        val parts = name.trim().split(" ")
+                        val parts = name.trim().split(Regex("\\s+"))
 
                         // With two or more parts, the first two are joined with no separator, each
                         // as its first character upper-cased. A single part gives its first
@@ -120,13 +121,12 @@ public class VoiceMailAdapter(
                     holder.cardSecond.visibility = if (voicemail.isSeen) View.GONE else View.VISIBLE
 
                     val rawDate = voicemail.callDate
-                    // callDate must match "yyyy-MM-dd HH:mm:ss". On other input, parse throws
-                    // ParseException, the catch below takes it, and the rest of the row stays
-                    // unbound.
+                    // callDate must match "yyyy-MM-dd HH:mm:ss". On other input, parse returns
+                    // null and the raw callDate text is shown as is.
                     val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
                     var blockedText = rawDate
-                    val parsedDate = inputFormat.parse(rawDate)
+                    val parsedDate = inputFormat.parse(rawDate, ParsePosition(0))
                     if (parsedDate != null) {
                         val timeFormat = DateFormat.getTimeFormat(adapter.context)  // 24h or 12h based on system
                         blockedText = timeFormat.format(parsedDate)
@@ -159,6 +159,9 @@ public class VoiceMailAdapter(
                     if (holder.voicemailId.isNotEmpty()) adapter.swipeHelper.bind(holder.swipeLayout, holder.voicemailId)
                     holder.swipeLayout.setSwipeListener(TaggedWrapper(2, holder))
                 } catch (e: Exception) {
+                    holder.cardFirst.setOnClickListener(null)
+                    holder.cardThird.setOnClickListener(null)
+                    holder.cardFourth.setOnClickListener(null)
                     e.printStackTrace()
                 }
             }
