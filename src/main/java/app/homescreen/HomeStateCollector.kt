@@ -113,7 +113,7 @@ class HomeStateCollector(private val fragment: HomeFragment, private val mode: I
                                         core.addAuthInfo(authInfo)
                                         val account = core.createAccount(accountParams)
                                         core.addAccount(account)
-                                        core.setDefaultAccount(core.getAccountList()[0])
+                                        core.setDefaultAccount(account)
                                         core.stop()
                                     } catch (e: Exception) {
                                         // Setup failures are ignored; the configured flag is still written.
