@@ -192,9 +192,9 @@ class ChatMessageMenuHandler(
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                                 shareIntent.type = "image/*"
                                 // Read and write access is granted to every activity that resolves
-                                // the chooser, so the app the user picks can open the cached uri.
+                                // the share intent, so the app the user picks can open the cached uri.
                                 val resInfoList = fragment.requireActivity().packageManager.queryIntentActivities(
-                                    chooserIntent,
+                                    shareIntent,
                                     PackageManager.MATCH_DEFAULT_ONLY
                                 )
                                 for (resolveInfo in resInfoList) {
