@@ -32,7 +32,7 @@ class CallLogRepositoryImpl(
     private fun getCurrentDateTime(): String {
         // Date only, in the device's default time zone, used as the upper bound of the latest-logs
         // request.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         return dateFormat.format(Date())
     }
 
@@ -176,8 +176,8 @@ class CallLogRepositoryImpl(
                     // Cache has data, so fetch NEW logs from API
                     val latestCallDate = callLogsDao.getLatestCallDate()
 
-                    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-                    val outputFormat  = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                    val outputFormat  = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
                     // latestCallDate must match "yyyy-MM-dd HH:mm:ss"; a value like "2024-03-05
                     // 14:22:10" becomes "2024-03-05", while a mismatched string makes parse throw
