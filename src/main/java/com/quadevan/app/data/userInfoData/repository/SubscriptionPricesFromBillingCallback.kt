@@ -16,17 +16,17 @@ internal class SubscriptionPricesFromBillingCallback(
             // Only the first offer's first pricing phase is read. A null at any step falls back to
             // "N/A".
             val formattedPrice = productDetails.subscriptionOfferDetails
-                ?.get(0)
+                ?.firstOrNull()
                 ?.pricingPhases
                 ?.pricingPhaseList
-                ?.get(0)
+                ?.firstOrNull()
                 ?.formattedPrice
 
             val currencyCode = productDetails.subscriptionOfferDetails
-                ?.get(0)
+                ?.firstOrNull()
                 ?.pricingPhases
                 ?.pricingPhaseList
-                ?.get(0)
+                ?.firstOrNull()
                 ?.priceCurrencyCode
 
             resultMap[productDetails.productId] = UserRepositoryImpl.BillingPriceInfo(
