@@ -156,6 +156,23 @@ public class CallsTest {
         assertTrue(Core.getStandInStartedCores().isEmpty());
     }
 
+    @Test
+    public void callIsPlacedOnceMicrophoneIsGranted() {
+        MainActivity a = keypad();
+        press(a, "4155551234");
+        a.findViewById(R.id.pasteCard).performClick();
+        VoipCallsActivity call = openCallScreen(a.getApplication());
+        ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
+        assertEquals("android.permission.RECORD_AUDIO", asked.requestedPermissions[0]);
+        deviceReadyForCalls(a.getApplication());
+        call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        AppTestSupport.idle();
+        Call sip = service.getCore().getCurrentCall();
+        assertNotNull("call placed after the grant", sip);
+        assertEquals("+14155551234", sip.getRemoteAddress().getUsername());
+        assertEquals("Ringing…", text(call, R.id.text3));
+    }
+
     private static void push(Application app, String number, String name) {
         PushNotificationService push = Robolectric.buildService(PushNotificationService.class).create().get();
         push.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("title", "Call").addData("body", "Incoming call")
