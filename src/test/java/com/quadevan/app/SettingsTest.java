@@ -13,6 +13,8 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.google.gson.JsonObject;
 import com.quadevan.app.presentation.MainActivity;
 import com.quadevan.app.presentation.fragments.userProfile.fragments.SettingsFragment;
@@ -185,6 +187,29 @@ public class SettingsTest {
         sheet.findViewById(R.id.deleteConfirmButton).performClick();
         waitUntil("calls wiped", () -> user().getAsJsonArray("call_logs").size() == 0);
         waitUntil("sheet closed", () -> !sheet.isShowing());
+    }
+
+    @Test
+    public void wipingAllDataClearsTheLocalCopy() {
+        email = freshUser();
+        b.addCallLog(email, "14155550123", false, 30);
+        a = signIn(email, PASS);
+        a.findViewById(R.id.dialerCard).performClick();
+        idle();
+        ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_missed);
+        waitUntil("calls synced", () -> a.getDatabasePath("communication.db").exists()
+                && rows(a, "communication.db", "tbl_call_logs") == 1);
+        current(a).getView().findViewById(R.id.firstCard).performClick(); // the profile card
+        waitUntil("profile", () -> a.findViewById(R.id.deleteAccount) != null);
+        a.findViewById(R.id.deleteAccount).performClick();
+        idle();
+        a.findViewById(R.id.cardView5Button).performClick();
+        Dialog sheet = dialog();
+        sheet.findViewById(R.id.deleteConfirmButton).performClick();
+        waitUntil("server wiped", () -> user().getAsJsonArray("call_logs").size() == 0);
+        waitUntil("answer", () -> !sheet.isShowing() || "Error deleting data.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals("Error deleting data.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(a, "communication.db", "tbl_call_logs"));
     }
 
     @Test
