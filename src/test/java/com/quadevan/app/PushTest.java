@@ -125,6 +125,18 @@ public class PushTest {
     }
 
     @Test
+    public void announcementNotifiesAndEachCopyKeepsItsOwnCode() throws Exception {
+        AppTestSupport.launch();
+        push("title", "Weekend offer", "body", "Half price calls this weekend");
+        assertEquals("Weekend offer", only().extras.getString(Notification.EXTRA_TITLE));
+
+        push("title", "New Message", "body", "Your code is 111222", "thirdpartynumber", "13105550101");
+        push("title", "New Message", "body", "Your code is 333444", "thirdpartynumber", "13105550102");
+        fire(of("13105550101").actions[0].actionIntent);
+        assertEquals("111222", clip());
+    }
+
+    @Test
     public void voicemailMissedCallAndRatingPushes() throws Exception {
         MainActivity a = AppTestSupport.launch().get();
         push("title", "New Voicemail", "body", "Voicemail from 13105550101", "thirdpartynumber", "5");
