@@ -6,9 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +29,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -168,6 +176,42 @@ public class VoicemailsTest {
         arrives("13105550203", null, "+1 (310) 555-0203").findViewById(R.id.cardFourth).performClick();
         waitUntil("hidden", () -> serverVoicemail("13105550203").isEmpty());
         waitUntil("gone", () -> row("+1 (310) 555-0203") == null);
+    }
+
+    /** The device's contacts: one saved with two spaces in its name. */
+    public static class DeviceContacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
+            c.addRow(new Object[] {"Ann  Lee", "(310) 555-0206"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void contactNamedWithTwoSpacesShowsInitialsTimeAndDeletes() {
+        Robolectric.buildContentProvider(DeviceContacts.class).create("com.android.contacts");
+        arrives("3105550206", null, "+1 (310) 555-0206");
+        Shadows.shadowOf(a.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+        ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_keypad);
+        idle();
+        a.findViewById(R.id.deleteButton).performClick(); // "Contacts"
+        waitUntil("contacts", () -> visibleTexts(a.findViewById(R.id.contactsRecyclerView)).contains("Ann  Lee"));
+        a.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_voicemails);
+        waitUntil("named row", () -> row("Ann  Lee") != null);
+        View row = row("Ann  Lee");
+        String time = ((TextView) row.findViewById(R.id.monthText)).getText().toString();
+        assertEquals("AL", ((TextView) row.findViewById(R.id.contactInitials)).getText().toString());
+        assertTrue("time " + time, time.matches("\\d{1,2}:\\d{2}.*"));
+        row.findViewById(R.id.cardFourth).performClick();
+        waitUntil("hidden", () -> serverVoicemail("3105550206").isEmpty());
+        waitUntil("gone", () -> row("Ann  Lee") == null);
     }
 
     @Test
