@@ -284,6 +284,22 @@ public class MessagesTest {
         waitUntil("answer", () -> screen().contains("You asked: \"What time is it\" (4 words). I'm a stand-in assistant, so that is all I can say."));
     }
 
+    @Test
+    public void failedChatSyncShowsMessageCardEachTime() {
+        signInAndOpen(R.id.nav_messages);
+        waitUntil("chats", () -> screen().contains("Assistant"));
+        View card = fragmentView().findViewById(R.id.timerText);
+        for (int i = 0; i < 2; i++) {
+            server.failNext("GET", "getnewchatmessages", 500);
+            card(fragmentView(), "New chat").performClick();
+            idle();
+            ShadowDialog.getLatestDialog().cancel();
+            waitUntil("message card " + i, () -> card.isShown() && screen().contains("Injected failure (test hook)."));
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            assertFalse(screen(), screen().contains("Injected failure (test hook)."));
+        }
+    }
+
     /** Picks the device contact {@code name} on the contacts screen; waits for the new-message sheet to show its number. */
     private EditText pickContact(String name) {
         waitUntil("contacts", () -> a.findViewById(R.id.contactsRecyclerView) != null
