@@ -1,5 +1,6 @@
 package audio
 
+import com.quadevan.app.R
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -60,7 +61,7 @@ class SignalStrengthManager(private val context: Context) {
         qualityData.value = quality
         signalInfo.value = "${level.label} • ${quality.networkType}"
         // Drawables ic_signal_wifi_0..3 and ic_signal_cellular_0..4; WiFi has one icon for GOOD and EXCELLENT.
-        signalIcon.value = if (isWifi) 2131231154 + minOf(level.ordinal, 3) else 2131231132 + level.ordinal
+        signalIcon.value = if (isWifi) R.drawable.ic_signal_wifi_0 + minOf(level.ordinal, 3) else R.drawable.ic_signal_cellular_0 + level.ordinal
     }
 
     @Suppress("DEPRECATION")

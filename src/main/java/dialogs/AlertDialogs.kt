@@ -1,5 +1,6 @@
 package dialogs
 
+import com.quadevan.app.R
 import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Color
@@ -22,14 +23,14 @@ fun showAlertDialog(
     negativeButtonText: String,
     listener: DialogCallback,
 ) {
-    val view = LayoutInflater.from(context).inflate(2131558464, null)
+    val view = LayoutInflater.from(context).inflate(R.layout.dialog_permission, null)
     val dialog = AlertDialog.Builder(context).setView(view).create()
-    view.findViewById<TextView>(2131363334).text = title
-    view.findViewById<TextView>(2131363187).text = message
-    view.findViewById<TextView>(2131363188).text = positiveButtonText
-    view.findViewById<TextView>(2131363186).text = negativeButtonText
-    view.findViewById<View>(2131362195).setOnClickListener(DialogClickListener(listener, dialog, 0))
-    view.findViewById<View>(2131362194).setOnClickListener(DialogClickListener(listener, dialog, 1))
+    view.findViewById<TextView>(R.id.txtTitle).text = title
+    view.findViewById<TextView>(R.id.txtMessage).text = message
+    view.findViewById<TextView>(R.id.txtOk).text = positiveButtonText
+    view.findViewById<TextView>(R.id.txtCancel).text = negativeButtonText
+    view.findViewById<View>(R.id.btnOk).setOnClickListener(DialogClickListener(listener, dialog, 0))
+    view.findViewById<View>(R.id.btnCancel).setOnClickListener(DialogClickListener(listener, dialog, 1))
     dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     dialog.show()
 }

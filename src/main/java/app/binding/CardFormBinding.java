@@ -128,76 +128,76 @@ public final class CardFormBinding implements ViewBinding {
   }
 
   public static CardFormBinding inflate(LayoutInflater inflater) {
-    View rootView = inflater.inflate(2131558446, null, false);
+    View rootView = inflater.inflate(R.layout.bottom_sheet_card_form, null, false);
     // This layout's root must be a LinearLayout, which matches variant 1 in getRoot.
     LinearLayout rootLayout = (LinearLayout) rootView;
     int id;
     missingId: {
-      id = 2131361969;
+      id = R.id.cardform_00b1;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362134;
+      id = R.id.cardform_0156;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362143;
+      id = R.id.cardFormFirstCard;
       CardView firstCard = ViewBindings.findChildViewById(rootView, id);
       if (firstCard == null) {
         break missingId;
       }
 
-      id = 2131362144;
+      id = R.id.cardFormSecondCard;
       CardView secondCard = ViewBindings.findChildViewById(rootView, id);
       if (secondCard == null) {
         break missingId;
       }
 
-      id = 2131362202;
+      id = R.id.cardform_019a;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362416;
+      id = R.id.cardFormEditText;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = 2131362631;
+      id = R.id.cardform_0347;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363003;
+      id = R.id.cardFormMultilineWidget;
       CardMultilineWidget cardMultilineWidget = ViewBindings.findChildViewById(rootView, id);
       if (cardMultilineWidget == null) {
         break missingId;
       }
 
-      id = 2131363167;
+      id = R.id.cardform_055f;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363291;
+      id = R.id.cardform_05db;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363332;
+      id = R.id.cardform_0604;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363336;
+      id = R.id.cardform_0608;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363338;
+      id = R.id.cardform_060a;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.quadevan.app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -137,315 +138,315 @@ public final class CardGridBinding implements ViewBinding {
   public static CardGridBinding inflate(LayoutInflater inflater) {
     // Inflated with no parent and without attaching, so the caller decides where the root goes;
     // the cast at the end needs the layout's root to be a ConstraintLayout.
-    View rootView = inflater.inflate(2131558431, null, false);
+    View rootView = inflater.inflate(R.layout.activity_voip_calls, null, false);
     // Holds the ID being looked up, so when a lookup fails it still names the view that was
     // missing.
     int id;
     // Each failed lookup breaks out of this block, skips the constructor and falls through to the
     // exception below; the lookups run in order and stop at the first missing view.
     missingId: {
-      id = 2131362132;
+      id = R.id.card1;
       CardView card1 = ViewBindings.findChildViewById(rootView, id);
       if (card1 == null) {
         break missingId;
       }
 
-      id = 2131362156;
+      id = R.id.card2;
       CardView card2 = ViewBindings.findChildViewById(rootView, id);
       if (card2 == null) {
         break missingId;
       }
 
-      id = 2131362159;
+      id = R.id.card3;
       CardView card3 = ViewBindings.findChildViewById(rootView, id);
       if (card3 == null) {
         break missingId;
       }
 
-      id = 2131362160;
+      id = R.id.card4;
       CardView card4 = ViewBindings.findChildViewById(rootView, id);
       if (card4 == null) {
         break missingId;
       }
 
-      id = 2131362162;
+      id = R.id.card5;
       CardView card5 = ViewBindings.findChildViewById(rootView, id);
       if (card5 == null) {
         break missingId;
       }
 
-      id = 2131362164;
+      id = R.id.card6;
       CardView card6 = ViewBindings.findChildViewById(rootView, id);
       if (card6 == null) {
         break missingId;
       }
 
-      id = 2131362165;
+      id = R.id.card7;
       CardView card7 = ViewBindings.findChildViewById(rootView, id);
       if (card7 == null) {
         break missingId;
       }
 
-      id = 2131362166;
+      id = R.id.voip_0176;
       // This view is not kept in a field, but the layout must still contain it or inflation fails.
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362168;
+      id = R.id.card8;
       CardView card8 = ViewBindings.findChildViewById(rootView, id);
       if (card8 == null) {
         break missingId;
       }
 
-      id = 2131362169;
+      id = R.id.voip_0179;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362182;
+      id = R.id.card9;
       CardView card9 = ViewBindings.findChildViewById(rootView, id);
       if (card9 == null) {
         break missingId;
       }
 
-      id = 2131362201;
+      id = R.id.card10;
       CardView card10 = ViewBindings.findChildViewById(rootView, id);
       if (card10 == null) {
         break missingId;
       }
 
-      id = 2131362213;
+      id = R.id.card11;
       CardView card11 = ViewBindings.findChildViewById(rootView, id);
       if (card11 == null) {
         break missingId;
       }
 
-      id = 2131362214;
+      id = R.id.card12;
       CardView card12 = ViewBindings.findChildViewById(rootView, id);
       if (card12 == null) {
         break missingId;
       }
 
-      id = 2131362215;
+      id = R.id.card13;
       CardView card13 = ViewBindings.findChildViewById(rootView, id);
       if (card13 == null) {
         break missingId;
       }
 
-      id = 2131362216;
+      id = R.id.card14;
       CardView card14 = ViewBindings.findChildViewById(rootView, id);
       if (card14 == null) {
         break missingId;
       }
 
-      id = 2131362217;
+      id = R.id.card15;
       CardView card15 = ViewBindings.findChildViewById(rootView, id);
       if (card15 == null) {
         break missingId;
       }
 
-      id = 2131362218;
+      id = R.id.card16;
       CardView card16 = ViewBindings.findChildViewById(rootView, id);
       if (card16 == null) {
         break missingId;
       }
 
-      id = 2131362220;
+      id = R.id.card17;
       CardView card17 = ViewBindings.findChildViewById(rootView, id);
       if (card17 == null) {
         break missingId;
       }
 
-      id = 2131362221;
+      id = R.id.card18;
       CardView card18 = ViewBindings.findChildViewById(rootView, id);
       if (card18 == null) {
         break missingId;
       }
 
-      id = 2131362222;
+      id = R.id.card19;
       CardView card19 = ViewBindings.findChildViewById(rootView, id);
       if (card19 == null) {
         break missingId;
       }
 
-      id = 2131362223;
+      id = R.id.card20;
       CardView card20 = ViewBindings.findChildViewById(rootView, id);
       if (card20 == null) {
         break missingId;
       }
 
-      id = 2131362224;
+      id = R.id.card21;
       CardView card21 = ViewBindings.findChildViewById(rootView, id);
       if (card21 == null) {
         break missingId;
       }
 
-      id = 2131362225;
+      id = R.id.card22;
       CardView card22 = ViewBindings.findChildViewById(rootView, id);
       if (card22 == null) {
         break missingId;
       }
 
-      id = 2131362226;
+      id = R.id.card23;
       CardView card23 = ViewBindings.findChildViewById(rootView, id);
       if (card23 == null) {
         break missingId;
       }
 
-      id = 2131362227;
+      id = R.id.card24;
       CardView card24 = ViewBindings.findChildViewById(rootView, id);
       if (card24 == null) {
         break missingId;
       }
 
-      id = 2131362304;
+      id = R.id.card25;
       CardView card25 = ViewBindings.findChildViewById(rootView, id);
       if (card25 == null) {
         break missingId;
       }
 
-      id = 2131362542;
+      id = R.id.image1;
       ImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = 2131362553;
+      id = R.id.voip_02f9;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362558;
+      id = R.id.image2;
       ImageView image2 = ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
-      id = 2131362575;
+      id = R.id.voip_030f;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362590;
+      id = R.id.image3;
       ImageView image3 = ViewBindings.findChildViewById(rootView, id);
       if (image3 == null) {
         break missingId;
       }
 
-      id = 2131362606;
+      id = R.id.image4;
       ImageView image4 = ViewBindings.findChildViewById(rootView, id);
       if (image4 == null) {
         break missingId;
       }
 
-      id = 2131362607;
+      id = R.id.image5;
       ImageView image5 = ViewBindings.findChildViewById(rootView, id);
       if (image5 == null) {
         break missingId;
       }
 
-      id = 2131362922;
+      id = R.id.voip_046a;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363123;
+      id = R.id.voip_0533;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363162;
+      id = R.id.text1;
       TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = 2131363163;
+      id = R.id.text2;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
-      id = 2131363165;
+      id = R.id.text3;
       TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }
 
-      id = 2131363183;
+      id = R.id.text4;
       TextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {
         break missingId;
       }
 
-      id = 2131363208;
+      id = R.id.voip_0588;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363209;
+      id = R.id.text5;
       TextView text5 = ViewBindings.findChildViewById(rootView, id);
       if (text5 == null) {
         break missingId;
       }
 
-      id = 2131363249;
+      id = R.id.voip_05b1;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363253;
+      id = R.id.voip_05b5;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363256;
+      id = R.id.voip_05b8;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363263;
+      id = R.id.voip_05bf;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363304;
+      id = R.id.voip_05e8;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363326;
+      id = R.id.voip_05fe;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363367;
+      id = R.id.voip_0627;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363371;
+      id = R.id.voip_062b;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363375;
+      id = R.id.voip_062f;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363390;
+      id = R.id.voip_063e;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363396;
+      id = R.id.voip_0644;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131363441;
+      id = R.id.voip_0671;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }

@@ -78,16 +78,16 @@ public final class RecyclerListBinding implements ViewBinding {
   public View getRecyclerList() { return contentView; }
 
   public static RecyclerListBinding inflate(LayoutInflater inflater) {
-    View rootView = inflater.inflate(2131558535, null, false);
+    View rootView = inflater.inflate(R.layout.layout_list_with_search, null, false);
     int id;
     missingId: {
-      id = 2131362113;
+      id = R.id.listRecyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362924;
+      id = R.id.listSearchEditText;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;

@@ -232,7 +232,7 @@ class ChatMessageMenuHandler(
 
                     // This is a raw resource id for the share-text action. It only matches while
                     // the generated id for that view keeps this value.
-                    2131362470 -> {
+                    R.id.forwardMessage -> {
 
                         FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("and_share_message", Bundle())
                         val shareIntent = Intent().apply {

@@ -1,5 +1,6 @@
 package app.core
 
+import com.quadevan.app.R
 import androidx.cardview.widget.CardView
 import app.di.ActivityRetainedComponentImpl
 import app.di.AppComponentImpl
@@ -32,7 +33,7 @@ class RetainedComponentBuilderImpl : SwipeRevealLayout.SwipeListener, ActivityRe
     }
 
     override fun onOpened(swipeRevealLayout: SwipeRevealLayout, state: Int) {
-        val cardView: CardView? = swipeRevealLayout.findViewById(2131362273)
+        val cardView: CardView? = swipeRevealLayout.findViewById(R.id.swipe_card_main)
         cardView?.setCardElevation(20.0f)
         val firstFlag = this.first as Ref.BooleanRef
         val secondFlag = this.second as Ref.BooleanRef
@@ -72,14 +73,14 @@ class RetainedComponentBuilderImpl : SwipeRevealLayout.SwipeListener, ActivityRe
         } else {
             swipeRevealLayout.e(true)
         }
-        val cardView: CardView? = swipeRevealLayout.findViewById(2131362273)
+        val cardView: CardView? = swipeRevealLayout.findViewById(R.id.swipe_card_main)
         cardView?.setCardElevation(20.0f)
     }
 
     override fun onClosed(swipeRevealLayout: SwipeRevealLayout) {
         (this.second as Ref.BooleanRef).element = false
         (this.first as Ref.BooleanRef).element = false
-        val cardView: CardView? = swipeRevealLayout.findViewById(2131362273)
+        val cardView: CardView? = swipeRevealLayout.findViewById(R.id.swipe_card_main)
         // Elevation returns to 0 when closed, against 20 while open or sliding.
         cardView?.setCardElevation(0.0f)
     }

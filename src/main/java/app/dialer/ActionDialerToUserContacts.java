@@ -1,5 +1,6 @@
 package app.dialer;
 
+import com.quadevan.app.R;
 import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
@@ -24,7 +25,7 @@ public final class ActionDialerToUserContacts implements NavDirections {
 
     @Override
     public final int getActionId() {
-        return 2131361875;
+        return R.id.action_dialerFragment_to_userContactsFragment;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.dialer
 
+import com.quadevan.app.R
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -167,7 +168,7 @@ class ClickDispatcher(
                 val bottomSheetDialog = argument as BottomSheetDialog
                 // The destination is popped inclusively, so Back does not return to this welcome
                 // screen after navigating.
-                fragment.findNavController().navigate(ActionOnlyNavDirections(2131361915), NavOptions.Builder().setPopUpTo(2131363474, true, false).build())
+                fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.action_welcomeToESimFragment_to_next), NavOptions.Builder().setPopUpTo(R.id.welcomeToESimFragment, true, false).build())
                 bottomSheetDialog.dismiss()
             }
             7 -> {
@@ -288,7 +289,7 @@ class ClickDispatcher(
             12 -> {
                 val fragment = owner as HomeFragment
                 val bottomSheetDialog = argument as BottomSheetDialog
-                fragment.findNavController().navigate(ActionOnlyNavDirections(2131361888))
+                fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.action_homeFragment_to_eSimFlow))
                 bottomSheetDialog.dismiss()
             }
             13 -> {

@@ -1,5 +1,6 @@
 package app.calllogs.listeners
 
+import com.quadevan.app.R
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -38,7 +39,7 @@ public class CallLogsClickListener(
                 val extras = FragmentNavigatorExtras(
                     (this.fragment.binding.firstCard as CardView) to "profile_transition"
                 )
-                this.fragment.findNavController().navigate(2131361865, null, null, extras)
+                this.fragment.findNavController().navigate(R.id.action_callLogsFragment_to_profileFragment, null, null, extras)
             }
             else -> {
                 FirebaseAnalytics.getInstance(this.fragment.requireActivity())
@@ -46,7 +47,7 @@ public class CallLogsClickListener(
                 val controller = this.fragment.findNavController()
                 val currentDestination = controller.currentDestination
                 // Only navigate when the dialer is not already shown
-                if (currentDestination == null || currentDestination.id != 2131362363) {
+                if (currentDestination == null || currentDestination.id != R.id.dialerFragment) {
                     (this.fragment.binding.actionButton as FloatingActionButton).isEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(1, controller, this.fragment), 200L)
                 }

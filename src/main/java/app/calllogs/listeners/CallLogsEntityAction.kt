@@ -1,5 +1,6 @@
 package app.calllogs.listeners
 
+import com.quadevan.app.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,14 +53,14 @@ public class CallLogsEntityAction(
                 // Any failure while building or showing the sheet is swallowed, so the tap simply
                 // does nothing.
                 try {
-                    val dialog = BottomSheetDialog(this.fragment.requireActivity(), 2132082699)
-                    val view = LayoutInflater.from(this.fragment.requireActivity()).inflate(2131558615, null)
-                    val confirmCard = view.findViewById<CardView>(2131362306)
-                    val secondaryCard = view.findViewById<CardView>(2131362307)
-                    val numberInput = view.findViewById<EditText>(2131362438)
-                    val nameInput = view.findViewById<EditText>(2131362439)
-                    val progressBar = view.findViewById<ProgressBar>(2131362831)
-                    val iconView = view.findViewById<ImageView>(2131362601)
+                    val dialog = BottomSheetDialog(this.fragment.requireActivity(), R.style.AppBottomSheetDialogTheme)
+                    val view = LayoutInflater.from(this.fragment.requireActivity()).inflate(R.layout.bottom_sheet_save_contact, null)
+                    val confirmCard = view.findViewById<CardView>(R.id.saveContactConfirmCard)
+                    val secondaryCard = view.findViewById<CardView>(R.id.saveContactSecondaryCard)
+                    val numberInput = view.findViewById<EditText>(R.id.saveContactNumberInput)
+                    val nameInput = view.findViewById<EditText>(R.id.saveContactNameInput)
+                    val progressBar = view.findViewById<ProgressBar>(R.id.saveContactProgressBar)
+                    val iconView = view.findViewById<ImageView>(R.id.saveContactIcon)
                     // Only the confirm path is offered; the secondary card and the other card
                     // below are hidden for this sheet.
                     secondaryCard.visibility = 8
@@ -71,7 +72,7 @@ public class CallLogsEntityAction(
                     this.fragment.lifecycleScope.launch {
                         CallLogsSendMessageFlowLauncher(this@CallLogsEntityAction.fragment, this@CallLogsEntityAction.fragment.viewModel, progressBar, iconView, view, dialog)
                     }
-                    view.findViewById<CardView>(2131362193).visibility = 8
+                    view.findViewById<CardView>(R.id.saveContactExtraCard).visibility = 8
                     confirmCard.setOnClickListener(ActionClickListener(numberInput, 1, nameInput, this.fragment))
                     dialog.setContentView(view)
                     dialog.setCanceledOnTouchOutside(true)

@@ -1,5 +1,6 @@
 package app.calllogs.listeners
 
+import com.quadevan.app.R
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
@@ -120,9 +121,9 @@ public class SearchTextWatcher(
                         if (expanded) {
                             frag.animateFabMenu(expanded)
                         }
-                        frag.binding.sendIcon.setImageResource(2131231129)
+                        frag.binding.sendIcon.setImageResource(R.drawable.ic_send)
                     } else {
-                        frag.binding.sendIcon.setImageResource(2131231113)
+                        frag.binding.sendIcon.setImageResource(R.drawable.ic_chat_input_idle)
                     }
                 }
                 return

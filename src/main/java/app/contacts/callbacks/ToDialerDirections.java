@@ -1,5 +1,6 @@
 package app.contacts.callbacks;
 
+import com.quadevan.app.R;
 import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
@@ -21,7 +22,7 @@ public final class ToDialerDirections implements NavDirections {
 
     @Override
     public final int getActionId() {
-        return 2131361907;
+        return R.id.action_userContactsFragment_to_dialerFragment;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.countries.adapter
 
+import com.quadevan.app.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -45,17 +46,17 @@ public class CountryListAdapter(
         viewType: Int
     ): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131558532, (parent as ViewGroup), false)
+            .inflate(R.layout.item_country, (parent as ViewGroup), false)
         // Holds the id being looked up at each step, so the exception names the first view that is
         // missing.
-        var missingId = 2131362114
-        val codeText = ViewBindings.findChildViewById<TextView>(view, 2131362114)
+        var missingId = R.id.codeText
+        val codeText = ViewBindings.findChildViewById<TextView>(view, R.id.codeText)
         if (codeText != null) {
-            missingId = 2131362115
-            val flagImage = ViewBindings.findChildViewById<ImageView>(view, 2131362115)
+            missingId = R.id.flagImage
+            val flagImage = ViewBindings.findChildViewById<ImageView>(view, R.id.flagImage)
             if (flagImage != null) {
-                missingId = 2131362117
-                val nameText = ViewBindings.findChildViewById<TextView>(view, 2131362117)
+                missingId = R.id.nameText
+                val nameText = ViewBindings.findChildViewById<TextView>(view, R.id.nameText)
                 if (nameText != null) {
                     val binding = CountryItemBinding(view as ConstraintLayout, codeText, flagImage, nameText)
                     return CountryViewHolder(this, binding)

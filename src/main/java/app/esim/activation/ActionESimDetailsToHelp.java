@@ -1,5 +1,6 @@
 package app.esim.activation;
 
+import com.quadevan.app.R;
 import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
@@ -16,7 +17,7 @@ public final class ActionESimDetailsToHelp implements NavDirections {
 
     @Override
     public final int getActionId() {
-        return 2131361854;
+        return R.id.actionESimDetailsFragmentToHelpFragment;
     }
 
     @Override

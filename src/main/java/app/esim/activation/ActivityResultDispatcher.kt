@@ -1,5 +1,6 @@
 package app.esim.activation
 
+import com.quadevan.app.R
 import android.app.AlertDialog
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
@@ -62,40 +63,40 @@ internal class ActivityResultDispatcher(
                             // Inflated without a parent, so layout params come from the dialog
                             // that hosts it; each required child is looked up and a missing one
                             // aborts with its resource name.
-                            val dialogView = LayoutInflater.from(fragment.requireActivity()).inflate(2131558464, null as ViewGroup?, false)
-                            val btnCancel = ViewBindings.findChildViewById<CardView>(dialogView, 2131362194)
+                            val dialogView = LayoutInflater.from(fragment.requireActivity()).inflate(R.layout.dialog_permission, null as ViewGroup?, false)
+                            val btnCancel = ViewBindings.findChildViewById<CardView>(dialogView, R.id.btnCancel)
                                 ?: throw NullPointerException("Missing required view with ID: " + run {
-                                    dialogView.resources.getResourceName(2131362194)
+                                    dialogView.resources.getResourceName(R.id.btnCancel)
                                 })
-                            val btnOk = ViewBindings.findChildViewById<CardView>(dialogView, 2131362195)
+                            val btnOk = ViewBindings.findChildViewById<CardView>(dialogView, R.id.btnOk)
                                 ?: throw NullPointerException("Missing required view with ID: " + run {
-                                    dialogView.resources.getResourceName(2131362195)
+                                    dialogView.resources.getResourceName(R.id.btnOk)
                                 })
                             // These two lookups keep no reference; they only enforce that the
                             // views exist in the layout.
-                            ViewBindings.findChildViewById<ImageView>(dialogView, 2131362593)
+                            ViewBindings.findChildViewById<ImageView>(dialogView, R.id.permissionIcon)
                                 ?: throw NullPointerException("Missing required view with ID: " + run {
-                                    dialogView.resources.getResourceName(2131362593)
+                                    dialogView.resources.getResourceName(R.id.permissionIcon)
                                 })
-                            ViewBindings.findChildViewById<LinearLayout>(dialogView, 2131362636)
+                            ViewBindings.findChildViewById<LinearLayout>(dialogView, R.id.permissionButtons)
                                 ?: throw NullPointerException("Missing required view with ID: " + run {
-                                    dialogView.resources.getResourceName(2131362636)
+                                    dialogView.resources.getResourceName(R.id.permissionButtons)
                                 })
-                            val txtCancel = ViewBindings.findChildViewById<TextView>(dialogView, 2131363186)
+                            val txtCancel = ViewBindings.findChildViewById<TextView>(dialogView, R.id.txtCancel)
                                 ?: throw NullPointerException("Missing required view with ID: " + run {
-                                    dialogView.resources.getResourceName(2131363186)
+                                    dialogView.resources.getResourceName(R.id.txtCancel)
                                 })
-                            val txtMessage = ViewBindings.findChildViewById<TextView>(dialogView, 2131363187)
+                            val txtMessage = ViewBindings.findChildViewById<TextView>(dialogView, R.id.txtMessage)
                                 ?: throw NullPointerException("Missing required view with ID: " + run {
-                                    dialogView.resources.getResourceName(2131363187)
+                                    dialogView.resources.getResourceName(R.id.txtMessage)
                                 })
-                            val txtOk = ViewBindings.findChildViewById<TextView>(dialogView, 2131363188)
+                            val txtOk = ViewBindings.findChildViewById<TextView>(dialogView, R.id.txtOk)
                                 ?: throw NullPointerException("Missing required view with ID: " + run {
-                                    dialogView.resources.getResourceName(2131363188)
+                                    dialogView.resources.getResourceName(R.id.txtOk)
                                 })
-                            val txtTitle = ViewBindings.findChildViewById<TextView>(dialogView, 2131363334)
+                            val txtTitle = ViewBindings.findChildViewById<TextView>(dialogView, R.id.txtTitle)
                                 ?: throw NullPointerException("Missing required view with ID: " + run {
-                                    dialogView.resources.getResourceName(2131363334)
+                                    dialogView.resources.getResourceName(R.id.txtTitle)
                                 })
                             // The root of the inflated layout is expected to be a
                             // ConstraintLayout; the cast fails otherwise.
@@ -105,8 +106,8 @@ internal class ActivityResultDispatcher(
                             val dialog = builder.create()
                             txtTitle.setText("Notification Permissions")
                             txtMessage.setText("Allowing notification permission ensures app functionality and a better user experience. You can always revoke access later.")
-                            txtCancel.setText(fragment.getString(2132017246))
-                            txtOk.setText(fragment.getString(2132017761))
+                            txtCancel.setText(fragment.getString(R.string.cancel))
+                            txtOk.setText(fragment.getString(R.string.ok))
                             btnOk.setOnClickListener(DialogClickListener(fragment, dialog, 0))
                             btnCancel.setOnClickListener(DialogCancelListener(dialog, 0))
                             val window = dialog.window

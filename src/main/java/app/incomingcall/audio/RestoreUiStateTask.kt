@@ -1,5 +1,6 @@
 package app.incomingcall.audio
 
+import com.quadevan.app.R
 import android.util.Log
 import android.view.View
 import com.quadevan.app.presentation.incommingcall.presentation.VoipCallsActivity
@@ -26,7 +27,7 @@ class RestoreUiStateTask(
                 activity.binding.card24.visibility = View.VISIBLE
                 activity.binding.card23.visibility = View.VISIBLE
                 activity.binding.card5.visibility = View.GONE
-                activity.binding.image2.setImageResource(2131231072)
+                activity.binding.image2.setImageResource(R.drawable.micmute)
 
                 // The dialed digits are only restored when some exist, so an empty value keeps the
                 // current text.
@@ -37,7 +38,7 @@ class RestoreUiStateTask(
                 activity.binding.card24.visibility = View.GONE
                 activity.binding.card23.visibility = View.GONE
                 activity.binding.card5.visibility = View.VISIBLE
-                activity.binding.image2.setImageResource(2131231045)
+                activity.binding.image2.setImageResource(R.drawable.micmute1)
             }
 
             activity.setCallActionsVisible(wasSpeakerOn)
@@ -50,7 +51,7 @@ class RestoreUiStateTask(
                 if (!callingNumber.isNullOrEmpty()) {
                     val display = activity.formatPhoneNumber(callingNumber, "")
                     // An empty formatted number falls back to a string resource.
-                    activity.binding.text1.text = display.ifEmpty { activity.getString(2132017380) }
+                    activity.binding.text1.text = display.ifEmpty { activity.getString(R.string.ua2ca) }
                 }
             }
 

@@ -46,7 +46,7 @@ class VoipCallsDialogClickListener(
                         activity.startActivity(intent)
                         Toast.makeText(
                             activity,
-                            2132017427,
+                            R.string.grant_permission_in_settings,
                             Toast.LENGTH_LONG
                         ).show()
                     } catch (e: Exception) {
@@ -55,7 +55,7 @@ class VoipCallsDialogClickListener(
                         Log.e("VoipCallsActivity", "Error opening app settings", e)
                         Toast.makeText(
                             activity,
-                            2132017250,
+                            R.string.cannot_open_settings,
                             Toast.LENGTH_SHORT
                         ).show()
                         activity.closeActivity()

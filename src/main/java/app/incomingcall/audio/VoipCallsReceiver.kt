@@ -1,5 +1,6 @@
 package app.incomingcall.audio
 
+import com.quadevan.app.R
 import incomingcall.AudioRoute
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -71,7 +72,7 @@ class VoipCallsReceiver(
                         }
                         "OutgoingProgress", "OutgoingInit", "OutgoingRinging", "OutgoingEarlyMedia" -> {
                             if (!activity.isDestroyed) {
-                                activity.binding.text3.setText(activity.getString(2132017728))
+                                activity.binding.text3.setText(activity.getString(R.string.call_state_ringing))
                             }
                         }
                         "Connected" -> {

@@ -140,21 +140,21 @@ class VoipCallsUpdateHandler(
                         val isWifi = activity.signalStrengthManager!!.qualityData.value?.isWifi == true
                         val iconResId = if (isWifi) {
                             when (arg) {
-                                SignalLevel.NONE -> 2131231154
-                                SignalLevel.CONNECTING -> 2131231155
-                                SignalLevel.WEAK -> 2131231156
-                                SignalLevel.GOOD -> 2131231157
+                                SignalLevel.NONE -> R.drawable.ic_signal_wifi_0
+                                SignalLevel.CONNECTING -> R.drawable.ic_signal_wifi_1
+                                SignalLevel.WEAK -> R.drawable.ic_signal_wifi_2
+                                SignalLevel.GOOD -> R.drawable.ic_signal_wifi_3
                                 // GOOD and EXCELLENT share one icon on WiFi; on cellular each
                                 // level has its own icon.
-                                SignalLevel.EXCELLENT -> 2131231157
+                                SignalLevel.EXCELLENT -> R.drawable.ic_signal_wifi_3
                             }
                         } else {
                             when (arg) {
-                                SignalLevel.NONE -> 2131231132
-                                SignalLevel.CONNECTING -> 2131231133
-                                SignalLevel.WEAK -> 2131231134
-                                SignalLevel.GOOD -> 2131231135
-                                SignalLevel.EXCELLENT -> 2131231136
+                                SignalLevel.NONE -> R.drawable.ic_signal_cellular_0
+                                SignalLevel.CONNECTING -> R.drawable.ic_signal_cellular_1
+                                SignalLevel.WEAK -> R.drawable.ic_signal_cellular_2
+                                SignalLevel.GOOD -> R.drawable.ic_signal_cellular_3
+                                SignalLevel.EXCELLENT -> R.drawable.ic_signal_cellular_4
                             }
                         }
                         activity.binding.image4.setImageResource(iconResId)

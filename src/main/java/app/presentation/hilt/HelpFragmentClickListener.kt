@@ -1,5 +1,6 @@
 package app.presentation.hilt
 
+import com.quadevan.app.R
 import android.os.Bundle
 import android.view.View
 import androidx.cardview.widget.CardView
@@ -33,34 +34,34 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
 
                 val labels = arrayOfNulls<String>(7)
                 val descriptions = arrayOfNulls<String>(7)
-                val howtouseImages = arrayOf(2131231067, 2131231064, 2131231062, 2131231065, 2131231066, 2131231063, 2131231061)
+                val howtouseImages = arrayOf(R.drawable.how_to_use_1, R.drawable.how_to_use_2, R.drawable.how_to_use_3, R.drawable.how_to_use_4, R.drawable.how_to_use_5, R.drawable.how_to_use_6, R.drawable.how_to_use_7)
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireActivity())
                 val bundle = Bundle()
                 // The event is logged with an empty bundle before the sheet is built.
                 mFirebaseAnalytics.logEvent("and_how_to_use", bundle)
 
                 // Populate titles & descriptions from string resources
-                labels[0] = fragment.getString(2132017447)
-                labels[1] = fragment.getString(2132017448)
-                labels[2] = fragment.getString(2132017431)
-                labels[3] = fragment.getString(2132017449)
-                labels[4] = fragment.getString(2132017450)
-                labels[5] = fragment.getString(2132017451)
-                labels[6] = fragment.getString(2132017452)
+                labels[0] = fragment.getString(R.string.how_to_use_title_1)
+                labels[1] = fragment.getString(R.string.how_to_use_title_2)
+                labels[2] = fragment.getString(R.string.how_to_use_title_3)
+                labels[3] = fragment.getString(R.string.how_to_use_title_4)
+                labels[4] = fragment.getString(R.string.how_to_use_title_5)
+                labels[5] = fragment.getString(R.string.how_to_use_title_6)
+                labels[6] = fragment.getString(R.string.how_to_use_title_7)
 
-                descriptions[0] = fragment.getString(2132017437)
-                descriptions[1] = fragment.getString(2132017438)
-                descriptions[2] = fragment.getString(2132017439)
-                descriptions[3] = fragment.getString(2132017440)
-                descriptions[4] = fragment.getString(2132017441)
-                descriptions[5] = fragment.getString(2132017442)
-                descriptions[6] = fragment.getString(2132017443)
+                descriptions[0] = fragment.getString(R.string.how_to_use_description_1)
+                descriptions[1] = fragment.getString(R.string.how_to_use_description_2)
+                descriptions[2] = fragment.getString(R.string.how_to_use_description_3)
+                descriptions[3] = fragment.getString(R.string.how_to_use_description_4)
+                descriptions[4] = fragment.getString(R.string.how_to_use_description_5)
+                descriptions[5] = fragment.getString(R.string.how_to_use_description_6)
+                descriptions[6] = fragment.getString(R.string.how_to_use_description_7)
 
                 // Inflated with a null parent, so the sheet takes its layout parameters when it
                 // sets this view as content.
-                val dialog = BottomSheetDialog(fragment.requireActivity(), 2132082699)
-                val view = fragment.layoutInflater.inflate(2131558442, null)
-                val recyclerView = view.findViewById<RecyclerView>(2131362901)
+                val dialog = BottomSheetDialog(fragment.requireActivity(), R.style.AppBottomSheetDialogTheme)
+                val view = fragment.layoutInflater.inflate(R.layout.bottom_sheet_how_to_use, null)
+                val recyclerView = view.findViewById<RecyclerView>(R.id.howToUseRecyclerView)
 
                 // Set adapter with titles, descriptions, and images
                 val adapter = HowToUseAdapter(labels, descriptions, howtouseImages)
@@ -69,8 +70,8 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
                 recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
                 val decoration = ColorItemDecoration()
-                val colorSelected = ContextCompat.getColor(fragment.requireContext(), 2131100569)
-                val colorUnselected = ContextCompat.getColor(fragment.requireContext(), 2131100571)
+                val colorSelected = ContextCompat.getColor(fragment.requireContext(), R.color.step_indicator_active)
+                val colorUnselected = ContextCompat.getColor(fragment.requireContext(), R.color.step_indicator_inactive)
                 decoration.firstColor = colorSelected
                 decoration.secondColor = colorUnselected
                 recyclerView.addItemDecoration(decoration)
@@ -86,7 +87,7 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
                 recyclerView.addOnScrollListener(HowToUseScrollTracker(adapter, currentIndex))
 
                 // Card click → scroll using the tracked index
-                val gotItButton = view.findViewById<CardView>(2131362265)
+                val gotItButton = view.findViewById<CardView>(R.id.howToUseGotItButton)
                 // The button reads the tracked index against the label count to decide where to
                 // scroll next.
                 gotItButton.setOnClickListener(
@@ -102,31 +103,31 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireActivity())
                 val bundle = Bundle()
                 mFirebaseAnalytics.logEvent("and_how_to_block", bundle)
-                val str = fragment.getString(2132017436)
-                val str2 = fragment.getString(2132017435)
+                val str = fragment.getString(R.string.how_to_block_title)
+                val str2 = fragment.getString(R.string.how_to_block_message)
                 fragment.showDialog(str,str2)
             }
             3 -> {
                 // → Image guide with titles
 
                 val labels2 = arrayOfNulls<String>(4)
-                val howToUseSimImages = arrayOf(2131231079, 2131231080, 2131231081, 2131231082)
-                labels2[0] = fragment.getString(2132017456)
-                labels2[1] = fragment.getString(2132017457)
-                labels2[2] = fragment.getString(2132017458)
-                labels2[3] = fragment.getString(2132017459)
+                val howToUseSimImages = arrayOf(R.drawable.sim_guide_1, R.drawable.sim_guide_2, R.drawable.sim_guide_3, R.drawable.sim_guide_4)
+                labels2[0] = fragment.getString(R.string.sim_guide_label_1)
+                labels2[1] = fragment.getString(R.string.sim_guide_label_2)
+                labels2[2] = fragment.getString(R.string.sim_guide_label_3)
+                labels2[3] = fragment.getString(R.string.sim_guide_label_4)
 
-                val dialog2 = BottomSheetDialog(fragment.requireActivity(), 2132082699)
-                val view2 = fragment.layoutInflater.inflate(2131558441, null)
-                val simRecyclerView = view2.findViewById<RecyclerView>(2131362902)
+                val dialog2 = BottomSheetDialog(fragment.requireActivity(), R.style.AppBottomSheetDialogTheme)
+                val view2 = fragment.layoutInflater.inflate(R.layout.bottom_sheet_sim_guide, null)
+                val simRecyclerView = view2.findViewById<RecyclerView>(R.id.simGuideRecyclerView)
 
                 val simAdapter = ImageListAdapter(labels2.requireNoNulls(), howToUseSimImages)
                 simRecyclerView.adapter = simAdapter
                 simRecyclerView.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
                 val simDecoration = ColorItemDecoration()
-                val simSelectedColor = ContextCompat.getColor(fragment.requireContext(), 2131100569)
-                val simInactiveColor = ContextCompat.getColor(fragment.requireContext(), 2131100571)
+                val simSelectedColor = ContextCompat.getColor(fragment.requireContext(), R.color.step_indicator_active)
+                val simInactiveColor = ContextCompat.getColor(fragment.requireContext(), R.color.step_indicator_inactive)
                 simDecoration.firstColor = simSelectedColor
                 simDecoration.secondColor = simInactiveColor
                 simRecyclerView.addItemDecoration(simDecoration)
@@ -143,7 +144,7 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
                 // Same click behaviour as the other sheet but with a different final argument, 1
                 // instead of 2.
                 val tabClicker = TabScrollClickListener(currentSimIndex, labels2.requireNoNulls(), simRecyclerView, 1)
-                val gotItSimBtn = view2.findViewById<CardView>(2131362264)
+                val gotItSimBtn = view2.findViewById<CardView>(R.id.simGuideGotItButton)
                 gotItSimBtn.setOnClickListener(tabClicker)
 
                 dialog2.setContentView(view2)
@@ -151,30 +152,30 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
             }
             4 -> {
                 // → Navigate to another destination
-                fragment.findNavController().navigate(2131361882)
+                fragment.findNavController().navigate(R.id.action_helpFragment_to_destination)
             }
             5 -> {
                 // → Info dialog
-                val str3 = fragment.getString(2132017453)
-                val str4 = fragment.getString(2132017454)
+                val str3 = fragment.getString(R.string.help_info5_title)
+                val str4 = fragment.getString(R.string.help_info5_message)
                 fragment.showDialog(str3,str4)
             }
             6 -> {
                 // → Info dialog
-                val str5 = fragment.getString(2132017672)
-                val str6 = fragment.getString(2132017673)
+                val str5 = fragment.getString(R.string.help_info6_title)
+                val str6 = fragment.getString(R.string.help_info6_message)
                 fragment.showDialog(str5,str6)
             }
             7 -> {
                 // → Info dialog
-                val str7 = fragment.getString(2132017320)
-                val str8 = fragment.getString(2132017321)
+                val str7 = fragment.getString(R.string.help_info7_title)
+                val str8 = fragment.getString(R.string.help_info7_message)
                 fragment.showDialog(str7,str8)
             }
             else -> {
                 // → Info dialog
-                val str9 = fragment.getString(2132017343)
-                val str10 = fragment.getString(2132017344)
+                val str9 = fragment.getString(R.string.help_info8_title)
+                val str10 = fragment.getString(R.string.help_info8_message)
                 fragment.showDialog(str9,str10)
             }
         }

@@ -1,5 +1,6 @@
 package app.presentation.hilt
 
+import com.quadevan.app.R
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.quadevan.app.presentation.fragments.userProfile.fragments.ManageSubscriptionFragment
@@ -18,7 +19,7 @@ class NavigateClickListener(
             }
 
             else -> {
-                fragment.findNavController().navigate(2131361892)
+                fragment.findNavController().navigate(R.id.action_manageSubscriptionFragment_to_destination)
             }
         }
 

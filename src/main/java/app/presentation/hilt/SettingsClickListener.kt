@@ -93,11 +93,11 @@ class SettingsClickListener(
             9 -> {
                 fragment.releaseMedia()
                 val bottomSheetDialog = BottomSheetDialog(fragment.requireContext())
-                val inflate = fragment.getLayoutInflater().inflate(2131558610, null, false)
+                val inflate = fragment.getLayoutInflater().inflate(R.layout.bottom_sheet_record_greeting, null, false)
                 // Views are looked up one at a time. The first one missing throws a
                 // NullPointerException naming its resource, like generated view binding, so a
                 // layout mismatch fails straight away instead of leaving half a sheet.
-                val recordCard = ViewBindings.findChildViewById<CardView>(inflate, 2131362147)
+                val recordCard = ViewBindings.findChildViewById<CardView>(inflate, R.id.recordCard)
                 if (recordCard != null) {
                     if (ViewBindings.findChildViewById<CardView>(inflate, R.id.cancelText) != null) {
                         val actionCard = ViewBindings.findChildViewById<CardView>(inflate, R.id.cardView)
@@ -125,7 +125,7 @@ class SettingsClickListener(
                                                             if (titleText != null) {
                                                                 val durationText = ViewBindings.findChildViewById<TextView>(inflate, R.id.tvDuration)
                                                                 if (durationText != null) {
-                                                                    if (ViewBindings.findChildViewById<TextView>(inflate, 2131363354) != null) {
+                                                                    if (ViewBindings.findChildViewById<TextView>(inflate, R.id.greeting_061a) != null) {
                                                                         val voiceView = ViewBindings.findChildViewById<AudioRecordView>(inflate, R.id.voiceView)
                                                                         if (voiceView != null) {
                                                                             val panelBinding = RecordingPanelBinding(
@@ -162,7 +162,7 @@ class SettingsClickListener(
                                                                         val resName = inflate.getResources().getResourceName(R.id.voiceView)
                                                                         throw NullPointerException("Missing required view with ID: ".plus(resName))
                                                                     }
-                                                                    val resName = inflate.getResources().getResourceName(2131363354)
+                                                                    val resName = inflate.getResources().getResourceName(R.id.greeting_061a)
                                                                     throw NullPointerException("Missing required view with ID: ".plus(resName))
                                                                 }
                                                                 val resName = inflate.getResources().getResourceName(R.id.tvDuration)
@@ -201,7 +201,7 @@ class SettingsClickListener(
                     val resName = inflate.getResources().getResourceName(R.id.cancelText)
                     throw NullPointerException("Missing required view with ID: ".plus(resName))
                 }
-                val resName = inflate.getResources().getResourceName(2131362147)
+                val resName = inflate.getResources().getResourceName(R.id.recordCard)
                 throw NullPointerException("Missing required view with ID: ".plus(resName))
             }
             10 -> {

@@ -1,5 +1,6 @@
 package app.presentation.hilt;
 
+import com.quadevan.app.R;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -88,7 +89,7 @@ public final class SettingsRecorderTask implements Runnable {
                         TextView itemListView2 = (TextView) fragment.getBottomSheetBinding().itemList;
                         itemListView2.setVisibility(View.VISIBLE);
                         RecordingPanelBinding panelBinding = fragment.getBottomSheetBinding();
-                        Drawable iconDrawable = ContextCompat.getDrawable(fragment.requireActivity(), 2131231112);
+                        Drawable iconDrawable = ContextCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_play_idle);
                         ImageView actionButton = (ImageView) panelBinding.actionButton;
                         actionButton.setImageDrawable(iconDrawable);
                         return;

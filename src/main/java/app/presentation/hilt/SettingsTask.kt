@@ -1,5 +1,6 @@
 package app.presentation.hilt
 
+import com.quadevan.app.R
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
@@ -20,7 +21,7 @@ class SettingsTask(
             0 -> {
                 fragment.playbackHandler?.removeCallbacksAndMessages(null)
                 (fragment.bottomSheetBinding.firstCard as ImageView).setImageDrawable(
-                    ContextCompat.getDrawable(fragment.requireActivity(), 2131231117)
+                    ContextCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_greeting_play)
                 )
             }
             1 -> {
@@ -34,7 +35,7 @@ class SettingsTask(
                 f.defaultIndex = 0
                 f.pendingIndex = 0
                 (fragment.bottomSheetBinding.firstCard as ImageView).setImageDrawable(
-                    ContextCompat.getDrawable(fragment.requireActivity(), 2131231140)
+                    ContextCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_greeting_pause)
                 )
                 fragment.postRecorderUpdate()
                 try {

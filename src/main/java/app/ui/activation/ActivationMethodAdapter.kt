@@ -1,5 +1,6 @@
 package app.ui.activation
 
+import com.quadevan.app.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -19,12 +20,12 @@ class ActivationMethodAdapter(context: Context) : RecyclerView.Adapter<RecyclerV
     init {
         methods = listOf(
             ActivationMethod(
-                context.getString(2132017552),
-                context.getString(2132017418)
+                context.getString(R.string.activation_method_1_title),
+                context.getString(R.string.activation_method_1_description)
             ),
             ActivationMethod(
-                context.getString(2132017553),
-                context.getString(2132018263)
+                context.getString(R.string.activation_method_2_title),
+                context.getString(R.string.activation_method_2_description)
             )
         )
     }
@@ -35,7 +36,7 @@ class ActivationMethodAdapter(context: Context) : RecyclerView.Adapter<RecyclerV
 
     override fun onCreateViewHolder(parent: ViewGroup,viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131558527, (parent as ViewGroup), false)
+            .inflate(R.layout.item_activation_method, (parent as ViewGroup), false)
         return ActivationMethodViewHolder(view)
     }
 

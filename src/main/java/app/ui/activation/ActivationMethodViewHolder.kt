@@ -1,5 +1,6 @@
 package app.ui.activation
 
+import com.quadevan.app.R
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +14,7 @@ class ActivationMethodViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     public final val descriptionView: TextView
 
     init {
-        titleView = view.findViewById(2131363121)
-        descriptionView = view.findViewById(2131363120)
+        titleView = view.findViewById(R.id.activationMethodTitle)
+        descriptionView = view.findViewById(R.id.activationMethodDescription)
     }
 }

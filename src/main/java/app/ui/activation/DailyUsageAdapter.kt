@@ -1,5 +1,6 @@
 package app.ui.activation
 
+import com.quadevan.app.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -28,41 +29,41 @@ class DailyUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.getContext())
-            .inflate(2131558466, (parent as ViewGroup), false)
+            .inflate(R.layout.item_daily_usage, (parent as ViewGroup), false)
         // Each required child view is checked in turn. missingId always holds the id currently
         // being checked, so the exception names the first view that is absent. Several views are
         // checked only for presence and are not kept in the binding.
-        var missingId = 2131362236
-        if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131362236) != null) {
-            missingId = 2131362237
-            if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131362237) != null) {
-                missingId = 2131362238
-                if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131362238) != null) {
-                    missingId = 2131362248
-                    if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131362248) != null) {
-                        missingId = 2131362565
-                        if (ViewBindings.findChildViewById<ImageView>(view, 2131362565) != null) {
-                            missingId = 2131362572
-                            if (ViewBindings.findChildViewById<ImageView>(view, 2131362572) != null) {
-                                missingId = 2131362650
-                                if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362650) != null) {
-                                    missingId = 2131363220
-                                    if (ViewBindings.findChildViewById<TextView>(view, 2131363220) != null) {
-                                        missingId = 2131363221
-                                        val firstText = ViewBindings.findChildViewById<TextView>(view, 2131363221)
+        var missingId = R.id.dailyUsageCard1
+        if (ViewBindings.findChildViewById<MaterialCardView>(view, R.id.dailyUsageCard1) != null) {
+            missingId = R.id.dailyUsageCard2
+            if (ViewBindings.findChildViewById<MaterialCardView>(view, R.id.dailyUsageCard2) != null) {
+                missingId = R.id.dailyUsageCard3
+                if (ViewBindings.findChildViewById<MaterialCardView>(view, R.id.dailyUsageCard3) != null) {
+                    missingId = R.id.dailyUsageCard4
+                    if (ViewBindings.findChildViewById<MaterialCardView>(view, R.id.dailyUsageCard4) != null) {
+                        missingId = R.id.dailyUsageIcon1
+                        if (ViewBindings.findChildViewById<ImageView>(view, R.id.dailyUsageIcon1) != null) {
+                            missingId = R.id.dailyUsageIcon2
+                            if (ViewBindings.findChildViewById<ImageView>(view, R.id.dailyUsageIcon2) != null) {
+                                missingId = R.id.dailyUsageRow
+                                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.dailyUsageRow) != null) {
+                                    missingId = R.id.dailyUsageLabel
+                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.dailyUsageLabel) != null) {
+                                        missingId = R.id.dailyUsageFirstText
+                                        val firstText = ViewBindings.findChildViewById<TextView>(view, R.id.dailyUsageFirstText)
                                         if (firstText != null) {
-                                            missingId = 2131363222
-                                            val secondText = ViewBindings.findChildViewById<TextView>(view, 2131363222)
+                                            missingId = R.id.dailyUsageSecondText
+                                            val secondText = ViewBindings.findChildViewById<TextView>(view, R.id.dailyUsageSecondText)
                                             if (secondText != null) {
-                                                missingId = 2131363243
-                                                val thirdText = ViewBindings.findChildViewById<TextView>(view, 2131363243)
+                                                missingId = R.id.dailyUsageThirdText
+                                                val thirdText = ViewBindings.findChildViewById<TextView>(view, R.id.dailyUsageThirdText)
                                                 if (thirdText != null) {
-                                                    missingId = 2131363244
-                                                    if (ViewBindings.findChildViewById<TextView>(view, 2131363244) != null) {
-                                                        missingId = 2131363245
-                                                        if (ViewBindings.findChildViewById<TextView>(view, 2131363245) != null) {
-                                                            missingId = 2131363246
-                                                            val fourthText = ViewBindings.findChildViewById<TextView>(view, 2131363246)
+                                                    missingId = R.id.dailyUsageLabel2
+                                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.dailyUsageLabel2) != null) {
+                                                        missingId = R.id.dailyUsageLabel3
+                                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.dailyUsageLabel3) != null) {
+                                                            missingId = R.id.dailyUsageFourthText
+                                                            val fourthText = ViewBindings.findChildViewById<TextView>(view, R.id.dailyUsageFourthText)
                                                             if (fourthText != null) {
                                                                 val binding = CardFormBinding(
                                                                     view as ConstraintLayout, firstText,

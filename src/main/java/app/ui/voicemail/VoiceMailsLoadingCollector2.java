@@ -1,5 +1,6 @@
 package app.ui.voicemail;
 
+import com.quadevan.app.R;
 import android.animation.ObjectAnimator;
 import android.widget.ImageView;
 
@@ -32,21 +33,21 @@ public final class VoiceMailsLoadingCollector2 implements FlowCollector {
         if (networkResourceString instanceof NetworkResources.Loading) {
             NetworkResources.Loading networkResourceLoadingString = (NetworkResources.Loading) networkResourceString;
             if (networkResourceLoadingString.isLoading()) {
-                imageView.setImageResource(2131231124);
+                imageView.setImageResource(R.drawable.ic_loading_spinner);
                 rotationAnimator.start();
             } else {
                 rotationAnimator.cancel();
                 // Cancel leaves the view at whatever angle it reached, so the idle image is put
                 // back upright.
                 imageView.setRotation(0.0f);
-                imageView.setImageResource(2131231112);
+                imageView.setImageResource(R.drawable.ic_play_idle);
             }
         } else if (networkResourceString instanceof NetworkResources.Success) {
             String successString = (String) ((NetworkResources.Success) networkResourceString).getData();
             // A null or empty result leaves the animation running; only non-empty data stops it.
             if (successString != null && successString.length() > 0) {
                 rotationAnimator.cancel();
-                imageView.setImageResource(2131231112);
+                imageView.setImageResource(R.drawable.ic_play_idle);
             }
         } else if (networkResourceString instanceof NetworkResources.Error) {
             String errorString = ((NetworkResources.Error) networkResourceString).getMessage();

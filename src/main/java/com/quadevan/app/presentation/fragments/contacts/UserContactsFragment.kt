@@ -1,5 +1,6 @@
 package com.quadevan.app.presentation.fragments.contacts
 
+import com.quadevan.app.R
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -132,35 +133,35 @@ class UserContactsFragment : ManagedFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // Inflate the fragment's layout and bind the required child views
-        val view = layoutInflater.inflate(2131558516, null, false)
+        val view = layoutInflater.inflate(R.layout.fragment_user_contacts, null, false)
         // Each id is set before its lookup so that the failure path after this block can report
         // the exact view that was not found.
-        var id = 2131362196
+        var id = R.id.contactsMaterialCard
         run {
             val materialCard = ViewBindings.findChildViewById<MaterialCardView>(view, id) ?: return@run
-            id = 2131362197
+            id = R.id.contactsFirstCard
             val firstCard = ViewBindings.findChildViewById<CardView>(view, id) ?: return@run
-            id = 2131362251
+            id = R.id.contactsSecondCard
             val secondCard = ViewBindings.findChildViewById<CardView>(view, id) ?: return@run
-            id = 2131362297
+            id = R.id.contacts_01f9
             ViewBindings.findChildViewById<CardView>(view, id) ?: return@run
-            id = 2131362430
+            id = R.id.contactsSearchInput
             val searchInput = ViewBindings.findChildViewById<EditText>(view, id) ?: return@run
-            id = 2131362600
+            id = R.id.contacts_0328
             ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
-            id = 2131362654
+            id = R.id.contactsContainer
             val containerLayout = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
-            id = 2131362905
+            id = R.id.contactsRecyclerView
             val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@run
-            id = 2131362947
+            id = R.id.contactsStateView
             val stateView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
-            id = 2131363189
+            id = R.id.contacts_0575
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
-            id = 2131363262
+            id = R.id.contacts_05be
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
-            id = 2131363308
+            id = R.id.contactsFirstText
             val firstText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
-            id = 2131363399
+            id = R.id.contactsSecondText
             val secondText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
 
             // The root is cast to LinearLayout; a layout whose root is a different type throws

@@ -1,5 +1,6 @@
 package com.quadevan.app.presentation.fragments.authentication.fragments
 
+import com.quadevan.app.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -62,7 +63,7 @@ class ConnectFragment : HiltConnectFragment() {
             } catch (e: Exception) {
                 Toast.makeText(
                     fragment.requireActivity(),
-                    fragment.getString(2132017639),
+                    fragment.getString(R.string.cannot_open_link),
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -76,79 +77,79 @@ class ConnectFragment : HiltConnectFragment() {
     ): View {
         // Inflated with no parent and attachToParent false; the fragment manager attaches the
         // returned view itself.
-        val root = layoutInflater.inflate(2131558499, null as ViewGroup?, false)
+        val root = layoutInflater.inflate(R.layout.fragment_connect, null as ViewGroup?, false)
         // Each required view is looked up separately so a layout missing one fails right here with
         // the resource name in the message, not later with a bare null.
-        val connectGoogle = ViewBindings.findChildViewById<MaterialCardView>(root, 2131362187)
+        val connectGoogle = ViewBindings.findChildViewById<MaterialCardView>(root, R.id.connectGoogle)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131362187
+                    R.id.connectGoogle
                 )}"
             )
-        val connectMicrosoft = ViewBindings.findChildViewById<MaterialCardView>(root, 2131362188)
+        val connectMicrosoft = ViewBindings.findChildViewById<MaterialCardView>(root, R.id.connectMicrosoft)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131362188
+                    R.id.connectMicrosoft
                 )}"
             )
-        val continueEmail = ViewBindings.findChildViewById<MaterialCardView>(root, 2131362252)
+        val continueEmail = ViewBindings.findChildViewById<MaterialCardView>(root, R.id.continueEmail)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131362252
+                    R.id.continueEmail
                 )}"
             )
-        val cvCaptcha = ViewBindings.findChildViewById<CardView>(root, 2131362300)
+        val cvCaptcha = ViewBindings.findChildViewById<CardView>(root, R.id.cvCaptcha)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131362300
+                    R.id.cvCaptcha
                 )}"
             )
-        val progressBar = ViewBindings.findChildViewById<ProgressBar>(root, 2131362826)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(root, R.id.connectProgressBar)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131362826
+                    R.id.connectProgressBar
                 )}"
             )
-        val resendCodeButton = ViewBindings.findChildViewById<View>(root, 2131362946)
+        val resendCodeButton = ViewBindings.findChildViewById<View>(root, R.id.connectResendCodeButton)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131362946
+                    R.id.connectResendCodeButton
                 )}"
             )
-        val titleTextView = ViewBindings.findChildViewById<TextView>(root, 2131363136)
+        val titleTextView = ViewBindings.findChildViewById<TextView>(root, R.id.titleTextView)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131363136
+                    R.id.titleTextView
                 )}"
             )
-        val tvCaptcha = ViewBindings.findChildViewById<TextView>(root, 2131363137)
+        val tvCaptcha = ViewBindings.findChildViewById<TextView>(root, R.id.tvCaptcha)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131363137
+                    R.id.tvCaptcha
                 )}"
             )
-        val phoneNumberEditText = ViewBindings.findChildViewById<TextView>(root, 2131363181)
+        val phoneNumberEditText = ViewBindings.findChildViewById<TextView>(root, R.id.phoneNumberEditText)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131363181
+                    R.id.phoneNumberEditText
                 )}"
             )
-        val countryCodeEditText = ViewBindings.findChildViewById<TextView>(root, 2131363182)
+        val countryCodeEditText = ViewBindings.findChildViewById<TextView>(root, R.id.countryCodeEditText)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131363182
+                    R.id.countryCodeEditText
                 )}"
             )
-        val verifyButton = ViewBindings.findChildViewById<TextView>(root, 2131363260)
+        val verifyButton = ViewBindings.findChildViewById<TextView>(root, R.id.verifyButton)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131363260
+                    R.id.verifyButton
                 )}"
             )
-        val verificationCodeEditText = ViewBindings.findChildViewById<TextView>(root, 2131363378)
+        val verificationCodeEditText = ViewBindings.findChildViewById<TextView>(root, R.id.verificationCodeEditText)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
-                    2131363378
+                    R.id.verificationCodeEditText
                 )}"
             )
         // Only some of the views found above are passed in; the rest are looked up just to enforce

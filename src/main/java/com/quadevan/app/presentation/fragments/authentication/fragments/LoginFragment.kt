@@ -71,47 +71,47 @@ class LoginFragment : HiltLoginFragment() {
             null as ViewGroup?, false)
         // A missing view fails immediately, with its resource name in the NullPointerException
         // message.
-        val imageBackground = ViewBindings.findChildViewById<ConstraintLayout>(root, 2131362068)
+        val imageBackground = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.imageBackground)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131362068)}")
-        val logo = ViewBindings.findChildViewById<ShapeableImageView>(root, 2131362180)
+                root.resources.getResourceName(R.id.imageBackground)}")
+        val logo = ViewBindings.findChildViewById<ShapeableImageView>(root, R.id.logo)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131362180)}")
+                root.resources.getResourceName(R.id.logo)}")
 
-        val login = ViewBindings.findChildViewById<CardView>(root, 2131362270)
+        val login = ViewBindings.findChildViewById<CardView>(root, R.id.login)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131362270)}")
+                root.resources.getResourceName(R.id.login)}")
 
-        val switchto = ViewBindings.findChildViewById<MaterialCardView>(root, 2131362291)
+        val switchto = ViewBindings.findChildViewById<MaterialCardView>(root, R.id.switchto)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131362291)}")
-        val createAccount = ViewBindings.findChildViewById<CardView>(root, 2131362403)
+                root.resources.getResourceName(R.id.switchto)}")
+        val createAccount = ViewBindings.findChildViewById<CardView>(root, R.id.createAccount)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131362403)}")
-        val backArrow = ViewBindings.findChildViewById<TextView>(root, 2131362405)
+                root.resources.getResourceName(R.id.createAccount)}")
+        val backArrow = ViewBindings.findChildViewById<TextView>(root, R.id.backArrow)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131362405)}")
-        val emailAddress = ViewBindings.findChildViewById<EditText>(root, 2131362423)
+                root.resources.getResourceName(R.id.backArrow)}")
+        val emailAddress = ViewBindings.findChildViewById<EditText>(root, R.id.emailAddress)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131362423)}")
-        val loginPassword = ViewBindings.findChildViewById<EditText>(root, 2131362424)
+                root.resources.getResourceName(R.id.emailAddress)}")
+        val loginPassword = ViewBindings.findChildViewById<EditText>(root, R.id.loginPassword)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131362424)}")
-        val tvError = ViewBindings.findChildViewById<TextInputLayout>(root, 2131362805)
+                root.resources.getResourceName(R.id.loginPassword)}")
+        val tvError = ViewBindings.findChildViewById<TextInputLayout>(root, R.id.tvError)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131362805)}")
-        val progressBar = ViewBindings.findChildViewById<ProgressBar>(root, 2131362832)
+                root.resources.getResourceName(R.id.tvError)}")
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(root, R.id.loginProgressBar)
             ?: throw NullPointerException("Missing required view with ID: ${
-            root.resources.getResourceName(2131362832)}")
-        val resendCodeButton = ViewBindings.findChildViewById<TextView>(root, 2131363255)
+            root.resources.getResourceName(R.id.loginProgressBar)}")
+        val resendCodeButton = ViewBindings.findChildViewById<TextView>(root, R.id.loginResendCodeButton)
             ?: throw NullPointerException("Missing required view with ID: ${
-            root.resources.getResourceName(2131363255)}")
-        val contactSupport = ViewBindings.findChildViewById<TextView>(root, 2131363293)
+            root.resources.getResourceName(R.id.loginResendCodeButton)}")
+        val contactSupport = ViewBindings.findChildViewById<TextView>(root, R.id.loginContactSupport)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131363293)}")
-        val forgorpass = ViewBindings.findChildViewById<TextView>(root, 2131363294)
+                root.resources.getResourceName(R.id.loginContactSupport)}")
+        val forgorpass = ViewBindings.findChildViewById<TextView>(root, R.id.forgorpass)
             ?: throw NullPointerException("Missing required view with ID: ${
-                root.resources.getResourceName(2131363294)}")
+                root.resources.getResourceName(R.id.forgorpass)}")
          // Arguments are positional, so their order must match the ListScreenBinding constructor
          // parameters. tvError and switchto are checked for presence but not passed.
          binding = ListScreenBinding(

@@ -62,50 +62,50 @@ class SignupFragment : HiltSignupFragment() {
 
         // Every lookup throws with the resource name when the layout lacks the view, making a
         // layout mismatch fail at inflation.
-        val root4 = ViewBindings.findChildViewById<ConstraintLayout>(root, 2131362077)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362077)}")
-        val confirmPassword = ViewBindings.findChildViewById<TextInputLayout>(root, 2131362091)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362091)}")
-        val logo = ViewBindings.findChildViewById<ShapeableImageView>(root, 2131362180)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362180)}")
-        val termsAndPrivacyLayout = ViewBindings.findChildViewById<CardView>(root, 2131362305)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362305)}")
-        val createAccount = ViewBindings.findChildViewById<CardView>(root, 2131362403)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362403)}")
+        val root4 = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.root4)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.root4)}")
+        val confirmPassword = ViewBindings.findChildViewById<TextInputLayout>(root, R.id.confirmPassword)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.confirmPassword)}")
+        val logo = ViewBindings.findChildViewById<ShapeableImageView>(root, R.id.logo)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.logo)}")
+        val termsAndPrivacyLayout = ViewBindings.findChildViewById<CardView>(root, R.id.termsAndPrivacyLayout)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.termsAndPrivacyLayout)}")
+        val createAccount = ViewBindings.findChildViewById<CardView>(root, R.id.createAccount)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.createAccount)}")
 
-        val backArrow = ViewBindings.findChildViewById<TextView>(root, 2131362405)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362405)}")
+        val backArrow = ViewBindings.findChildViewById<TextView>(root, R.id.backArrow)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.backArrow)}")
 
-        val fullName = ViewBindings.findChildViewById<EditText>(root, 2131362433)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362433)}")
+        val fullName = ViewBindings.findChildViewById<EditText>(root, R.id.fullName)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.fullName)}")
 
-        val phoneNumberFirstPart = ViewBindings.findChildViewById<EditText>(root, 2131362434)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362434)}")
+        val phoneNumberFirstPart = ViewBindings.findChildViewById<EditText>(root, R.id.phoneNumberFirstPart)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.phoneNumberFirstPart)}")
 
-        val phoneNumberSecondPart = ViewBindings.findChildViewById<EditText>(root, 2131362435)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362435)}")
+        val phoneNumberSecondPart = ViewBindings.findChildViewById<EditText>(root, R.id.phoneNumberSecondPart)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.phoneNumberSecondPart)}")
 
-        val phoneNumberThirdPart = ViewBindings.findChildViewById<EditText>(root, 2131362436)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362436)}")
+        val phoneNumberThirdPart = ViewBindings.findChildViewById<EditText>(root, R.id.phoneNumberThirdPart)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.phoneNumberThirdPart)}")
 
-        val zipCode = ViewBindings.findChildViewById<EditText>(root, 2131362437)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362437)}")
+        val zipCode = ViewBindings.findChildViewById<EditText>(root, R.id.zipCode)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.zipCode)}")
 
         // This TextInputLayout uses the same ID that LoginFragment binds as tvError. Here it is
         // only checked and not stored.
-        val email = ViewBindings.findChildViewById<TextInputLayout>(root, 2131362805)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362805)}")
+        val email = ViewBindings.findChildViewById<TextInputLayout>(root, R.id.tvError)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tvError)}")
 
-        val progressBar = ViewBindings.findChildViewById<ProgressBar>(root, 2131362835)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362835)}")
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(root, R.id.signupProgressBar)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.signupProgressBar)}")
 
 
 
-        val contactSupport = ViewBindings.findChildViewById<TextView>(root, 2131363369)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363369)}")
+        val contactSupport = ViewBindings.findChildViewById<TextView>(root, R.id.signupContactSupport)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.signupContactSupport)}")
 
-        val tvTermsPolicy = ViewBindings.findChildViewById<TextView>(root, 2131363370)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363370)}")
+        val tvTermsPolicy = ViewBindings.findChildViewById<TextView>(root, R.id.tvTermsPolicy)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tvTermsPolicy)}")
         // The cast fails unless fragment_signup's root is a ScrollView. confirmPassword and email
         // are checked but left out of the binding.
         binding = FragmentSignupBinding(

@@ -1,5 +1,6 @@
 package com.quadevan.app.presentation.fragments.buyNumber.fragments
 
+import com.quadevan.app.R
 import app.ui.adapters.PhoneNumberAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -37,22 +38,22 @@ class NumberSelectionFragment : HiltNumberSelectionFragment() {
     ): View {
         // The view is inflated with no parent, so layout params from the container are not applied
         // to the root.
-        val view = layoutInflater.inflate(2131558512, null, false)
-        var id = 2131362185
+        val view = layoutInflater.inflate(R.layout.fragment_number_selection, null, false)
+        var id = R.id.numberSelectionConfirmCard
         // Bind the required child views; any missing one ends in the exception below
         run {
             val cardView = ViewBindings.findChildViewById<CardView>(view, id) ?: return@run
-            id = 2131362812
+            id = R.id.numberSelectionProgressBar
             ViewBindings.findChildViewById<ProgressBar>(view, id) ?: return@run
-            id = 2131362892
+            id = R.id.numberSelectionRecyclerView
             val formView = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@run
-            id = 2131363179
+            id = R.id.numberSelection_056b
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
-            id = 2131363313
+            id = R.id.numberSelectionTitle
             val titleView = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
-            id = 2131363363
+            id = R.id.numberSelection_0623
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
-            id = 2131363364
+            id = R.id.numberSelectionBack
             val footer = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
 
             // The cast assumes the layout root is a ScrollView; any other root type fails here

@@ -1,5 +1,6 @@
 package com.quadevan.app.presentation.fragments.userProfile.fragments
 
+import com.quadevan.app.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -58,9 +59,9 @@ class CancelSubscriptionFragment : CancelSubscriptionFragmentHiltBase(), DialogC
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?):View{
         // Inflates by raw layout id and then checks that every child the layout needs is present
         // before building the binding.
-        val view = inflater.inflate(2131558497, group, false)
+        val view = inflater.inflate(R.layout.fragment_cancel_subscription, group, false)
         // Every required child is looked up in turn; the first missing one is reported by its resource name
-        var missingId = 2131362025
+        var missingId = R.id.cancelSub_00e9
         // Any lookup that returns null leaves the block early with missingId still set to the
         // failing id. That id feeds the exception below. Adding a check means setting missingId
         // before its lookup.
@@ -69,49 +70,49 @@ class CancelSubscriptionFragment : CancelSubscriptionFragmentHiltBase(), DialogC
             // The root cast comes after the first lookup succeeds. A root that is not a
             // ConstraintLayout throws ClassCastException instead of the missing-view error.
             val rootLayout = view as ConstraintLayout
-            missingId = 2131362027
+            missingId = R.id.cancelSubLabelText
             val textView = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131362028
+            missingId = R.id.cancelSub_00ec
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131362171
+            missingId = R.id.cancelSubCard
             val cardView = ViewBindings.findChildViewById<CardView>(view, missingId) ?: return@run
-            missingId = 2131362314
+            missingId = R.id.cancelSubMaterialCard1
             ViewBindings.findChildViewById<MaterialCardView>(view, missingId) ?: return@run
-            missingId = 2131362315
+            missingId = R.id.cancelSubMaterialCard2
             ViewBindings.findChildViewById<MaterialCardView>(view, missingId) ?: return@run
-            missingId = 2131362403
+            missingId = R.id.createAccount
             val secondCardView = ViewBindings.findChildViewById<CardView>(view, missingId) ?: return@run
-            missingId = 2131362405
+            missingId = R.id.backArrow
             val secondTextView = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131362426
+            missingId = R.id.cancelSubFeedbackInput
             val editText = ViewBindings.findChildViewById<EditText>(view, missingId) ?: return@run
-            missingId = 2131362860
+            missingId = R.id.optionOne
             ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
-            missingId = 2131362861
+            missingId = R.id.optionTwo
             ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
-            missingId = 2131362862
+            missingId = R.id.optionThree
             ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
-            missingId = 2131362863
+            missingId = R.id.optionFour
             ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
-            missingId = 2131362864
+            missingId = R.id.optionFive
             ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
-            missingId = 2131362865
+            missingId = R.id.optionSix
             ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
-            missingId = 2131362866
+            missingId = R.id.optionSeven
             ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
-            missingId = 2131362867
+            missingId = R.id.optionEight
             ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
-            missingId = 2131362868
+            missingId = R.id.optionNine
             ViewBindings.findChildViewById<RadioButton>(view, missingId) ?: return@run
-            missingId = 2131362870
+            missingId = R.id.cancelSubDurationGroup
             val radioGroup = ViewBindings.findChildViewById<RadioGroup>(view, missingId) ?: return@run
-            missingId = 2131362871
+            missingId = R.id.cancelSubReasonGroup
             val secondRadioGroup = ViewBindings.findChildViewById<RadioGroup>(view, missingId) ?: return@run
-            missingId = 2131363012
+            missingId = R.id.cancelSubScroll
             ViewBindings.findChildViewById<ScrollView>(view, missingId) ?: return@run
-            missingId = 2131363048
+            missingId = R.id.cancelSub_04e8
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131363049
+            missingId = R.id.cancelSub_04e9
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
 
             // Only eight of the looked-up views reach the binding. The others are checked only to

@@ -112,7 +112,7 @@ class HelpFragment : Fragment() {
         // below attaches the view.
         val dialogView = layoutInflater.inflate(
             R.layout.dialog_layout,
-            requireActivity().findViewById<ViewGroup>(2131361966),
+            requireActivity().findViewById<ViewGroup>(R.id.bottomSheetContainer),
             false
         )
 

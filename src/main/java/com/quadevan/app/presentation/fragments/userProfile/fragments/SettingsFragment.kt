@@ -1,5 +1,6 @@
 package com.quadevan.app.presentation.fragments.userProfile.fragments
 
+import com.quadevan.app.R
 import android.app.AlertDialog
 import android.content.Context
 import android.content.ContextWrapper
@@ -178,9 +179,9 @@ class SettingsFragment : SettingsFragmentHiltBase() {
         binding.cardView10Button.setOnClickListener(SettingsClickListener(this, 0))
 
         val spinnerAdapter = ArrayAdapter.createFromResource(
-            requireActivity(), 2130903046, 2131558616
+            requireActivity(), R.array.ringtone_names, R.layout.spinner_item
         )
-        spinnerAdapter.setDropDownViewResource(2131558616)
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_item)
         binding.spinner.adapter = spinnerAdapter
         // An unset preference reads as an empty string, which maps to spinner position 0 below.
         selectedRingtone = requireActivity().getSharedPreferences(
@@ -298,11 +299,11 @@ class SettingsFragment : SettingsFragmentHiltBase() {
 
     fun showSettingsSheet() {
         val dialog = BottomSheetDialog(requireContext())
-        val sheetView = layoutInflater.inflate(2131558448, null)
+        val sheetView = layoutInflater.inflate(R.layout.bottom_sheet_spam_filter, null)
         val searchSwitch =
-            sheetView.findViewById<SwitchCompat>(2131363020)
+            sheetView.findViewById<SwitchCompat>(R.id.spamFilterSwitch)
         val progressView =
-            sheetView.findViewById<ProgressBar>(2131362836)
+            sheetView.findViewById<ProgressBar>(R.id.spamFilterProgressBar)
         settingsViewModel.viewModelScope.launch { userSpamCollector(settingsViewModel) }
         lifecycleScope.launch { SettingsSwitchCollector(this@SettingsFragment, searchSwitch).collect() }
         // Unlike the job above, this one uses the view lifecycle scope and is cancelled when the
@@ -316,12 +317,12 @@ class SettingsFragment : SettingsFragmentHiltBase() {
 
     fun showDeleteDialog(type: String) {
         val dialog = BottomSheetDialog(requireContext())
-        val view = layoutInflater.inflate(2131558437, null)
-        val confirmButton = view.findViewById<CardView>(2131362141)
-        val resultText = view.findViewById<TextView>(2131363141)
-        val titleText = view.findViewById<TextView>(2131363142)
-        val descriptionText = view.findViewById<TextView>(2131363140)
-        val progressView = view.findViewById<ProgressBar>(2131362819)
+        val view = layoutInflater.inflate(R.layout.bottom_sheet_delete_data, null)
+        val confirmButton = view.findViewById<CardView>(R.id.deleteConfirmButton)
+        val resultText = view.findViewById<TextView>(R.id.deleteResultText)
+        val titleText = view.findViewById<TextView>(R.id.deleteTitleText)
+        val descriptionText = view.findViewById<TextView>(R.id.deleteDescriptionText)
+        val progressView = view.findViewById<ProgressBar>(R.id.deleteProgressBar)
         // The repository already removed the local rows when the server accepted the request.
         val deleteResultHandler = Observer<NetworkResponse> {
             if (it.isLoading) {
@@ -346,28 +347,28 @@ class SettingsFragment : SettingsFragmentHiltBase() {
         // layout's default text, while the confirm button still receives the type.
         when (type) {
             "messages" -> {
-                titleText.setText(2132017331)
-                descriptionText.setText(2132017332)
+                titleText.setText(R.string.delete_messages_title)
+                descriptionText.setText(R.string.delete_messages_description)
             }
 
             "calls" -> {
-                titleText.setText(2132017328)
-                descriptionText.setText(2132017327)
+                titleText.setText(R.string.delete_calls_title)
+                descriptionText.setText(R.string.delete_calls_description)
             }
 
             "voicemail" -> {
-                titleText.setText(2132017334)
-                descriptionText.setText(2132017333)
+                titleText.setText(R.string.delete_voicemail_title)
+                descriptionText.setText(R.string.delete_voicemail_description)
             }
 
             "allData" -> {
-                titleText.setText(2132017330)
-                descriptionText.setText(2132017329)
+                titleText.setText(R.string.delete_all_data_title)
+                descriptionText.setText(R.string.delete_all_data_description)
             }
 
             "deleteAccount" -> {
-                titleText.setText(2132017337)
-                descriptionText.setText(2132017336)
+                titleText.setText(R.string.delete_account_title)
+                descriptionText.setText(R.string.delete_account_description)
             }
         }
         confirmButton.setOnClickListener(ActionClickListener(type, 8, this, dialog))
@@ -378,24 +379,24 @@ class SettingsFragment : SettingsFragmentHiltBase() {
     fun showPermissionsDialog() {
         val dialogView =
             LayoutInflater.from(requireActivity())
-                .inflate(2131558464, null)
+                .inflate(R.layout.dialog_permission, null)
         val builder = AlertDialog.Builder(requireActivity())
         builder.setView(dialogView)
-        val cancelButton = dialogView.findViewById<CardView>(2131362194)
-        val allowButton = dialogView.findViewById<CardView>(2131362195)
-        val cancelText = dialogView.findViewById<TextView>(2131363186)
-        val buttonText = dialogView.findViewById<TextView>(2131363188)
+        val cancelButton = dialogView.findViewById<CardView>(R.id.btnCancel)
+        val allowButton = dialogView.findViewById<CardView>(R.id.btnOk)
+        val cancelText = dialogView.findViewById<TextView>(R.id.txtCancel)
+        val buttonText = dialogView.findViewById<TextView>(R.id.txtOk)
         val descriptionText =
-            dialogView.findViewById<TextView>(2131363187)
-        val previewText = dialogView.findViewById<TextView>(2131363334)
-        val iconImage = dialogView.findViewById<ImageView>(2131362593)
+            dialogView.findViewById<TextView>(R.id.txtMessage)
+        val previewText = dialogView.findViewById<TextView>(R.id.txtTitle)
+        val iconImage = dialogView.findViewById<ImageView>(R.id.permissionIcon)
 
         previewText.text = "Permissions"
         descriptionText.text =
             "Allowing permissions ensures app functionality and a better user experience. You can always revoke access later."
         val dialog = builder.create()
-        cancelText.text = getString(2132017246)
-        buttonText.text = getString(2132017761)
+        cancelText.text = getString(R.string.cancel)
+        buttonText.text = getString(R.string.ok)
         allowButton.setOnClickListener(ClickDispatcher(24, this, dialog))
         cancelButton.setOnClickListener({ dialog.dismiss() })
         // A transparent window background lets the rounded card layout show without the default
