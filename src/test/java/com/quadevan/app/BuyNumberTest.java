@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
-/** Issue 7: a new user picks an area code and a number, and subscribes to buy it (card or Play). */
+/** A new user picks an area code and a number, and subscribes to buy it (card or Play). */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNumberTest {
     private final BackendServer backend = AppTestSupport.backend();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
-/** Issue 9: keypad, the call screen through VoipCallsService, incoming calls, decline. */
+/** Keypad, the call screen through VoipCallsService, incoming calls, decline. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
     private VoipCallsService service;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.backend.BackendServer;
 
-/** Issue 13: device contacts, picking one, block/unblock from a row, the blocked list. */
+/** Device contacts, picking one, block/unblock from a row, the blocked list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ContactsTest {

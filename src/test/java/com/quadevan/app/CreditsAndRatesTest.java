@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15: international rates and buying credits. */
+/** International rates and buying credits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeTest.Fcm.class)
 public class CreditsAndRatesTest {

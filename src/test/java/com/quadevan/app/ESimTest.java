@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: get an eSIM, buy a data plan, install, manage, usage, new-country sheet. */
+/** Get an eSIM, buy a data plan, install, manage, usage, new-country sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeTest.Fcm.class)
 public class ESimTest {

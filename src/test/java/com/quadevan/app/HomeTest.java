@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issue 8: the signed-in, subscribed user's home dashboard. */
+/** The signed-in, subscribed user's home dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeTest.Fcm.class)
 public class HomeTest {

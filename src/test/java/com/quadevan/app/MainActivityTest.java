@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 3: the app starts through its Application and the Hilt graph; tabs, badges and navigateTo. */
+/** The app starts through its Application and the Hilt graph; tabs, badges and navigateTo. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static int destination(MainActivity activity) {
@@ -50,7 +50,7 @@ public class MainActivityTest {
         assertEquals(R.id.nav_voicemails, activity.bottomNavigationView.getSelectedItemId());
     }
 
-    /** Issue 22: a push starts the app cold with navigateTo; the signed-in subscriber lands on its tab. */
+    /** A push starts the app cold with navigateTo; the signed-in subscriber lands on its tab. */
     @Test
     public void pushColdStartOpensItsTabForSignedInSubscriber() {
         AppTestSupport.signInSeedUser();
@@ -65,7 +65,7 @@ public class MainActivityTest {
         assertEquals(R.id.nav_missed, destination(missed));
     }
 
-    /** Issue 22: Back on another tab returns to Keypad; Back on Keypad leaves the app. */
+    /** Back on another tab returns to Keypad; Back on Keypad leaves the app. */
     @Test
     public void backReturnsToKeypadThenLeaves() {
         MainActivity activity = AppTestSupport.launch().get();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issue 11: chat list, conversation, assistant chat, SMS from a sheet. */
+/** Chat list, conversation, assistant chat, SMS from a sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private final BackendServer server = AppTestSupport.backend();

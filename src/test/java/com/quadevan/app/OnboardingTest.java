@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: welcome carousel, tracking consent and the plans screen, from MainActivity. */
+/** Welcome carousel, tracking consent and the plans screen, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
@@ -129,7 +129,7 @@ public class OnboardingTest {
         assertNull(dialogWith(R.id.accept_button));
     }
 
-    /** Issue 22: "Go back" closes the consent dialog, stores no answer and goes back to the start. */
+    /** "Go back" closes the consent dialog, stores no answer and goes back to the start. */
     @Test
     public void consentGoBackClosesDialogWithoutAnswer() {
         MainActivity a = carousel();

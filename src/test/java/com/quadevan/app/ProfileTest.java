@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issue 16: the profile screen (rows, card, logout), about, activate apps and help. */
+/** The profile screen (rows, card, logout), about, activate apps and help. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProfileTest.CachedFcmToken.class)
 public class ProfileTest {

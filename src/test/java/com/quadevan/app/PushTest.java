@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendServer;
 
-/** Issue 18: pushes through PushNotificationService, their notifications, actions, counters and badges. */
+/** Pushes through PushNotificationService, their notifications, actions, counters and badges. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final BackendServer server = AppTestSupport.backend();

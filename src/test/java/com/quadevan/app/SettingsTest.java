@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
-/** Issue 16: the settings screen, reached from the profile. */
+/** The settings screen, reached from the profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProfileTest.CachedFcmToken.class)
 public class SettingsTest {

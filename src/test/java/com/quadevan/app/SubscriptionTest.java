@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
-/** Issue 17: manage, upgrade and cancel the subscription. */
+/** Manage, upgrade and cancel the subscription. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProfileTest.CachedFcmToken.class)
 public class SubscriptionTest {

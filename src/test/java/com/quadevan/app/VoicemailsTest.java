@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.backend.BackendServer;
 
-/** Issue 12: the voicemail inbox. */
+/** The voicemail inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicemailsTest {
     private final BackendServer server = AppTestSupport.backend();
