@@ -1,5 +1,6 @@
 package app.chat
 
+import android.view.View
 import com.quadevan.app.data.communicationData.chatsData.local.tablesRelation.ChatWithLastMessage
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.AllChatsFragment
 import com.quadevan.app.utils.model.NetworkResources
@@ -30,22 +31,22 @@ class ChatListEmitter(
                         val it3 = fragment.chatAdapter
                         it3.submitList(list)
                         // 0 is View.VISIBLE and 8 is View.GONE.
-                        fragment.binding.thirdCard.setVisibility(0)
-                        fragment.binding.itemList.setVisibility(0)
-                        fragment.binding.statusText.setVisibility(8)
+                        fragment.binding.thirdCard.setVisibility(View.VISIBLE)
+                        fragment.binding.itemList.setVisibility(View.VISIBLE)
+                        fragment.binding.statusText.setVisibility(View.GONE)
                     } else {
                         // An empty list and a null list both hide the list and show the status
                         // text.
-                        fragment.binding.thirdCard.setVisibility(8)
-                        fragment.binding.itemList.setVisibility(8)
-                        fragment.binding.firstCard.setVisibility(8)
-                        fragment.binding.statusText.setVisibility(0)
+                        fragment.binding.thirdCard.setVisibility(View.GONE)
+                        fragment.binding.itemList.setVisibility(View.GONE)
+                        fragment.binding.firstCard.setVisibility(View.GONE)
+                        fragment.binding.statusText.setVisibility(View.VISIBLE)
                     }
                 } else {
-                    fragment.binding.thirdCard.setVisibility(8)
-                    fragment.binding.itemList.setVisibility(8)
-                    fragment.binding.firstCard.setVisibility(8)
-                    fragment.binding.statusText.setVisibility(0)
+                    fragment.binding.thirdCard.setVisibility(View.GONE)
+                    fragment.binding.itemList.setVisibility(View.GONE)
+                    fragment.binding.firstCard.setVisibility(View.GONE)
+                    fragment.binding.statusText.setVisibility(View.VISIBLE)
                 }
             } else {
                 // Only Loading, Success and Error are handled; any other subtype throws.

@@ -1,5 +1,6 @@
 package app.homescreen
 
+import android.content.Context
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
@@ -70,7 +71,7 @@ class HomeStateCollector(private val fragment: HomeFragment, private val mode: I
                     if (state is NetworkResources.Success) {
                         val phone = state.data as String?
                         if (phone != null) {
-                            val sharedPreferences = fragment.context?.getSharedPreferences("com.quadevan.store", 0)
+                            val sharedPreferences = fragment.context?.getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE)
                             if (sharedPreferences != null) {
                                 val savedPhone = sharedPreferences.getString("number", null)
                                 if (savedPhone == null || savedPhone.isEmpty()) {
@@ -79,7 +80,7 @@ class HomeStateCollector(private val fragment: HomeFragment, private val mode: I
                                     editor.apply()
                                 }
                                 val ctx = fragment.requireContext()
-                                val sharedPreferences2 = ctx.getSharedPreferences("linphone_prefs", 0)
+                                val sharedPreferences2 = ctx.getSharedPreferences("linphone_prefs", Context.MODE_PRIVATE)
                                 if (!sharedPreferences2.getBoolean("isConfigured", false)) {
                                     val ctx2 = fragment.requireContext()
                                     try {
@@ -119,7 +120,7 @@ class HomeStateCollector(private val fragment: HomeFragment, private val mode: I
                                         // Setup failures are ignored; the configured flag is still written.
                                     }
                                     val ctx3 = fragment.requireContext()
-                                    val sharedPreferences3 = ctx3.getSharedPreferences("linphone_prefs", 0)
+                                    val sharedPreferences3 = ctx3.getSharedPreferences("linphone_prefs", Context.MODE_PRIVATE)
                                     val editor2 = sharedPreferences3.edit()
                                     editor2.putBoolean("isConfigured", true)
                                     editor2.apply()

@@ -1,5 +1,6 @@
 package app.onboarding
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.flowWithLifecycle
@@ -35,14 +36,14 @@ internal class OnboardingStateCollector2(
                         }
                     fragment.binding.titleText.setText(joined2)
                     val fakeNumberStr = entity.fakeNumber.toString()
-                    val sp = fragment.context?.getSharedPreferences("com.quadevan.store", 0)
+                    val sp = fragment.context?.getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE)
                     if (sp != null) {
                         var savedNumber = sp.getString("fakeNumber", null)
                         if (savedNumber == null || savedNumber.length == 0 || savedNumber != fakeNumberStr) {
                             val editor = sp.edit()
                             editor.putString("fakeNumber", fakeNumberStr)
                             editor.apply()
-                            val prefs = fragment.requireContext().getSharedPreferences("linphone_prefs", 0)
+                            val prefs = fragment.requireContext().getSharedPreferences("linphone_prefs", Context.MODE_PRIVATE)
                             val isFakeConfigured = prefs.getBoolean("isFakeConfigured", false)
                             if (!isFakeConfigured || savedNumber != fakeNumberStr) {
                                 val ctx = fragment.requireContext()

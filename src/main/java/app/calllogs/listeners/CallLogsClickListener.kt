@@ -28,7 +28,7 @@ public class CallLogsClickListener(
             0 -> {
                 FirebaseAnalytics.getInstance(this.fragment.requireActivity())
                     .logEvent("and_goto_profile", Bundle())
-                (this.fragment.binding.actionButton as FloatingActionButton).visibility = 8
+                (this.fragment.binding.actionButton as FloatingActionButton).visibility = View.GONE
                 // The exit transition must be set before navigate so the call logs screen scales
                 // out while the profile card morphs through the shared element.
                 val transition: Transition = MaterialElevationScale(false)

@@ -1,5 +1,6 @@
 package app.calllogs.listeners
 
+import android.view.View
 import com.quadevan.app.R
 import android.content.Intent
 import android.os.Bundle
@@ -63,7 +64,7 @@ public class CallLogsEntityAction(
                     val iconView = view.findViewById<ImageView>(R.id.saveContactIcon)
                     // Only the confirm path is offered; the secondary card and the other card
                     // below are hidden for this sheet.
-                    secondaryCard.visibility = 8
+                    secondaryCard.visibility = View.GONE
                     numberInput.setText(number)
                     numberInput.imeOptions = 6
                     numberInput.setRawInputType(1)
@@ -72,7 +73,7 @@ public class CallLogsEntityAction(
                     this.fragment.lifecycleScope.launch {
                         CallLogsSendMessageFlowLauncher(this@CallLogsEntityAction.fragment, this@CallLogsEntityAction.fragment.viewModel, progressBar, iconView, view, dialog)
                     }
-                    view.findViewById<CardView>(R.id.saveContactExtraCard).visibility = 8
+                    view.findViewById<CardView>(R.id.saveContactExtraCard).visibility = View.GONE
                     confirmCard.setOnClickListener(ActionClickListener(numberInput, 1, nameInput, this.fragment))
                     dialog.setContentView(view)
                     dialog.setCanceledOnTouchOutside(true)

@@ -1,5 +1,6 @@
 package app.calllogs.listeners
 
+import android.view.View
 import androidx.cardview.widget.CardView
 import app.ui.listmodels.CallListItem
 import app.ui.listmodels.CallLogItem
@@ -23,8 +24,8 @@ public class CallLogsStateCollector(
             val data = value.data as List<Any>?
             if (data != null && !data.isEmpty()) {
                 val binding = this@CallLogsStateCollector.fragment.binding
-                binding.statusText.visibility = 8
-                (binding.secondCard as CardView).visibility = 0
+                binding.statusText.visibility = View.GONE
+                (binding.secondCard as CardView).visibility = View.VISIBLE
                 val adapter = this@CallLogsStateCollector.fragment.callLogsAdapter
                 // Keep the unfiltered entities for searching
                 val openIds = adapter.openIds
@@ -39,8 +40,8 @@ public class CallLogsStateCollector(
                 adapter.submitList(data as List<CallListItem>)
             } else {
                 val binding = this@CallLogsStateCollector.fragment.binding
-                binding.statusText.visibility = 0
-                (binding.secondCard as CardView).visibility = 8
+                binding.statusText.visibility = View.VISIBLE
+                (binding.secondCard as CardView).visibility = View.GONE
             }
         }
         is NetworkResources.Error -> {

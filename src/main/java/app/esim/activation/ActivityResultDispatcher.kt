@@ -128,7 +128,7 @@ internal class ActivityResultDispatcher(
                 val isGranted = result as Boolean
                 val fragment = target as SettingsFragment
                 if (isGranted) {
-                    Toast.makeText(fragment.requireActivity(), "Granted", 0).show()
+                    Toast.makeText(fragment.requireActivity(), "Granted", Toast.LENGTH_SHORT).show()
                 } else {
                     fragment.showPermissionsDialog()
                 }

@@ -399,7 +399,7 @@ class SettingsRepositoryImpl(
             val context = context
             // Mode 0 is the value of MODE_PRIVATE, so this opens the same preferences file as the
             // other methods.
-            val sharedPreferences = context.getSharedPreferences("com.quadevan.store", 0)
+            val sharedPreferences = context.getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE)
             var uniqueId = sharedPreferences.getString("UNIQUE_ID", null)
             if (uniqueId == null) {
                 uniqueId = UUID.randomUUID().toString()

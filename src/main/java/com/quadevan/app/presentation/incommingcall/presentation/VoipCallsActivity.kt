@@ -979,7 +979,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
     fun saveAudioModePreference(mode: AudioRoute) {
         if (isDestroyed) return
         try {
-            val prefs = getSharedPreferences("com.quadevan.store", 0)
+            val prefs = getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE)
             val editor = prefs.edit()
             editor.putString("last_audio_mode", mode.name)
             editor.apply()
@@ -995,7 +995,7 @@ class VoipCallsActivity : AppCompatActivity(), SensorEventListener {
      */
     fun loadAudioMode(): AudioRoute {
         return try {
-            val prefs = getSharedPreferences("com.quadevan.store", 0)
+            val prefs = getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE)
             val modeString = prefs.getString("last_audio_mode", "EARPIECE")
             AudioRoute.valueOf(modeString ?: "EARPIECE")
         } catch (ex: Exception) {
