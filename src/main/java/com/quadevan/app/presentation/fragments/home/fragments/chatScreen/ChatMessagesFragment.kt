@@ -16,7 +16,7 @@ import androidx.lifecycle.viewModelScope
 import app.calllogs.listeners.SearchTextWatcher
 import app.chat.ChatClickListener
 import app.chat.ChatDetailsCollector
-import app.chat.ChatListCollector2
+import app.chat.ChatLoadingStateCollector
 import app.chat.ChatResultLifecycleStarter
 import app.chat.ChatSecondaryCollector
 import app.chat.ChatStateLifecycleStarter
@@ -118,7 +118,7 @@ class ChatMessagesFragment : HiltChatMessagesFragment() {
         binding.j.addTextChangedListener(SearchTextWatcher(this, 2))
 
         viewLifecycleOwner.lifecycleScope.launch { ChatDetailsCollector(this@ChatMessagesFragment) }
-        viewLifecycleOwner.lifecycleScope.launch { ChatListCollector2(this@ChatMessagesFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { ChatLoadingStateCollector(this@ChatMessagesFragment) }
         viewLifecycleOwner.lifecycleScope.launch { collectChatMessages(this@ChatMessagesFragment) }
         viewLifecycleOwner.lifecycleScope.launch { collectPendingMessages(this@ChatMessagesFragment) }
         viewLifecycleOwner.lifecycleScope.launch { collectMmsMessages(this@ChatMessagesFragment) }

@@ -3,8 +3,8 @@ package app.chat
 import com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment
 
 /**
- * Suspends while collecting loading state into a LoadingStateHandler.
+ * Suspends while collecting the messages view model's chatLoadingState into a LoadingStateHandler.
  */
-internal suspend fun ChatListCollector2(fragment: ChatMessagesFragment) {
+internal suspend fun ChatLoadingStateCollector(fragment: ChatMessagesFragment) {
     fragment.messagesViewModel.chatLoadingState.collect(LoadingStateHandler(fragment))
 }
