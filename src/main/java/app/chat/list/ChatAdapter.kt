@@ -109,8 +109,8 @@ class ChatAdapter(
                 val message = item.message
 
                 // Both message holder types arrive here; a direction-false message binds to
-                // MessageViewHolder2, otherwise the MessageViewHolder branch runs.
-                if (holder is MessageViewHolder2) {
+                // OutgoingMessageViewHolder, otherwise the MessageViewHolder branch runs.
+                if (holder is OutgoingMessageViewHolder) {
 
                     val messageTimestamp = message.timestamp
                     val adapter = holder.adapter
@@ -285,13 +285,13 @@ class ChatAdapter(
 
         val inflater = LayoutInflater.from(parent.context)
 
-        // Layout and holder per view type: 1 uses the receiver layout with MessageViewHolder2, 2
-        // the sender layout with MessageViewHolder, 3 the date header.
+        // Layout and holder per view type: 1 uses the receiver layout with
+        // OutgoingMessageViewHolder, 2 the sender layout with MessageViewHolder, 3 the date header.
         return when (viewType) {
             1 -> {
                 val view =
                     inflater.inflate(R.layout.sms_message_item_for_reciver, parent, false)
-                MessageViewHolder2(this, view)
+                OutgoingMessageViewHolder(this, view)
             }
 
             2 -> {

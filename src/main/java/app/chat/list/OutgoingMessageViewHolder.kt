@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Holds the views for a message whose direction flag is false (view type 1); each view is looked
- * up once here so binding does not search the tree again.
+ * Holds the views for a message whose direction flag is false (view type 1), i.e. one the user
+ * sent; each view is looked up once here so binding does not search the tree again.
  */
-class MessageViewHolder2(val adapter: ChatAdapter, view: View) : RecyclerView.ViewHolder(view) {
+class OutgoingMessageViewHolder(val adapter: ChatAdapter, view: View) : RecyclerView.ViewHolder(view) {
     private val layout: ConstraintLayout = view.findViewById(R.id.message_layout)
     val bubble: CardView = view.findViewById(R.id.active_layout_bubble)
     val messageText: TextView = view.findViewById(R.id.message_text)
