@@ -22,7 +22,7 @@ class VoiceMailsAnimationRoutine(
      */
     suspend operator fun invoke() {
         fragment.voiceMailsViewModel.voicemailDownloaded.collect(
-            VoiceMailsLoadingCollector2(
+            VoiceMailsDownloadCollector(
                 imageView,
                 animator,
                 fragment

@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Switches the image between a loading drawable with a running animator and an idle drawable,
- * following each NetworkResources state.
+ * following each NetworkResources state of the voicemail download.
  */
-public final class VoiceMailsLoadingCollector2 implements FlowCollector {
+public final class VoiceMailsDownloadCollector implements FlowCollector {
     public final ImageView imageView;
     public final ObjectAnimator rotationAnimator;
     public final VoiceMailsFragment fragment;
 
-    public VoiceMailsLoadingCollector2(ImageView imageView, ObjectAnimator objectAnimator, VoiceMailsFragment voiceMailsFragment) {
+    public VoiceMailsDownloadCollector(ImageView imageView, ObjectAnimator objectAnimator, VoiceMailsFragment voiceMailsFragment) {
         this.imageView = imageView;
         rotationAnimator = objectAnimator;
         fragment = voiceMailsFragment;
