@@ -40,9 +40,9 @@ class BuyNumberClickListener(
                     if (runCatching { fragment3.selectedSubscription }.isFailure) {
                         fragment3.showBanner("selectedSubscription has not been initialized!")
                     } else {
-                        // The purchase flow continues in BillingSetupListener2 once the connection
-                        // is ready.
-                        fragment3.billingClient!!.startConnection(BillingSetupListener2(fragment3))
+                        // The purchase flow continues in SubscriptionDetailsSetupListener once the
+                        // connection is ready.
+                        fragment3.billingClient!!.startConnection(SubscriptionDetailsSetupListener(fragment3))
                     }
                 } else {
                     fragment2.showBanner("Please select a subscription plan before subscribing.")

@@ -7,9 +7,10 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.quadevan.app.presentation.fragments.buyNumber.fragments.BuyNumberFragment
 
 /**
- * Callback to handle billing client connection state.
+ * Callback to handle billing client connection state: once connected it queries the selected
+ * subscription's product details; after a disconnect it retries up to the fragment's maxRetryCount.
  */
-class BillingSetupListener2(
+class SubscriptionDetailsSetupListener(
     private val fragment: BuyNumberFragment
 ) : BillingClientStateListener {
 
