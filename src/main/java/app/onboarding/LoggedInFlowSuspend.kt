@@ -8,5 +8,5 @@ import com.quadevan.app.presentation.fragments.onboarding.fragments.OnboardingFr
 internal suspend fun collectLoggedIn(fragment: OnboardingFragment) {
     fragment.preferencesHelper
         .observeBoolean("isUserLoggedIn", false)
-        .collect(OnboardingStateCollector2(fragment, 1))
+        .collect(OnboardingStageCollector(fragment, 1))
 }

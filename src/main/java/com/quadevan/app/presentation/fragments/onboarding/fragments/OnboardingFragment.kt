@@ -31,7 +31,7 @@ import app.onboarding.ConsentDialogCoroutine
 import app.onboarding.ConsentRejectCoroutine
 import app.onboarding.ConsentResetCoroutine
 import app.onboarding.OnboardingClickListener
-import app.onboarding.OnboardingStateCollector2
+import app.onboarding.OnboardingStageCollector
 import app.onboarding.OnboardingTabLayoutRunnable
 import app.onboarding.collectLoggedIn
 import app.onboarding.collectOnboardingLifecycle
@@ -256,11 +256,11 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
     // today") goes to the country selection or to sign-in.
     private suspend fun isLoggedIn(default: Boolean) = preferencesHelper.observeBoolean("isUserLoggedIn", default).first()
 
-    suspend fun acquireTrialOrPurchaseStep1(default: Boolean) = OnboardingStateCollector2(this, 3).emit(isLoggedIn(default))
+    suspend fun acquireTrialOrPurchaseStep1(default: Boolean) = OnboardingStageCollector(this, 3).emit(isLoggedIn(default))
 
-    suspend fun acquireTrialOrPurchaseStep2(default: Boolean) = OnboardingStateCollector2(this, 2).emit(!isLoggedIn(default))
+    suspend fun acquireTrialOrPurchaseStep2(default: Boolean) = OnboardingStageCollector(this, 2).emit(!isLoggedIn(default))
 
-    suspend fun acquireTrialOrPurchaseStep3(default: Boolean) = OnboardingStateCollector2(this, 4).emit(isLoggedIn(default))
+    suspend fun acquireTrialOrPurchaseStep3(default: Boolean) = OnboardingStageCollector(this, 4).emit(isLoggedIn(default))
 
     fun setFirebaseConsent(isGranted: Boolean) {
         try {

@@ -15,7 +15,11 @@ import kotlinx.coroutines.launch
 import org.linphone.core.Factory
 import org.linphone.core.TransportType
 
-internal class OnboardingStateCollector2(
+/**
+ * Onboarding collector whose action is picked by stage: 0 shows the user card and sets up the SIP
+ * account, 1 follows the logged-in flag, 2 to 4 route the onboarding buttons.
+ */
+internal class OnboardingStageCollector(
     val fragment: OnboardingFragment,
     val stage: Int
 ) : FlowCollector<Any?> {
@@ -91,7 +95,7 @@ internal class OnboardingStateCollector2(
                     fragment.lifecycleScope.launch {
                         fragment.viewModel.userInfo
                             .flowWithLifecycle(fragment.lifecycle)
-                            .collect(OnboardingStateCollector2(fragment, 0))
+                            .collect(OnboardingStageCollector(fragment, 0))
                     }
                     fragment.viewModel.onConsentAccepted()
                 }
