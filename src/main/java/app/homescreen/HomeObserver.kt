@@ -8,7 +8,7 @@ import app.esim.viewmodel.ESimDetailsSuccess
 import app.esim.viewmodel.HideUsageEvent
 import app.esim.viewmodel.HomeEvent
 import app.esim.viewmodel.IdleEsimState
-import app.esim.viewmodel.IdleState2
+import app.esim.viewmodel.ESimDetailsLoading
 import app.esim.viewmodel.LoadingEvent
 import app.esim.viewmodel.NoEsimAvailableState
 import app.esim.viewmodel.NoneEvent
@@ -40,7 +40,7 @@ class HomeObserver(
                         fragment.binding.esimCard.isEnabled = true
                     }
 
-                    is IdleState2 -> {
+                    is ESimDetailsLoading -> {
                         // Loading state: the card is disabled so it cannot be tapped while details
                         // are in flight, and the usage card is hidden until a fresh result
                         // arrives.

@@ -10,7 +10,7 @@ import app.esim.viewmodel.ESimDetailsError
 import app.esim.viewmodel.ESimDetailsState
 import app.esim.viewmodel.ESimDetailsSuccess
 import app.esim.viewmodel.IdleEsimState
-import app.esim.viewmodel.IdleState2
+import app.esim.viewmodel.ESimDetailsLoading
 import app.esim.viewmodel.NoEsimAvailableState
 
 /**
@@ -32,7 +32,7 @@ internal class ESimActivationCallback(
                 fragment.findNavController().navigateUp()
             }
             else -> when (val state = param as ESimDetailsState) {
-                is IdleEsimState, is IdleState2 -> Unit // no-op
+                is IdleEsimState, is ESimDetailsLoading -> Unit // no-op
                 is ESimDetailsSuccess -> {
                     // Stored even when empty, so fragment.qrData always reflects the latest
                     // successful details.

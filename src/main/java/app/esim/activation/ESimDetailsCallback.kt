@@ -187,7 +187,7 @@ class ESimDetailsCallback(val fragment: ESimDetailsFragment, val mode: Int) : Fu
                     }
                     is IdleEsimState -> {
                     }
-                    is IdleState2 -> {
+                    is ESimDetailsLoading -> {
                         // Loading: hide the button and show progress
                         fragment.binding.apply {
                             btnRefresh.visibility = View.GONE

@@ -15,7 +15,7 @@ import app.esim.viewmodel.ESimDetailsError
 import app.esim.viewmodel.ESimDetailsSuccess
 import app.esim.viewmodel.IdleEsimState
 import app.esim.viewmodel.IdleState
-import app.esim.viewmodel.IdleState2
+import app.esim.viewmodel.ESimDetailsLoading
 import app.esim.viewmodel.LoadingEvent
 import app.esim.viewmodel.NoEsimAvailableState
 import app.esim.viewmodel.PreparingPurchaseState
@@ -79,7 +79,7 @@ class WelcomeToESimCallback(
                 val state = arg as ESimDetailsState
                 when (state) {
                     is IdleEsimState -> {}
-                    is IdleState2 -> {
+                    is ESimDetailsLoading -> {
                         // The loading dialog opened here is closed by the success and error
                         // branches, not by the idle or no-eSIM states.
                         fragment.showLoading("Loading...")

@@ -6,7 +6,7 @@ import com.quadevan.app.data.eSimData.network.dto.ESimProvisionResponse
 sealed class ESimDetailsState
 object IdleEsimState : ESimDetailsState()
 /** Details are being fetched. */
-object IdleState2 : ESimDetailsState()
+object ESimDetailsLoading : ESimDetailsState()
 
 /** One-off events of the usage card and the usage report. */
 sealed interface HomeEvent

@@ -4,7 +4,7 @@ import com.quadevan.app.utils.model.NetworkException
 
 suspend fun fetchESimDetailsCoroutine(viewModel: ESimViewModel) {
     // Loading is set before the request so observers see progress even if it fails immediately.
-    viewModel.eSimDetailsState.value = IdleState2
+    viewModel.eSimDetailsState.value = ESimDetailsLoading
     val result = viewModel.repository.getESimDetails()
 
     result.onSuccess {
