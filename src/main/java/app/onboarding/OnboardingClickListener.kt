@@ -45,10 +45,10 @@ class OnboardingClickListener(
             }
 
             1 -> {
-                // Launched in the view lifecycle scope so the purchase step is cancelled when the
+                // Launched in the view lifecycle scope so logOutOrConnect is cancelled when the
                 // fragment view is destroyed.
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    fragment.acquireTrialOrPurchaseStep1(false)
+                    fragment.logOutOrConnect(false)
                 }
             }
 
