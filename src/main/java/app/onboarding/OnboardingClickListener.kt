@@ -54,7 +54,7 @@ class OnboardingClickListener(
 
             2 -> {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    fragment.acquireTrialOrPurchaseStep2(false)
+                    fragment.connectIfLoggedOut(false)
                 }
             }
 
