@@ -13,8 +13,8 @@ import com.quadevan.app.presentation.fragments.onboarding.fragments.OnboardingFr
 import kotlinx.coroutines.launch
 
 /**
- * Dispatches on mode: 0 opens onboarding, 1 to 3 run the matching trial or purchase step, and any
- * other value opens the privacy policy.
+ * Dispatches on mode: 0 opens onboarding, 1 to 3 run logOutOrConnect, connectIfLoggedOut and
+ * startTodayOrConnect, and any other value opens the privacy policy.
  */
 class OnboardingClickListener(
     private val fragment: OnboardingFragment,
@@ -60,7 +60,7 @@ class OnboardingClickListener(
 
             3 -> {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    fragment.acquireTrialOrPurchaseStep3(false)
+                    fragment.startTodayOrConnect(false)
                 }
             }
 

@@ -253,14 +253,14 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
 
     // The three buttons read the stored login flag once (default as given) and route on it:
     // logOutOrConnect logs out or goes to sign-in, connectIfLoggedOut goes to sign-in when logged
-    // out, step 3 ("Start today") goes to the country selection or to sign-in.
+    // out, startTodayOrConnect ("Start today") goes to the country selection or to sign-in.
     private suspend fun isLoggedIn(default: Boolean) = preferencesHelper.observeBoolean("isUserLoggedIn", default).first()
 
     suspend fun logOutOrConnect(default: Boolean) = OnboardingStageCollector(this, 3).emit(isLoggedIn(default))
 
     suspend fun connectIfLoggedOut(default: Boolean) = OnboardingStageCollector(this, 2).emit(!isLoggedIn(default))
 
-    suspend fun acquireTrialOrPurchaseStep3(default: Boolean) = OnboardingStageCollector(this, 4).emit(isLoggedIn(default))
+    suspend fun startTodayOrConnect(default: Boolean) = OnboardingStageCollector(this, 4).emit(isLoggedIn(default))
 
     fun setFirebaseConsent(isGranted: Boolean) {
         try {
