@@ -57,7 +57,7 @@ public final class FragmentComponentBuilderImpl implements FragmentComponentBuil
     @Override
     public FragmentComponentBuilder fragment(Fragment fragment) {
         // Checks for null before assigning to the internal variable.
-        this.fragmentOrListener = (Fragment) Preconditions.checkNotNull(fragment);
+        this.fragmentOrListener = Preconditions.checkNotNull(fragment);
         return this;
     }
 }

@@ -66,7 +66,7 @@ public abstract class HomeFragmentHiltBase extends Fragment implements Generated
             injected = true;
             HomeFragmentGeneratedInjector injector =
                     ((HomeFragmentGeneratedInjector) generatedComponent());
-            HomeFragment homeFragment = (HomeFragment) UnsafeCasts.<HomeFragment>unsafeCast(this);
+            HomeFragment homeFragment = UnsafeCasts.<HomeFragment>unsafeCast(this);
             ViewWithFragmentComponentImpl viewWithFragmentComponentImpl = (ViewWithFragmentComponentImpl) injector;
             homeFragment.preferencesHelper = (ConsentStore) viewWithFragmentComponentImpl.singletonCImpl.consentStoreProvider.get();
         }

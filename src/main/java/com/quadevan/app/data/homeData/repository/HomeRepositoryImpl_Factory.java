@@ -47,7 +47,7 @@ public final class HomeRepositoryImpl_Factory implements Factory<HomeRepositoryI
      */
     @Override
     public HomeRepositoryImpl get() {
-        return newInstance((Context) this.contextProvider.get(), (UserInfoDataBase) this.userInfoDataBaseProvider.get(), (HomeApi) this.homeApiProvider.get(), (ConsentStore) this.preferencesHelperProvider.get(), (AppUtilityHelper) this.helperProvider.get());
+        return newInstance(this.contextProvider.get(), this.userInfoDataBaseProvider.get(), this.homeApiProvider.get(), this.preferencesHelperProvider.get(), this.helperProvider.get());
     }
 
     public static HomeRepositoryImpl_Factory create(Provider<Context> contextProvider, Provider<UserInfoDataBase> userInfoDataBaseProvider, Provider<HomeApi> homeApiProvider, Provider<ConsentStore> preferencesHelperProvider, Provider<AppUtilityHelper> helperProvider) {

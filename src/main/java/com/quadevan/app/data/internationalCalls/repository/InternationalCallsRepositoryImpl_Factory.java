@@ -24,7 +24,7 @@ public final class InternationalCallsRepositoryImpl_Factory implements Factory<I
 
     @Override
     public InternationalCallsRepositoryImpl get() {
-        return newInstance((InternationalCallsApi) this.apiProvider.get());
+        return newInstance(this.apiProvider.get());
     }
 
     /**

@@ -32,7 +32,7 @@ public final class OnboardingRepoImpl_Factory implements Factory<OnboardingRepoI
 
     @Override
     public OnboardingRepoImpl get() {
-        return newInstance((OnboardingApi) this.onboardingApiProvider.get(), (SubscriptionBilling) this.billingManagerProvider.get());
+        return newInstance(this.onboardingApiProvider.get(), this.billingManagerProvider.get());
     }
 
     public static OnboardingRepoImpl_Factory create(Provider<OnboardingApi> onboardingApiProvider, Provider<SubscriptionBilling> billingManagerProvider) {

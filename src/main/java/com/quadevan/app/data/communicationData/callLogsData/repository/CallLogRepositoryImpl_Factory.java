@@ -35,7 +35,7 @@ public final class CallLogRepositoryImpl_Factory implements Factory<CallLogRepos
    // Each call pulls fresh values from all four providers and builds a new repository; any scoping
    // comes from the providers.
    public CallLogRepositoryImpl get() {
-      return newInstance((Context)this.contextProvider.get(), (UserInfoDataBase)this.userInfoDataBaseProvider.get(), (CommunicationDataBase)this.communicationDataBaseProvider.get(), (CallLogsApi)this.callLogsApiProvider.get());
+      return newInstance(this.contextProvider.get(), this.userInfoDataBaseProvider.get(), this.communicationDataBaseProvider.get(), this.callLogsApiProvider.get());
    }
 
    public static CallLogRepositoryImpl_Factory create(Provider<Context> contextProvider, Provider<UserInfoDataBase> userInfoDataBaseProvider, Provider<CommunicationDataBase> communicationDataBaseProvider, Provider<CallLogsApi> callLogsApiProvider) {
