@@ -22,7 +22,7 @@ public final class CallLogsDto extends ArrayList<CallLogsDtoItem> {
     * Removes by position, unlike remove(CallLogsDtoItem), which removes the first equal item.
     */
    public final CallLogsDtoItem removeAtIndex(int index) {
-      return (CallLogsDtoItem)this.removeAt(index);
+      return this.removeAt(index);
    }
 
    public boolean remove(CallLogsDtoItem item) {
@@ -34,7 +34,7 @@ public final class CallLogsDto extends ArrayList<CallLogsDtoItem> {
    }
 
    public CallLogsDtoItem removeAt(int index) {
-      return (CallLogsDtoItem)super.remove(index);
+      return super.remove(index);
    }
 
    /**

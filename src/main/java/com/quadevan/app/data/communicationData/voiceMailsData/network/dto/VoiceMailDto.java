@@ -28,7 +28,7 @@ public final class VoiceMailDto extends ArrayList<VoiceMailDtoItem> {
   }
 
   public /* bridge */ VoiceMailDtoItem removeAt(int i) {
-    return (VoiceMailDtoItem) super.remove(i);
+    return super.remove(i);
   }
 
   /**
