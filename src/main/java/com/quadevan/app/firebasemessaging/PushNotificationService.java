@@ -413,10 +413,10 @@ public class PushNotificationService extends MessagingServiceBase {
                 // and body.
                 String title = remoteMessage.getData().containsKey("title") ? remoteMessage.getData().get("title") : (remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : null);
                 String body = remoteMessage.getData().containsKey("body") ? remoteMessage.getData().get("body") : (remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
-                String thirdparty = (String) remoteMessage.getData().getOrDefault("chat_id", null);
-                String number = (String) remoteMessage.getData().getOrDefault("thirdpartynumber", null);
-                String displayName = (String) remoteMessage.getData().getOrDefault("callerName", null);
-                String doNotDisturb = (String) remoteMessage.getData().getOrDefault("doNotDisturb", null);
+                String thirdparty = remoteMessage.getData().getOrDefault("chat_id", null);
+                String number = remoteMessage.getData().getOrDefault("thirdpartynumber", null);
+                String displayName = remoteMessage.getData().getOrDefault("callerName", null);
+                String doNotDisturb = remoteMessage.getData().getOrDefault("doNotDisturb", null);
                 int unReadMessageNumber=getApplicationContext().getSharedPreferences("com.quadevan.store", MODE_PRIVATE).getInt("unreadMessages",0);
                 int missedCallCount=getApplicationContext().getSharedPreferences("com.quadevan.store", MODE_PRIVATE).getInt("missedcalls",0);
                 int voiceMessageCount=getApplicationContext().getSharedPreferences("com.quadevan.store", MODE_PRIVATE).getInt("voicemails",0);
