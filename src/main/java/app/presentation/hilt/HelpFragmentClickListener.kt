@@ -103,25 +103,25 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireActivity())
                 val bundle = Bundle()
                 mFirebaseAnalytics.logEvent("and_how_to_block", bundle)
-                val str = fragment.getString(R.string.how_to_block_title)
-                val str2 = fragment.getString(R.string.how_to_block_message)
-                fragment.showDialog(str,str2)
+                val howToBlockTitle = fragment.getString(R.string.how_to_block_title)
+                val howToBlockMessage = fragment.getString(R.string.how_to_block_message)
+                fragment.showDialog(howToBlockTitle,howToBlockMessage)
             }
             3 -> {
                 // → Image guide with titles
 
-                val labels2 = arrayOfNulls<String>(4)
+                val simGuideLabels = arrayOfNulls<String>(4)
                 val howToUseSimImages = arrayOf(R.drawable.sim_guide_1, R.drawable.sim_guide_2, R.drawable.sim_guide_3, R.drawable.sim_guide_4)
-                labels2[0] = fragment.getString(R.string.sim_guide_label_1)
-                labels2[1] = fragment.getString(R.string.sim_guide_label_2)
-                labels2[2] = fragment.getString(R.string.sim_guide_label_3)
-                labels2[3] = fragment.getString(R.string.sim_guide_label_4)
+                simGuideLabels[0] = fragment.getString(R.string.sim_guide_label_1)
+                simGuideLabels[1] = fragment.getString(R.string.sim_guide_label_2)
+                simGuideLabels[2] = fragment.getString(R.string.sim_guide_label_3)
+                simGuideLabels[3] = fragment.getString(R.string.sim_guide_label_4)
 
-                val dialog2 = BottomSheetDialog(fragment.requireActivity(), R.style.AppBottomSheetDialogTheme)
-                val view2 = fragment.layoutInflater.inflate(R.layout.bottom_sheet_sim_guide, null)
-                val simRecyclerView = view2.findViewById<RecyclerView>(R.id.simGuideRecyclerView)
+                val simGuideDialog = BottomSheetDialog(fragment.requireActivity(), R.style.AppBottomSheetDialogTheme)
+                val simGuideView = fragment.layoutInflater.inflate(R.layout.bottom_sheet_sim_guide, null)
+                val simRecyclerView = simGuideView.findViewById<RecyclerView>(R.id.simGuideRecyclerView)
 
-                val simAdapter = ImageListAdapter(labels2.requireNoNulls(), howToUseSimImages)
+                val simAdapter = ImageListAdapter(simGuideLabels.requireNoNulls(), howToUseSimImages)
                 simRecyclerView.adapter = simAdapter
                 simRecyclerView.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
@@ -143,12 +143,12 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
 
                 // Same click behaviour as the other sheet but with a different final argument, 1
                 // instead of 2.
-                val tabClicker = TabScrollClickListener(currentSimIndex, labels2.requireNoNulls(), simRecyclerView, 1)
-                val gotItSimBtn = view2.findViewById<CardView>(R.id.simGuideGotItButton)
+                val tabClicker = TabScrollClickListener(currentSimIndex, simGuideLabels.requireNoNulls(), simRecyclerView, 1)
+                val gotItSimBtn = simGuideView.findViewById<CardView>(R.id.simGuideGotItButton)
                 gotItSimBtn.setOnClickListener(tabClicker)
 
-                dialog2.setContentView(view2)
-                dialog2.show()
+                simGuideDialog.setContentView(simGuideView)
+                simGuideDialog.show()
             }
             4 -> {
                 // → Navigate to another destination
@@ -156,27 +156,27 @@ class HelpFragmentClickListener(val fragment: HelpFragment, val actionIndex: Int
             }
             5 -> {
                 // → Info dialog
-                val str3 = fragment.getString(R.string.help_info5_title)
-                val str4 = fragment.getString(R.string.help_info5_message)
-                fragment.showDialog(str3,str4)
+                val voicemailTitle = fragment.getString(R.string.help_info5_title)
+                val voicemailMessage = fragment.getString(R.string.help_info5_message)
+                fragment.showDialog(voicemailTitle,voicemailMessage)
             }
             6 -> {
                 // → Info dialog
-                val str5 = fragment.getString(R.string.help_info6_title)
-                val str6 = fragment.getString(R.string.help_info6_message)
-                fragment.showDialog(str5,str6)
+                val messagingTitle = fragment.getString(R.string.help_info6_title)
+                val messagingMessage = fragment.getString(R.string.help_info6_message)
+                fragment.showDialog(messagingTitle,messagingMessage)
             }
             7 -> {
                 // → Info dialog
-                val str7 = fragment.getString(R.string.help_info7_title)
-                val str8 = fragment.getString(R.string.help_info7_message)
-                fragment.showDialog(str7,str8)
+                val creditsTitle = fragment.getString(R.string.help_info7_title)
+                val creditsMessage = fragment.getString(R.string.help_info7_message)
+                fragment.showDialog(creditsTitle,creditsMessage)
             }
             else -> {
                 // → Info dialog
-                val str9 = fragment.getString(R.string.help_info8_title)
-                val str10 = fragment.getString(R.string.help_info8_message)
-                fragment.showDialog(str9,str10)
+                val supportTitle = fragment.getString(R.string.help_info8_title)
+                val supportMessage = fragment.getString(R.string.help_info8_message)
+                fragment.showDialog(supportTitle,supportMessage)
             }
         }
     }
