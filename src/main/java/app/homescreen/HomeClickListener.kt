@@ -150,35 +150,35 @@ class HomeClickListener(
                         fragment.findNavController()
                             .navigate(HomeFragmentDirections.actionHomeFragmentToESimUsageFragmentDetail())
                     } else {
-                        val bottomSheetDialog2 = BottomSheetDialog(
+                        val addEsimSheetDialog = BottomSheetDialog(
                             fragment.requireActivity(),
                             R.style.BottomSheetDialogTheme
                         )
-                        val bottomSheetView2 =
+                        val addEsimSheetView =
                             fragment.layoutInflater.inflate(R.layout.disable_esim_sheet_layout, null)
                         val rvCountriesOrders =
-                            bottomSheetView2.findViewById<RecyclerView>(R.id.rv_countries_orders)
+                            addEsimSheetView.findViewById<RecyclerView>(R.id.rv_countries_orders)
                         rvCountriesOrders.visibility = View.GONE
-                        val cancelButton = bottomSheetView2.findViewById<TextView>(R.id.CancelButton)
+                        val cancelButton = addEsimSheetView.findViewById<TextView>(R.id.CancelButton)
                         val continueButton =
-                            bottomSheetView2.findViewById<TextView>(R.id.ContinueButton)
-                        val alertText = bottomSheetView2.findViewById<TextView>(R.id.AlertText)
+                            addEsimSheetView.findViewById<TextView>(R.id.ContinueButton)
+                        val alertText = addEsimSheetView.findViewById<TextView>(R.id.AlertText)
                         alertText.text = fragment.getString(R.string.add_esim_alert)
                         continueButton.visibility = View.VISIBLE
                         cancelButton.text = fragment.getString(R.string.cancel)
                         continueButton.text = fragment.getString(R.string.continue_action)
-                        val agreeBTN = bottomSheetView2.findViewById<CardView>(R.id.agreeBTN)
+                        val agreeBTN = addEsimSheetView.findViewById<CardView>(R.id.agreeBTN)
                         // Agree is handled by ClickDispatcher case 12, which receives the sheet so
                         // it can dismiss it.
                         agreeBTN.setOnClickListener(
                             ClickDispatcher(
                                 12,
                                 fragment,
-                                bottomSheetDialog2
+                                addEsimSheetDialog
                             )
                         )
-                        bottomSheetDialog2.setContentView(bottomSheetView2)
-                        bottomSheetDialog2.show()
+                        addEsimSheetDialog.setContentView(addEsimSheetView)
+                        addEsimSheetDialog.show()
                     }
                 } else {
                     Toast.makeText(
@@ -197,17 +197,16 @@ class HomeClickListener(
             }
 
             10 -> {
-                val bottomSheetDialog3 = BottomSheetDialog(fragment.requireContext())
-                val bottomSheetView3 =
+                val thirdPartySheetDialog = BottomSheetDialog(fragment.requireContext())
+                val thirdPartySheetView =
                     fragment.layoutInflater.inflate(R.layout.bottom_sheet_provide_third_party, null)
-                val switch = bottomSheetView3.findViewById<SwitchCompat>(R.id.enableSwitch)
-                val userInfo2 = fragment.userInfo
+                val switch = thirdPartySheetView.findViewById<SwitchCompat>(R.id.enableSwitch)
                 // The switch is seeded before the listener is attached so setting the initial
                 // state does not fire the listener.
-                switch.isChecked = userInfo2.doNoDisturb
+                switch.isChecked = fragment.userInfo.doNoDisturb
                 switch.setOnCheckedChangeListener(ToggleCheckListener(fragment, 0))
-                bottomSheetDialog3.setContentView(bottomSheetView3)
-                bottomSheetDialog3.show()
+                thirdPartySheetDialog.setContentView(thirdPartySheetView)
+                thirdPartySheetDialog.show()
             }
 
             else -> {

@@ -44,16 +44,16 @@ class HomeStateCollector(private val fragment: HomeFragment, private val mode: I
                                     .setDuration(300)
                                     .withEndAction(VisibilityRunnable(bottomCard, 1))
                             } else {
-                                val topCard2 = fragment.binding.topCard
-                                topCard2.animate()
+                                val topCard = fragment.binding.topCard
+                                topCard.animate()
                                     .alpha(1.0f)
                                     .setDuration(300)
-                                    .withStartAction(VisibilityRunnable(topCard2, 2))
-                                val bottomCard2 = fragment.binding.bottomCard
-                                bottomCard2.animate()
+                                    .withStartAction(VisibilityRunnable(topCard, 2))
+                                val bottomCard = fragment.binding.bottomCard
+                                bottomCard.animate()
                                     .alpha(1.0f)
                                     .setDuration(300)
-                                    .withStartAction(VisibilityRunnable(bottomCard2, 3))
+                                    .withStartAction(VisibilityRunnable(bottomCard, 3))
                                 val strConcat = "\$" + bal
                                 fragment.binding.balanceText.text = strConcat
                             }
@@ -79,12 +79,11 @@ class HomeStateCollector(private val fragment: HomeFragment, private val mode: I
                                     editor.putString("number", phone)
                                     editor.apply()
                                 }
-                                val ctx = fragment.requireContext()
-                                val sharedPreferences2 = ctx.getSharedPreferences("linphone_prefs", Context.MODE_PRIVATE)
-                                if (!sharedPreferences2.getBoolean("isConfigured", false)) {
-                                    val ctx2 = fragment.requireContext()
+                                val linphonePrefs = fragment.requireContext().getSharedPreferences("linphone_prefs", Context.MODE_PRIVATE)
+                                if (!linphonePrefs.getBoolean("isConfigured", false)) {
+                                    val ctx = fragment.requireContext()
                                     try {
-                                        val configPath = ctx2.getFilesDir().getAbsolutePath() + "/.linphonerc"
+                                        val configPath = ctx.getFilesDir().getAbsolutePath() + "/.linphonerc"
                                         // The SIP password is derived from the number; its third digit becomes a letter.
                                         val numberKey = ((phone.toLong() * 2) / 10).toString()
                                         val charArray = numberKey.toCharArray()
@@ -96,7 +95,7 @@ class HomeStateCollector(private val fragment: HomeFragment, private val mode: I
                                             }
                                         }
                                         val generatedPassword = String(charArray)
-                                        val core = Factory.instance().createCore(configPath, configPath, ctx2)
+                                        val core = Factory.instance().createCore(configPath, configPath, ctx)
                                         val sipUsername = phone
                                         val sipServerDomain = "sip.telco.example:5080"
                                         val sipPassword = generatedPassword
@@ -119,11 +118,9 @@ class HomeStateCollector(private val fragment: HomeFragment, private val mode: I
                                     } catch (e: Exception) {
                                         // Setup failures are ignored; the configured flag is still written.
                                     }
-                                    val ctx3 = fragment.requireContext()
-                                    val sharedPreferences3 = ctx3.getSharedPreferences("linphone_prefs", Context.MODE_PRIVATE)
-                                    val editor2 = sharedPreferences3.edit()
-                                    editor2.putBoolean("isConfigured", true)
-                                    editor2.apply()
+                                    val linphoneEditor = fragment.requireContext().getSharedPreferences("linphone_prefs", Context.MODE_PRIVATE).edit()
+                                    linphoneEditor.putBoolean("isConfigured", true)
+                                    linphoneEditor.apply()
                                 }
                             }
                         }
