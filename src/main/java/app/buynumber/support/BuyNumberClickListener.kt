@@ -23,44 +23,40 @@ class BuyNumberClickListener(
     override fun onClick(view: View?) {
         when (this.action) {
             0 -> {
-                val fragment = this.fragment
                 fragment.findNavController().navigateUp()
             }
             1 -> {
-                val fragment2 = this.fragment
                 // selectedSubscription is lateinit on the fragment, so reading it tells whether it is set
-                if (runCatching { fragment2.selectedSubscription }.isSuccess) {
+                if (runCatching { fragment.selectedSubscription }.isSuccess) {
                     // The event is logged before the client connects, so it is counted even if the
                     // billing setup later fails.
-                    val instance = FirebaseAnalytics.getInstance(fragment2.requireActivity())
+                    val instance = FirebaseAnalytics.getInstance(fragment.requireActivity())
                     instance.logEvent("and_pay_by_google", Bundle())
-                    val fragment3 = this.fragment
                     // Checked a second time through a fresh read of the field before the billing
                     // client is touched.
-                    if (runCatching { fragment3.selectedSubscription }.isFailure) {
-                        fragment3.showBanner("selectedSubscription has not been initialized!")
+                    if (runCatching { fragment.selectedSubscription }.isFailure) {
+                        fragment.showBanner("selectedSubscription has not been initialized!")
                     } else {
                         // The purchase flow continues in SubscriptionDetailsSetupListener once the
                         // connection is ready.
-                        fragment3.billingClient!!.startConnection(SubscriptionDetailsSetupListener(fragment3))
+                        fragment.billingClient!!.startConnection(SubscriptionDetailsSetupListener(fragment))
                     }
                 } else {
-                    fragment2.showBanner("Please select a subscription plan before subscribing.")
+                    fragment.showBanner("Please select a subscription plan before subscribing.")
                 }
             }
             else -> {
-                val fragment4 = this.fragment
                 // A new card-form bottom sheet is inflated on every click. Its action card hands
                 // the binding, dialog and fragment to ActionClickListener with code 12.
-                val binding = CardFormBinding.inflate(fragment4.layoutInflater)
-                val dialog = BottomSheetDialog(fragment4.requireContext())
+                val binding = CardFormBinding.inflate(fragment.layoutInflater)
+                val dialog = BottomSheetDialog(fragment.requireContext())
                 dialog.setContentView((binding.rootView as LinearLayout))
                 // The fields are made visible after show(), on the views already inside the
                 // dialog.
                 dialog.show()
                 (binding.textView as EditText).visibility = View.VISIBLE
                 (binding.primaryView as CardView).visibility = View.VISIBLE
-                val listener = ActionClickListener(binding, 12, fragment4, dialog)
+                val listener = ActionClickListener(binding, 12, fragment, dialog)
                 (binding.secondaryView as CardView).setOnClickListener(listener)
             }
         }

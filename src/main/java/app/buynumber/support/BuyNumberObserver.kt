@@ -30,7 +30,6 @@ class BuyNumberObserver(
     override fun invoke(value: Any?) {
         when (this.tag) {
             0 -> {
-                val fragment = this.fragment
                 // An unchecked cast: a value of another type fails only later, when the result is
                 // read.
                 val result = value as Result<Int>
@@ -44,7 +43,6 @@ class BuyNumberObserver(
                 }
             }
             1 -> {
-                val fragment = this.fragment
                 // Google subscription verification: loading toggles the spinner, an error restores
                 // the thumbnail and shows a banner, and success acknowledges the purchase and then
                 // buys the number.
@@ -92,12 +90,11 @@ class BuyNumberObserver(
                 }
             }
             2 -> {
-                val fragment = this.fragment
                 // Number purchase: a success triggers a fetch of the active subscription, and that
                 // result is handled by tag 3.
-                val resources2 = value as NetworkResources<PhoneNumberInfo?>
-                if (resources2 is NetworkResources.Loading) {
-                    if (resources2.isLoading) {
+                val resources = value as NetworkResources<PhoneNumberInfo?>
+                if (resources is NetworkResources.Loading) {
+                    if (resources.isLoading) {
                         AppUtils.showLoadingDialog(fragment.requireContext())
                     } else {
                         val loadingDialog = AppUtils.loadingDialog
@@ -105,54 +102,52 @@ class BuyNumberObserver(
                         // window. The shared reference is cleared either way, so the next show
                         // creates a new dialog.
                         if (loadingDialog != null && loadingDialog.isShowing && AppUtils.loadingDialog?.window != null) {
-                            val loadingDialog2 = AppUtils.loadingDialog
-                            if (loadingDialog2 != null) {
-                                loadingDialog2.dismiss()
+                            val dialogToDismiss = AppUtils.loadingDialog
+                            if (dialogToDismiss != null) {
+                                dialogToDismiss.dismiss()
                             }
                         }
                         AppUtils.loadingDialog = null
                     }
-                } else if (resources2 !is NetworkResources.Success) {
-                    if (resources2 is NetworkResources.Error) {
+                } else if (resources !is NetworkResources.Success) {
+                    if (resources is NetworkResources.Error) {
                         (fragment.binding.loadingIndicator as ProgressBar).visibility = View.GONE
                         (fragment.binding.thumbnailImage as TextView).visibility = View.VISIBLE
-                        fragment.showBanner("Error: " + resources2.message)
+                        fragment.showBanner("Error: " + resources.message)
                     } else {
                         throw NoWhenBranchMatchedException()
                     }
                 } else {
                     Toast.makeText(fragment.requireContext(), "Phone purchase successful!", Toast.LENGTH_SHORT).show()
-                    val activeSubscription = fragment.dataViewModel
-                    activeSubscription.fetchActiveSubscription()
+                    fragment.dataViewModel.fetchActiveSubscription()
                 }
             }
             3 -> {
-                val fragment = this.fragment
                 // Active subscription: only a non-null entity logs the event and leaves this
                 // screen. A success holding null does nothing.
-                val resources3 = value as NetworkResources<UserActiveSubscriptionEntity>
-                if (resources3 is NetworkResources.Loading) {
-                    if (resources3.isLoading) {
+                val resources = value as NetworkResources<UserActiveSubscriptionEntity>
+                if (resources is NetworkResources.Loading) {
+                    if (resources.isLoading) {
                         AppUtils.showLoadingDialog(fragment.requireContext())
                     } else {
-                        val loadingDialog3 = AppUtils.loadingDialog
-                        if (loadingDialog3 != null && loadingDialog3.isShowing && AppUtils.loadingDialog?.window != null) {
-                            val loadingDialog4 = AppUtils.loadingDialog
-                            if (loadingDialog4 != null) {
-                                loadingDialog4.dismiss()
+                        val loadingDialog = AppUtils.loadingDialog
+                        if (loadingDialog != null && loadingDialog.isShowing && AppUtils.loadingDialog?.window != null) {
+                            val dialogToDismiss = AppUtils.loadingDialog
+                            if (dialogToDismiss != null) {
+                                dialogToDismiss.dismiss()
                             }
                         }
                         AppUtils.loadingDialog = null
                     }
-                } else if (resources3 !is NetworkResources.Success) {
-                    if (resources3 is NetworkResources.Error) {
+                } else if (resources !is NetworkResources.Success) {
+                    if (resources is NetworkResources.Error) {
                         (fragment.binding.loadingIndicator as ProgressBar).visibility = View.GONE
                         (fragment.binding.thumbnailImage as TextView).visibility = View.VISIBLE
-                        fragment.showBanner("Error: " + resources3.message)
+                        fragment.showBanner("Error: " + resources.message)
                     } else {
                         throw NoWhenBranchMatchedException()
                     }
-                } else if ((resources3.data as UserActiveSubscriptionEntity?) != null) {
+                } else if ((resources.data as UserActiveSubscriptionEntity?) != null) {
                     val instance = FirebaseAnalytics.getInstance(fragment.requireActivity())
                     instance.logEvent("and_subscription", Bundle())
                     Toast.makeText(fragment.requireActivity(), "Subscription is active!", Toast.LENGTH_SHORT).show()
@@ -161,7 +156,6 @@ class BuyNumberObserver(
                 }
             }
             4 -> {
-                val fragment = this.fragment
                 // A null plan is ignored and keeps the current selection.
                 val subscriptionPlanItem = value as SubscriptionPlanItem?
                 if (subscriptionPlanItem != null) {
@@ -170,30 +164,27 @@ class BuyNumberObserver(
                 }
             }
             5 -> {
-                val fragment = this.fragment
                 // Back press always navigates up, whatever the callback.
                 val callback: OnBackPressedCallback = value as OnBackPressedCallback
                 fragment.findNavController().navigateUp()
             }
             6 -> {
-                val fragment = this.fragment
                 // Same handling as tag 0, for a second result stream.
-                val result2 = value as Result<Int>
-                if (result2.isSuccess) {
-                    fragment.attemptCount = result2.getOrNull()!!
+                val result = value as Result<Int>
+                if (result.isSuccess) {
+                    fragment.attemptCount = result.getOrNull()!!
                 }
-                val throwable2 = result2.exceptionOrNull()
-                if (throwable2 != null) {
-                    Toast.makeText(fragment.requireContext(), "UserId failed: " + throwable2.message, Toast.LENGTH_SHORT).show()
+                val throwable = result.exceptionOrNull()
+                if (throwable != null) {
+                    Toast.makeText(fragment.requireContext(), "UserId failed: " + throwable.message, Toast.LENGTH_SHORT).show()
                 }
             }
             else -> {
                 // Any unknown tag is treated as a plan selection, like tag 4.
-                val fragment = this.fragment
-                val subscriptionPlanItem2 = value as SubscriptionPlanItem?
-                if (subscriptionPlanItem2 != null) {
-                    fragment.selectedSubscription = subscriptionPlanItem2
-                    fragment.bindPlan(subscriptionPlanItem2)
+                val subscriptionPlanItem = value as SubscriptionPlanItem?
+                if (subscriptionPlanItem != null) {
+                    fragment.selectedSubscription = subscriptionPlanItem
+                    fragment.bindPlan(subscriptionPlanItem)
                 }
             }
         }
