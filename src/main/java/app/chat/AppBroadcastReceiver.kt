@@ -50,8 +50,7 @@ class AppBroadcastReceiver(
                 val vm = target as VoipCallsService
                 // The application context is passed on rather than the service itself, so that the
                 // event logging call does not hold onto the service.
-                val sipLoginHelper = vm.applicationContext
-                FirebaseAnalytics.getInstance(sipLoginHelper).logEvent("and_stop_service", Bundle())
+                FirebaseAnalytics.getInstance(vm.applicationContext).logEvent("and_stop_service", Bundle())
                 Toast.makeText(vm, "Stopped!", Toast.LENGTH_SHORT).show()
                 // The follow-up work runs 1500 ms later on the main thread. This leaves time for
                 // the "Stopped!" toast and the logging call before the service task acts.
@@ -60,14 +59,14 @@ class AppBroadcastReceiver(
 
             2 -> {
                 val bluetoothAudioManager = target as BluetoothAudioManager
-                val action2 = intent.action
-                if (action2 != null) {
+                val action = intent.action
+                if (action != null) {
                     // The actions are dispatched on their hash codes. Each branch then checks the
                     // exact string with equals, so a colliding action does not get handled as the
                     // wrong one.
-                    when (action2.hashCode()) {
+                    when (action.hashCode()) {
                         -1692127708 -> {
-                            if (action2.equals("android.media.ACTION_SCO_AUDIO_STATE_UPDATED")) {
+                            if (action.equals("android.media.ACTION_SCO_AUDIO_STATE_UPDATED")) {
                                 // SCO state 0 is disconnected and 1 is connected. Any other value,
                                 // including the default 0 when the extra is missing, is treated as
                                 // a disconnect or left alone.
@@ -86,7 +85,7 @@ class AppBroadcastReceiver(
                             }
                         }
                         -1530327060 -> {
-                            if (action2.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
+                            if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
                                 // Integer.MIN_VALUE is the default, so a missing extra matches
                                 // neither 10 (off) nor 12 (on), and nothing changes.
                                 val state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE)
@@ -110,7 +109,7 @@ class AppBroadcastReceiver(
                             }
                         }
                         -1435586571 -> {
-                            if (action2.equals("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED")) {
+                            if (action.equals("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED")) {
                                 // The default is 10 (disconnected), so a missing extra clears
                                 // audioConnected instead of setting it.
                                 val audioState = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 10)
@@ -128,7 +127,7 @@ class AppBroadcastReceiver(
                             }
                         }
                         -301431627 -> {
-                            if (action2.equals("android.bluetooth.device.action.ACL_CONNECTED")) {
+                            if (action.equals("android.bluetooth.device.action.ACL_CONNECTED")) {
                                 val device: BluetoothDevice? =
                                     if (Build.VERSION.SDK_INT >= 33) {
                                         intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice::class.java)
@@ -152,11 +151,11 @@ class AppBroadcastReceiver(
                             }
                         }
                         545516589 -> {
-                            if (action2.equals("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")) {
+                            if (action.equals("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")) {
                                 // Profile state 0 is disconnected and 2 is connected. The
                                 // intermediate states 1 and 3 are ignored.
                                 val connectionState = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 0)
-                                val device2: BluetoothDevice? =
+                                val device: BluetoothDevice? =
                                     if (Build.VERSION.SDK_INT >= 33) {
                                         intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice::class.java)
                                     } else {
@@ -170,31 +169,31 @@ class AppBroadcastReceiver(
                                         // On a disconnect the flags are cleared even without
                                         // BLUETOOTH_CONNECT, so state cannot stay stuck at
                                         // connected. Here the name may be null.
-                                        Log.e("BluetoothAudioManager", "Bluetooth headset disconnected: " + device2?.name)
+                                        Log.e("BluetoothAudioManager", "Bluetooth headset disconnected: " + device?.name)
                                         isConnectedFlow.value = false
                                         deviceNameFlow.value = null
                                         bluetoothAudioManager.audioConnected.value = false
                                     }
                                     2 -> {
                                         // The connected state and name are only published when
-                                        // permission allows reading device2's name. Otherwise the
+                                        // permission allows reading the device's name. Otherwise the
                                         // connect event is dropped.
                                         if (ContextCompat.checkSelfPermission(
                                                 bluetoothAudioManager.context,
                                                 "android.permission.BLUETOOTH_CONNECT",
                                             ) == 0
                                         ) {
-                                            Log.e("BluetoothAudioManager", "Bluetooth headset connected: " + device2?.name)
+                                            Log.e("BluetoothAudioManager", "Bluetooth headset connected: " + device?.name)
                                             isConnectedFlow.value = true
-                                            deviceNameFlow.value = device2?.name
+                                            deviceNameFlow.value = device?.name
                                         }
                                     }
                                 }
                             }
                         }
                         1821585647 -> {
-                            if (action2.equals("android.bluetooth.device.action.ACL_DISCONNECTED")) {
-                                val device3: BluetoothDevice? =
+                            if (action.equals("android.bluetooth.device.action.ACL_DISCONNECTED")) {
+                                val device: BluetoothDevice? =
                                     if (Build.VERSION.SDK_INT >= 33) {
                                         intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice::class.java)
                                     } else {
@@ -203,14 +202,13 @@ class AppBroadcastReceiver(
                                     }
                                 // An ACL disconnect clears all three flags, but only when the
                                 // device is present and permission is granted.
-                                if (device3 != null && ContextCompat.checkSelfPermission(
+                                if (device != null && ContextCompat.checkSelfPermission(
                                         bluetoothAudioManager.context,
                                         "android.permission.BLUETOOTH_CONNECT",
                                     ) == 0
                                 ) {
-                                    Log.e("BluetoothAudioManager", "Bluetooth device disconnected: " + device3.name)
-                                    val isConnectedFlow2 = bluetoothAudioManager.deviceConnected
-                                    isConnectedFlow2.value = false
+                                    Log.e("BluetoothAudioManager", "Bluetooth device disconnected: " + device.name)
+                                    bluetoothAudioManager.deviceConnected.value = false
                                     bluetoothAudioManager.connectedDeviceName.value = null
                                     bluetoothAudioManager.audioConnected.value = false
                                 }
@@ -230,8 +228,7 @@ class AppBroadcastReceiver(
                         service.applicationContext.getSystemService("clipboard") as android.content.ClipboardManager
                     systemService.setPrimaryClip(ClipData.newPlainText("ExampleAppNotificationText", notificationText))
                     Toast.makeText(context, "Copied!", Toast.LENGTH_SHORT).show()
-                    val sipLoginHelper = service.applicationContext
-                    FirebaseAnalytics.getInstance(sipLoginHelper).logEvent("and_notification_copy_msg", Bundle())
+                    FirebaseAnalytics.getInstance(service.applicationContext).logEvent("and_notification_copy_msg", Bundle())
                 } catch (e: Exception) {
                     Log.d("PushNotificationService", "onReceive: " + e.message)
                 }

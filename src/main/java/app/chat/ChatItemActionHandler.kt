@@ -113,16 +113,16 @@ class ChatItemActionHandler(
                 // Mirrors the open branch but sets isSeen to false and does not navigate.
                 chatViewModel.viewModelScope.launch { chatViewModel.markChatUnseenJob(p1.chatItem.chatId) }
                 val it = fragment.chatAdapter
-                val chatId2 = p1.chatItem.chatId
+                val chatId = p1.chatItem.chatId
                 val withIndex = it.currentList.withIndex()
                 var index = -1
                 val iterator = withIndex.iterator()
                 while (true) {
                     if (iterator.hasNext()) {
                         val next = iterator.next()
-                        val (i2, item2) = next
-                        if (item2.chatItem.chatId == chatId2) {
-                            index = i2
+                        val (i, item) = next
+                        if (item.chatItem.chatId == chatId) {
+                            index = i
                             break
                         }
                     } else

@@ -26,10 +26,8 @@ class ChatListEmitter(
                         // The filtered list is kept on the fragment as well as submitted to the
                         // adapter.
                         fragment.emptyState = list
-                        val it = fragment.binding
-                        it.inputField.setEnabled(true)
-                        val it3 = fragment.chatAdapter
-                        it3.submitList(list)
+                        fragment.binding.inputField.setEnabled(true)
+                        fragment.chatAdapter.submitList(list)
                         // 0 is View.VISIBLE and 8 is View.GONE.
                         fragment.binding.thirdCard.setVisibility(View.VISIBLE)
                         fragment.binding.itemList.setVisibility(View.VISIBLE)

@@ -79,10 +79,9 @@ fun showMessageMenu(
         ),
     )
     val inflate = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_message_menu, null)
-    val requireContext2 = fragment.requireContext()
     val create =
         AlertDialog.Builder(
-            requireContext2,
+            fragment.requireContext(),
             R.style.Base_Theme_QuadeVan,
         )
             .setView(inflate)

@@ -200,16 +200,16 @@ class ChatAdapter(
                     // Click ids 2, 3 and 4 mark bubble, status and media taps in
                     // MessageClickListener; they must not overlap with 0 and 1 used by the other
                     // holder.
-                    val onClick1 = MessageClickListener(adapter, message, 2)
-                    holder.bubble.setOnClickListener(onClick1)
+                    val bubbleClick = MessageClickListener(adapter, message, 2)
+                    holder.bubble.setOnClickListener(bubbleClick)
 
 
-                    val onClick3 = MessageClickListener(adapter, message, 3)
-                    holder.statusView.setOnClickListener(onClick3)
+                    val statusClick = MessageClickListener(adapter, message, 3)
+                    holder.statusView.setOnClickListener(statusClick)
 
 
-                    val onClick4 = MessageClickListener(adapter, message, 4)
-                    holder.mediaContainer.setOnClickListener(onClick4)
+                    val mediaClick = MessageClickListener(adapter, message, 4)
+                    holder.mediaContainer.setOnClickListener(mediaClick)
                 } else {
 
                     if (holder is MessageViewHolder) {
@@ -269,8 +269,8 @@ class ChatAdapter(
                         val onClick = MessageClickListener(adapter, message, 0)
                         root.setOnClickListener(onClick)
 
-                        val onClick1 = MessageClickListener(adapter, message, 1)
-                        mediaImage.setOnClickListener(onClick1)
+                        val mediaClick = MessageClickListener(adapter, message, 1)
+                        mediaImage.setOnClickListener(mediaClick)
                     }
                 }
             }
