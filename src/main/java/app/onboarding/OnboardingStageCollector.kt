@@ -30,7 +30,7 @@ internal class OnboardingStageCollector(
                 if (entity != null && entity.fakeNumber != null) {
                     val materialCard = fragment.binding.extraCard
                     materialCard.visibility = View.VISIBLE
-                    val joined2 =
+                    val displayName =
                         if (entity.firstName.length > 0 && entity.lastName.length > 0) {
                             entity.firstName + " " + entity.lastName
                         } else if (entity.firstName.length > 0) {
@@ -38,7 +38,7 @@ internal class OnboardingStageCollector(
                         } else {
                             if (entity.lastName.length > 0) entity.lastName else "Guest"
                         }
-                    fragment.binding.titleText.setText(joined2)
+                    fragment.binding.titleText.setText(displayName)
                     val fakeNumberStr = entity.fakeNumber.toString()
                     val sp = fragment.context?.getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE)
                     if (sp != null) {

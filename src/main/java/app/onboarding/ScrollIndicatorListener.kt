@@ -22,9 +22,9 @@ class ScrollIndicatorListener(private val fragment: OnboardingFragment) : Recycl
         // tab-driven scroll.
         if (firstVisibleItemPosition != (fragment.binding.detailRow as TabLayout).selectedTabPosition) (fragment.binding.detailRow as TabLayout).getTabAt(firstVisibleItemPosition)?.select()
         val cardData = fragment.rvAdapter.planList[firstVisibleItemPosition]
-        val cardData2 = cardData as SubscriptionPlanItem
+        val selectedPlan = cardData as SubscriptionPlanItem
         fragment.selectIndicator(firstVisibleItemPosition)
-        fragment.viewModel.selectedCardDataOnboarding.value = cardData2
+        fragment.viewModel.selectedCardDataOnboarding.value = selectedPlan
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -27,8 +27,8 @@ class TabSelectionListener(private val fragment: OnboardingFragment) : TabLayout
         }
         if (position < fragment.rvAdapter.planList.size) {
             val cardData = fragment.rvAdapter.planList[position]
-            val cardData2 = cardData as SubscriptionPlanItem
-            fragment.viewModel.selectedCardDataOnboarding.value = cardData2
+            val selectedPlan = cardData as SubscriptionPlanItem
+            fragment.viewModel.selectedCardDataOnboarding.value = selectedPlan
         }
         fragment.tabLayoutSetup = OnboardingTabLayoutRunnable(fragment, 2)
         fragment.handler.postDelayed(fragment.tabLayoutSetup!!, 500)

@@ -206,10 +206,10 @@ class OnboardingFragment : BaseFragment(), DialogCallback {
             val offset = (-childAt.left.toFloat()) / childAt.width.toFloat()
             val startPoint = dots.getChildAt(i) as ImageView
             startPoint.clearAnimation()
-            val i2 = i + 1
+            val nextPosition = i + 1
             // The last dot has no successor, so on the final page scales are left as they are.
-            if (i2 < dots.childCount) {
-                val endPoint = dots.getChildAt(i2) as ImageView
+            if (nextPosition < dots.childCount) {
+                val endPoint = dots.getChildAt(nextPosition) as ImageView
 
                 endPoint.clearAnimation()
 
