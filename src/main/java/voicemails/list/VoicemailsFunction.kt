@@ -10,8 +10,6 @@ public class VoicemailsFunction(public val value: Int, public open val index: In
 
 
     public override operator fun invoke(p1: Any?): Any {
-        val index = index
-
         when (index) {
             // Match predicate that is true only for the entity whose id equals value.
             0 -> { val voicemailsEntity: VoicemailsEntity = p1 as VoicemailsEntity
@@ -22,11 +20,9 @@ public class VoicemailsFunction(public val value: Int, public open val index: In
 
                 // This branch always throws. The index it reports is value, and p1 is only
                 // required to be an Int.
-                val i0: Int = this.value
-
                 val stringBuilder: StringBuilder = StringBuilder()
                 stringBuilder.append("Collection doesn't contain element at index ")
-                stringBuilder.append(i0)
+                stringBuilder.append(this.value)
                 stringBuilder.append('.')
 
                 throw IndexOutOfBoundsException(stringBuilder.toString())

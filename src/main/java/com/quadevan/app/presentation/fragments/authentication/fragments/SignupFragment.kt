@@ -62,7 +62,7 @@ class SignupFragment : HiltSignupFragment() {
 
         // Every lookup throws with the resource name when the layout lacks the view, making a
         // layout mismatch fail at inflation.
-        val root4 = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.root4)
+        val formLayout = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.root4)
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.root4)}")
         val confirmPassword = ViewBindings.findChildViewById<TextInputLayout>(root, R.id.confirmPassword)
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.confirmPassword)}")
@@ -109,7 +109,7 @@ class SignupFragment : HiltSignupFragment() {
         // The cast fails unless fragment_signup's root is a ScrollView. confirmPassword and email
         // are checked but left out of the binding.
         binding = FragmentSignupBinding(
-            root as ScrollView, root4,
+            root as ScrollView, formLayout,
             logo, termsAndPrivacyLayout, createAccount,
             backArrow, fullName, phoneNumberFirstPart,
             phoneNumberSecondPart, phoneNumberThirdPart,

@@ -118,9 +118,9 @@ class WelcomeToESimFragment : Hilt_WelcomeToESimFragment() {
         adapter = CountryListAdapter { plan ->
             selectedPlan = plan
             lifecycleScope.launch {
-                val int1 = requireContext().getString(R.string.buying_plan)
+                val buyingPlanMessage = requireContext().getString(R.string.buying_plan)
                 binding.primaryCard.disableTouch()
-                showLoading(int1)
+                showLoading(buyingPlanMessage)
 
                 // The purchase of the selected plan (WelcomeClickListener kind 4).
                 WelcomeClickListener(this@WelcomeToESimFragment, 4).onClick(binding.primaryCard)
@@ -185,8 +185,8 @@ class WelcomeToESimFragment : Hilt_WelcomeToESimFragment() {
         // touchable.
         lifecycleScope.launch {
             try {
-                val int1 = requireContext().getString(R.string.checking_plan)
-                showLoading(int1)
+                val checkingPlanMessage = requireContext().getString(R.string.checking_plan)
+                showLoading(checkingPlanMessage)
                 delay(2000L)
                 binding.primaryCard.disableTouch()
                 dismissLoadingDialog()
