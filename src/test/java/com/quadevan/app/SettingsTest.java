@@ -197,8 +197,13 @@ public class SettingsTest {
         a.findViewById(R.id.dialerCard).performClick();
         idle();
         ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_missed);
-        waitUntil("calls synced", () -> a.getDatabasePath("communication.db").exists()
-                && rows(a, "communication.db", "tbl_call_logs") == 1);
+        waitUntil("calls synced", () -> {
+            try {
+                return rows(a, "communication.db", "tbl_call_logs") == 1;
+            } catch (RuntimeException notCreatedYet) {
+                return false;
+            }
+        });
         current(a).getView().findViewById(R.id.firstCard).performClick(); // the profile card
         waitUntil("profile", () -> a.findViewById(R.id.deleteAccount) != null);
         a.findViewById(R.id.deleteAccount).performClick();
