@@ -287,7 +287,7 @@ public class MessagesTest {
     @Test
     public void failedChatSyncShowsMessageCardEachTime() {
         signInAndOpen(R.id.nav_messages);
-        waitUntil("chats", () -> screen().contains("Assistant"));
+        waitUntil("chats stored", () -> screen().contains("Your package was delivered."));
         View card = fragmentView().findViewById(R.id.timerText);
         for (int i = 0; i < 2; i++) {
             server.failNext("GET", "getnewchatmessages", 500);
