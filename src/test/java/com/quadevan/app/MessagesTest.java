@@ -114,6 +114,18 @@ public class MessagesTest {
         waitUntil("conversation", () -> a.navController.getCurrentDestination().getId() == R.id.nav_chat
                 && !"Contact".equals(((android.widget.TextView) a.findViewById(R.id.contactNameText)).getText().toString()));
         waitUntil("messages", () -> screen().contains(rowText));
+        // A sync that lands later writes the chat again and redraws it from the database, so the
+        // conversation is used once the stand-in has had no request for half a second.
+        long[] quietSince = {System.currentTimeMillis()};
+        int[] seen = {server.requests().size()};
+        waitUntil("syncs landed", () -> {
+            int n = server.requests().size();
+            if (n != seen[0]) {
+                seen[0] = n;
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 500;
+        });
     }
 
     private void type(String text) {
