@@ -139,14 +139,20 @@ public class CallsTest {
         assertTrue(call.isFinishing());
     }
 
-    @Test
-    public void callWithoutMicrophoneIsNotPlaced() {
-        MainActivity a = keypad();
+    /** Dials 4155551234 from the keypad while the microphone is not granted; the call screen asks for it. */
+    private VoipCallsActivity dialWithoutMicrophone(MainActivity a) {
         press(a, "4155551234");
         a.findViewById(R.id.pasteCard).performClick();
         VoipCallsActivity call = openCallScreen(a.getApplication());
+        assertEquals("android.permission.RECORD_AUDIO", shadowOf(call).getLastRequestedPermission().requestedPermissions[0]);
+        return call;
+    }
+
+    @Test
+    public void callWithoutMicrophoneIsNotPlaced() {
+        MainActivity a = keypad();
+        VoipCallsActivity call = dialWithoutMicrophone(a);
         ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
-        assertEquals("android.permission.RECORD_AUDIO", asked.requestedPermissions[0]);
         call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         AppTestSupport.idle();
         android.app.AlertDialog denied = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -159,11 +165,8 @@ public class CallsTest {
     @Test
     public void callIsPlacedOnceMicrophoneIsGranted() {
         MainActivity a = keypad();
-        press(a, "4155551234");
-        a.findViewById(R.id.pasteCard).performClick();
-        VoipCallsActivity call = openCallScreen(a.getApplication());
+        VoipCallsActivity call = dialWithoutMicrophone(a);
         ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
-        assertEquals("android.permission.RECORD_AUDIO", asked.requestedPermissions[0]);
         deviceReadyForCalls(a.getApplication());
         call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         AppTestSupport.idle();

@@ -47,10 +47,12 @@ public class ContactsTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
-            c.addRow(new Object[] {"Sam Carter", "(202) 555-0188"});
-            c.addRow(new Object[] {"Alex Kim", "+44 7700 900123"});
-            c.addRow(new Object[] {"Bad Number", "12"});
+            for (Object[] contact : contacts()) c.addRow(contact);
             return c;
+        }
+        /** Each contact's display name and number. */
+        protected Object[][] contacts() {
+            return new Object[][] {{"Sam Carter", "(202) 555-0188"}, {"Alex Kim", "+44 7700 900123"}, {"Bad Number", "12"}};
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
