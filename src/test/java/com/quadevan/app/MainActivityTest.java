@@ -1,6 +1,7 @@
 package com.quadevan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,5 +96,15 @@ public class MainActivityTest {
         AppTestSupport.idle();
         assertNull(activity.bottomNavigationView.getBadge(R.id.nav_messages));
         assertEquals(0, activity.getSharedPreferences("com.quadevan.store", Context.MODE_PRIVATE).getInt("unreadMessages", -1));
+    }
+
+    /** A destroyed activity leaves no receiver of the counters' broadcasts behind. */
+    @Test
+    public void destroyedActivityNoLongerReceivesCounterBroadcasts() {
+        ActivityController<MainActivity> controller = AppTestSupport.launch();
+        MainActivity activity = controller.get();
+        controller.pause().stop().destroy();
+        assertFalse(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("message")).contains(activity.getAppBroadcastReceiver()));
     }
 }

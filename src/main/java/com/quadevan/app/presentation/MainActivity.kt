@@ -223,6 +223,7 @@ class MainActivity : InjectableActivity() {
         // instance is removed.
         val sharedPreferencess = getSharedPreferences("com.quadevan.store", MODE_PRIVATE)
         sharedPreferencess.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener)
+        unregisterReceiver(appBroadcastReceiver)
     }
 
 
