@@ -51,9 +51,8 @@ class VoipServiceConnection(private val viewModel: VoipViewModel) : ServiceConne
         }
 
         try {
-            // Only a null number reaches the "No user number found" branch. An empty string still
-            // goes through the registration path.
-            toRegister?.let { number ->
+            // A null or empty number reaches the "No user number found" branch.
+            toRegister?.takeIf { it.isNotEmpty() }?.let { number ->
                 if (viewModel.bound && viewModel.service != null) {
                     viewModel.statusMessage.postValue("Registering user...")
                     // The registration result callback ignores both of its arguments, so the

@@ -32,6 +32,7 @@ import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.core.Account;
 import org.linphone.core.AudioDevice;
 import org.linphone.core.Call;
 import org.linphone.core.Core;
@@ -174,6 +175,21 @@ public class CallsTest {
         assertNotNull("call placed after the grant", sip);
         assertEquals("+14155551234", sip.getRemoteAddress().getUsername());
         assertEquals("Ringing…", text(call, R.id.text3));
+    }
+
+    /** With no own number stored, the call screen's service registers no account for an empty number. */
+    @Test
+    public void callWithoutStoredNumberRegistersNoAccount() {
+        MainActivity a = keypad();
+        a.getSharedPreferences("com.quadevan.store", 0).edit().remove("number").remove("fakeNumber").commit();
+        deviceReadyForCalls(a.getApplication());
+        press(a, "4155551234");
+        a.findViewById(R.id.pasteCard).performClick();
+        openCallScreen(a.getApplication());
+        for (Account account : service.getCore().getAccountList()) {
+            String user = account.getParams().getIdentityAddress() == null ? null : account.getParams().getIdentityAddress().getUsername();
+            assertTrue("account for " + user, user != null && !user.isEmpty());
+        }
     }
 
     private static void push(Application app, String number, String name) {
