@@ -202,6 +202,37 @@ public class MessagesTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.share_button).getVisibility());
     }
 
+    /** The chat list previews each chat's newest message, whatever id an older unsent picture was given. */
+    @Test
+    public void chatListPreviewsTheNewestMessage() throws Exception {
+        server.receiveSms(server.seedEmail(), "13105550113", "Send a picture");
+        openChat("Send a picture");
+        server.failNext("POST", "sendoutmms/{mac_address}", 500);
+        java.io.File png = new java.io.File(a.getCacheDir(), "unsent.png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+        a.findViewById(R.id.attachButton).performClick();
+        idle();
+        // The attach click takes the clock's low 32 bits as the picture's id: here one above the stand-in's ids.
+        ((com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment) a.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getChildFragmentManager().getPrimaryNavigationFragment()).setMediaRequestId(Integer.MAX_VALUE);
+        org.robolectric.shadows.ShadowActivity sa = Shadows.shadowOf(a);
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        waitUntil("upload refused", () -> server.requests().stream().anyMatch(r -> r.startsWith("POST /sendoutmms") && r.endsWith("-> 500")));
+        Thread.sleep(1100); // the reply comes a second later: timestamps count whole seconds
+        server.receiveSms(server.seedEmail(), "13105550113", "Did it arrive?");
+        a.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_missed);
+        idle();
+        ((BottomNavigationView) a.findViewById(R.id.content_view)).setSelectedItemId(R.id.nav_messages);
+        waitUntil("newest previewed", () -> a.navController.getCurrentDestination().getId() == R.id.nav_messages
+                && fragmentView().findViewById(R.id.itemList) != null && row(fragmentView().findViewById(R.id.itemList), "Did it arrive?") != null);
+        // The chat is deleted again, so the seeded chats keep their places for the next tests.
+        clickInRow(fragmentView().findViewById(R.id.itemList), "Did it arrive?", "Delete");
+        waitUntil("deleted on server", () -> serverChat("third_party_number", "13105550113").isEmpty());
+    }
+
     /** The conversation row that shows a sent image. */
     private View mediaRow() {
         RecyclerView rv = a.findViewById(R.id.messagesRecyclerView);

@@ -990,7 +990,8 @@ public final class ChatMessagesDao_Impl implements ChatMessagesDao {
     _stringBuilder.append("SELECT `messageId`,`text`,`timestamp`,`direction`,`mediaType`,`mediaUrl`,`mediaLocalPath`,`sent`,`status`,`chatId` FROM `tbl_chat_message` WHERE `chatId` IN (");
     final int _inputSize = _mapKeySet.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-    _stringBuilder.append(")");
+    // Oldest first, so the newest message of each chat is the one kept below.
+    _stringBuilder.append(") ORDER BY `timestamp`");
     final String _sql = _stringBuilder.toString();
     final SQLiteStatement _stmt = _connection.prepare(_sql);
     int _argIndex = 1;
@@ -1088,9 +1089,8 @@ public final class ChatMessagesDao_Impl implements ChatMessagesDao {
             }
             _tmpStatus = __msgStatConverteur.toMessageStatus(_tmp_3);
             _item_1 = new ChatMessage(_tmpMessageId,_tmpChatId,_tmpDirection,_tmpMediaType,_tmpMediaUrl,_tmpMediaLocalPath,_tmpSent,_tmpText,_tmpTimestamp,_tmpStatus);
-            // Every message row for a chat overwrites the previous one, so the chat keeps
-            // whichever matching row SQLite returns last, not necessarily the newest; the query
-            // has no ORDER BY.
+            // Every message row for a chat overwrites the previous one, so the chat keeps the
+            // row SQLite returns last: its newest by timestamp.
             _map.put(_tmpKey, _item_1);
           }
         }
