@@ -136,6 +136,20 @@ public class ESimTest {
         assertEquals(EuiccManager.ACTION_MANAGE_EMBEDDED_SUBSCRIPTIONS, shadowOf(a).getNextStartedActivity().getAction());
     }
 
+    /** The full-screen QR code stays open, with its code, when the system re-creates the screen. */
+    @Test
+    public void qrDialogIsKeptWhenTheScreenIsRecreated() {
+        MainActivity a = home();
+        String code = provision(a);
+        a.findViewById(R.id.contentContainer).performClick();
+        AppTestSupport.idle();
+        a.recreate();
+        AppTestSupport.idle();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr.isShowing());
+        assertTrue(texts(qr), texts(qr).contains("Activation code: " + code));
+    }
+
     @Test
     public void failedProvisionShowsError() {
         MainActivity a = home();

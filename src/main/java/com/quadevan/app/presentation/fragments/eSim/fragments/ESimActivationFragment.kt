@@ -290,7 +290,8 @@ class ESimActivationFragment : Hilt_ESimActivationFragment() {
                 binding.summaryRow.drawable.toBitmap(512, 512),
                 binding.titleText.text.toString()
             ).apply {
-                show(parentFragmentManager, "DialogActivity")
+                // The fragment's own manager: inside apply, parentFragmentManager would be the dialog's.
+                show(this@ESimActivationFragment.parentFragmentManager, "DialogActivity")
             }
         }
     }
