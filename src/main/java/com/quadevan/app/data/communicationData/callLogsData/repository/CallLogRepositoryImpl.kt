@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.flow
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 
 class CallLogRepositoryImpl(
@@ -30,9 +31,9 @@ class CallLogRepositoryImpl(
 
     // get current date time
     private fun getCurrentDateTime(): String {
-        // Date only, in the device's default time zone, used as the upper bound of the latest-logs
+        // Date only, in UTC as the server dates calls, used as the upper bound of the latest-logs
         // request.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         return dateFormat.format(Date())
     }
 
@@ -177,10 +178,11 @@ class CallLogRepositoryImpl(
                     val latestCallDate = callLogsDao.getLatestCallDate()
 
                     val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-                    val outputFormat  = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                    // The stored date is local time; the server's day is the UTC one.
+                    val outputFormat  = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
                     // latestCallDate must match "yyyy-MM-dd HH:mm:ss"; a value like "2024-03-05
-                    // 14:22:10" becomes "2024-03-05", while a mismatched string makes parse throw
+                    // 14:22:10" becomes its UTC day, e.g. "2024-03-05", while a mismatched string makes parse throw
                     // ParseException, which the catch below turns into an Error emission.
                     val parsedDate = dateFormat.parse(latestCallDate)
                     val formattedDate = parsedDate?.let { outputFormat.format(it) }

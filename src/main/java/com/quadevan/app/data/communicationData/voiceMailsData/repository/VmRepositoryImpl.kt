@@ -21,6 +21,7 @@ import java.nio.file.Files
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 
 class VmRepositoryImpl(
@@ -32,7 +33,7 @@ class VmRepositoryImpl(
 
     private fun getCurrentDateTime(): String {
         val currentDate = Date()
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         return dateFormat.format(currentDate)
     }
 
@@ -230,19 +231,19 @@ class VmRepositoryImpl(
 
                 val latestInDatabase = voicemailDao.getLatestVoicemailDate()
 
-                // The stored timestamp "2024-03-05 14:22:10" becomes "2024-03-05", so the server
+                // The stored timestamp "2024-03-05 14:22:10" becomes its UTC day, so the server
                 // range is whole days and can return items already stored; the id filter below
                 // removes those.
                 val lastDate = latestInDatabase?.let {
                     val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                     dateFormat.parse(it)?.let { parsedDate ->
-                        val from = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                        // The stored timestamp is local time; the server's day is the UTC one.
+                        val from = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                         from.format(parsedDate)
                     }
                 } ?: ""
 
-                // The upper bound is today's date in the device's default time zone, not the
-                // server's.
+                // The upper bound is today's date in UTC, the server's time zone.
                 val currentDate = getCurrentDateTime()
 
                 val newVoicemails = voicemailsApi.getLatestVoicemails(token, lastDate, currentDate, id)
