@@ -11,7 +11,7 @@ package app.viewmodel
 class NewChatsLoader(private val viewModel: AuthViewModel) {
 
     /**
-     * Uses key 4 rather than ChatsLoader's 3 so the two chat lists stay in separate slots.
+     * Key 4 lands in the same slot as ChatsLoader's 3: the one chat list the Messages tab shows.
      */
     suspend fun load() {
         viewModel.messagingRepository.getNewChatsWithLatestMessages()
