@@ -187,7 +187,8 @@ public class CallsTest {
         a.findViewById(R.id.pasteCard).performClick();
         openCallScreen(a.getApplication());
         for (Account account : service.getCore().getAccountList()) {
-            String user = account.getParams().getIdentityAddress() == null ? null : account.getParams().getIdentityAddress().getUsername();
+            org.linphone.core.Address identity = account.getParams().getIdentityAddress();
+            String user = identity == null ? null : identity.getUsername();
             assertTrue("account for " + user, user != null && !user.isEmpty());
         }
     }

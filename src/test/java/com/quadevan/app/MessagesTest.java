@@ -183,13 +183,9 @@ public class MessagesTest {
     public void sentImageReachesServerAndOpensInViewer() throws Exception {
         server.receiveSms(server.seedEmail(), "13105550104", "Send me the photo");
         openChat("Send me the photo");
-        java.io.File png = new java.io.File(a.getCacheDir(), "pick.png");
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
         a.findViewById(R.id.attachButton).performClick();
         idle();
-        org.robolectric.shadows.ShadowActivity sa = Shadows.shadowOf(a);
-        sa.receiveResult(sa.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        returnPickedImage();
         waitUntil("uploaded", () -> serverChat("third_party_number", "13105550104").contains("/media/mms-"));
         waitUntil("shown", () -> mediaRow() != null);
         mediaRow().findViewById(R.id.media_container).performClick();
@@ -208,16 +204,12 @@ public class MessagesTest {
         server.receiveSms(server.seedEmail(), "13105550113", "Send a picture");
         openChat("Send a picture");
         server.failNext("POST", "sendoutmms/{mac_address}", 500);
-        java.io.File png = new java.io.File(a.getCacheDir(), "unsent.png");
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
         a.findViewById(R.id.attachButton).performClick();
         idle();
         // The attach click takes the clock's low 32 bits as the picture's id: here one above the stand-in's ids.
         ((com.quadevan.app.presentation.fragments.home.fragments.chatScreen.ChatMessagesFragment) a.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container).getChildFragmentManager().getPrimaryNavigationFragment()).setMediaRequestId(Integer.MAX_VALUE);
-        org.robolectric.shadows.ShadowActivity sa = Shadows.shadowOf(a);
-        sa.receiveResult(sa.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        returnPickedImage();
         waitUntil("upload refused", () -> server.requests().stream().anyMatch(r -> r.startsWith("POST /sendoutmms") && r.endsWith("-> 500")));
         Thread.sleep(1100); // the reply comes a second later: timestamps count whole seconds
         server.receiveSms(server.seedEmail(), "13105550113", "Did it arrive?");
@@ -231,6 +223,15 @@ public class MessagesTest {
         // The chat is deleted again, so the seeded chats keep their places for the next tests.
         clickInRow(fragmentView().findViewById(R.id.itemList), "Did it arrive?", "Delete");
         waitUntil("deleted on server", () -> serverChat("third_party_number", "13105550113").isEmpty());
+    }
+
+    /** Answers the open image picker with a small PNG written to the cache folder. */
+    private void returnPickedImage() throws java.io.IOException {
+        java.io.File png = new java.io.File(a.getCacheDir(), "pick.png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+        org.robolectric.shadows.ShadowActivity sa = Shadows.shadowOf(a);
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
     }
 
     /** The conversation row that shows a sent image. */
